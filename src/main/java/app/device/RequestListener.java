@@ -1,0 +1,50 @@
+package app.device;
+
+import ads.AppConfigManager;
+
+import android.util.Log;
+
+import http.RawHttpClient;
+
+import logging.ErrorLogger;
+
+public final class RequestListener extends RawHttpClient {
+
+    public final int mode;
+    public final AppConfigManager owner;
+
+    /**
+     * A mode of 0 selects the first log tag, and any other value selects the second.
+     */
+    public RequestListener(AppConfigManager appConfigManager, int mode) {
+        this.mode = mode;
+        this.owner = appConfigManager;
+    }
+
+    @Override
+    public final void onStateChanged(int state) {
+        AppConfigManager appConfigManager;
+        switch (this.mode) {
+            case 0:
+                if (state == 5 || state < 0) {
+                    try {
+                        appConfigManager = this.owner;
+                        appConfigManager.requestPending = false;
+                    } catch (Exception e) {
+                        Log.e("Error_MLGA_GestorApps:SincroServUltVersApp->ListenerPetHttp", Log.getStackTraceString(e));
+                    }
+                }
+                break;
+            default:
+                if (state == 5 || state < 0) {
+                    try {
+                        appConfigManager = this.owner;
+                        appConfigManager.requestPending = false;
+                    } catch (Exception e) {
+                        ErrorLogger.log("Error_MLGA_GestorApps:VerifPQ->ListenerPetHttp", Log.getStackTraceString(e));
+                    }
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package app.translate;
+
+import ads.InstantTranslator;
+
+import android.util.Log;
+
+import http.RawHttpClient;
+
+import validation.Validator;
+
+import logging.ErrorLogger;
+
+/**
+ * Reports the outcome of one HTTP exchange into the translator's resultCode and waitingForReply.
+ * Modes 0 and 1 differ only in the tag they log; any other mode uses the default rules.
+ */
+public final class TranslateListener extends RawHttpClient {
+    public final int mode;
+    public final InstantTranslator translator;
+
+    public TranslateListener(InstantTranslator translator, int i) {
+        this.mode = i;
+        this.translator = translator;
+    }
+
+    @Override
+    public final void onStateChanged(int state) {
+        switch (this.mode) {
+            case 0:
+                InstantTranslator instantTranslator = this.translator;
+                try {
+                    // State 5 is completion and negative states are failures. Other states change
+                    // nothing, so waitingForReply stays set.
+                    if (state != 5) {
+                        if (state < 0) {
+                            // -4 marks a failed exchange, and -5 marks a completed reply that was
+                            // rejected.
+                            instantTranslator.resultCode = -4;
+                            instantTranslator.waitingForReply = false;
+                            break;
+                        }
+                    } else {
+                        // Success needs an EstHeader value containing none of "30", "40" or "50",
+                        // and a body that Validator accepts. "200" passes, while "404" or "130"
+                        // gives -5.
+                        if (getResponseHeaders() != null && getResponseHeaders().containsKey("EstHeader") && getResponseHeaders().get("EstHeader") != null && getResponseHeaders().get("EstHeader").indexOf("30") == -1 && getResponseHeaders().get("EstHeader").indexOf("40") == -1 && getResponseHeaders().get("EstHeader").indexOf("50") == -1 && Validator.validate(responseBody) != null) {
+                            instantTranslator.resultCode = 1;
+                        } else {
+                            instantTranslator.resultCode = -5;
+                        }
+                        instantTranslator.waitingForReply = false;
+                        break;
+                    }
+                } catch (Exception e) {
+                    // An exception is logged and leaves resultCode and waitingForReply unchanged.
+                    ErrorLogger.log("Error_MLTraduc_InstTraduc:ObtConfigServIT:PetHttp->ListenerPetHttp", Log.getStackTraceString(e));
+                    break;
+                }
+                break;
+            case 1:
+                InstantTranslator instantTranslator2 = this.translator;
+                try {
+                    if (state != 5) {
+                        if (state < 0) {
+                            instantTranslator2.resultCode = -4;
+                            instantTranslator2.waitingForReply = false;
+                            break;
+                        }
+                    } else {
+                        if (getResponseHeaders() != null && getResponseHeaders().containsKey("EstHeader") && getResponseHeaders().get("EstHeader") != null && getResponseHeaders().get("EstHeader").indexOf("30") == -1 && getResponseHeaders().get("EstHeader").indexOf("40") == -1 && getResponseHeaders().get("EstHeader").indexOf("50") == -1 && Validator.validate(responseBody) != null) {
+                            instantTranslator2.resultCode = 1;
+                        } else {
+                            instantTranslator2.resultCode = -5;
+                        }
+                        instantTranslator2.waitingForReply = false;
+                        break;
+                    }
+                } catch (Exception e2) {
+                    ErrorLogger.log("Error_MLTraduc_InstTraduc:ConecServITTraduc:PetHttp->ListenerPetHttp", Log.getStackTraceString(e2));
+                    break;
+                }
+                break;
+            default:
+                InstantTranslator instantTranslator3 = this.translator;
+                try {
+                    if (state != 5) {
+                        if (state < 0) {
+                            // In the default mode a failure sets -32 but leaves waitingForReply as
+                            // it was; only a completed reply clears it.
+                            instantTranslator3.resultCode = -32;
+                            break;
+                        }
+                    } else {
+                        // The default mode accepts any completed reply without checking headers or
+                        // body.
+                        instantTranslator3.resultCode = 1;
+                        instantTranslator3.waitingForReply = false;
+                        break;
+                    }
+                } catch (Exception e3) {
+                    ErrorLogger.log("Error_MLTraduc_InstTraduc:ConecServITObtIdioma:PetHttp->ListenerPetHttp", Log.getStackTraceString(e3));
+                    break;
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package config;
+
+/**
+ * Declares no methods of its own beyond those of FeatureFlags.
+ */
+public interface ExtendedFeatureFlags extends FeatureFlags {
+}
