@@ -10,8 +10,8 @@ for a in "$T"/aars/*.aar; do
   n="$(basename "$a" .aar)"; d="$T/aar/$n"
   if [ ! -d "$d" ]; then
     mkdir -p "$d" && unzip -q -o "$a" -d "$d"
-    [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$T/classes" -x 'META-INF/*'
-    for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$T/classes" -x 'META-INF/*'; done
+    [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$T/classes" -x 'META-INF/*' 2>/dev/null || true
+    for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$T/classes" -x 'META-INF/*' 2>/dev/null || true; done
     [ -d "$d/res" ] && find "$d/res" -path '*values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g; s#<id name="([^"]*)">[^<]*</id>#<item type="id" name="\1"/>#g' {} +
   fi
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
@@ -20,8 +20,9 @@ for a in "$T"/aars/*.aar; do
   fi
 done
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
+ASSETS=(); [ -d "$B/src/main/assets" ] && ASSETS=(-A "$B/src/main/assets")
 aapt package -f -m --auto-add-overlay -M "$B/src/main/AndroidManifest.xml" "${RES[@]}" \
-  ${EXTRA:+--extra-packages "$EXTRA"} -A "$B/src/main/assets" -I "$FW" \
+  ${EXTRA:+--extra-packages "$EXTRA"} "${ASSETS[@]}" -I "$FW" \
   -J "$T/generated-sources/r" -F "$T/resources.ap_"
 cat > "$T/test-config/com/android/tools/test_config.properties" <<P
 android_resource_apk=$T/resources.ap_
