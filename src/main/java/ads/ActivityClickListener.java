@@ -38,9 +38,9 @@ public final class ActivityClickListener implements View.OnClickListener
                        activity.mainDialog = null;
                    }
 
-                   // This runs only after the dialog is closed. If dismiss throws, removePublicity
+                   // This runs only after the dialog is closed. If dismiss throws, showAdFreeOptionsDialog
                    // is skipped.
-                   activity.removePublicity();
+                   activity.showAdFreeOptionsDialog();
                }
                catch (Exception ex)
                {
@@ -80,7 +80,7 @@ public final class ActivityClickListener implements View.OnClickListener
                try
                {
                    // Sends the tag "DatFJ" with no view.
-                   activity.clickHelper.dispatch(null, "DatFJ");
+                   activity.clickHelper.handle(null, "DatFJ");
                } catch (Exception ex)
                {
                    ErrorLogger.log("Error_InstantTraductor:DialogInfoApp->LLQuitarPubli->tvnimbora", Log.getStackTraceString(ex));

@@ -45,7 +45,7 @@ public final class ActivityTouchListener implements View.OnTouchListener
                     {
                         activity1.placeholderShown2 = false;
                         activity1.inputText2.setText("");
-                        activity1.inputText2.setTextColor(activity1.getResources().getColor(R.color.color_Texto, activity1.context.getTheme()));
+                        activity1.inputText2.setTextColor(activity1.getResources().getColor(R.color.Color_Texto, activity1.context.getTheme()));
                     }
                 }
                 catch (Exception ex)
@@ -73,7 +73,7 @@ public final class ActivityTouchListener implements View.OnTouchListener
                     {
                         activity.placeholderShown1 = false;
                         activity.inputText1.setText("");
-                        activity.inputText1.setTextColor(activity.getResources().getColor(R.color.color_Texto, activity.context.getTheme()));
+                        activity.inputText1.setTextColor(activity.getResources().getColor(R.color.Color_Texto, activity.context.getTheme()));
                     }
 
                 }

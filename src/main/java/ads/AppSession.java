@@ -10,19 +10,19 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 
-import app.actions.ClickRouter;
-import app.analytics.AnalyticsTracker;
-import app.crypto.CipherHelper;
+import routing.ClickRouter;
+import tracking.AnalyticsTracker;
+import crypto.CipherHelper;
 import app.db.DbHelper;
 import app.device.AppConfig;
 import app.device.DeviceInfo;
 import app.device.RequestListener;
 import app.init.InitArgs;
-import app.io.FileUtil;
-import app.log.ErrorLogger;
+import files.FileUtil;
+import logging.ErrorLogger;
 import app.media.XmlConfigReader;
 import app.tasks.TaskThread;
-import app.text.Validator;
+import validation.Validator;
 import app.util.RandomGenerator;
 import http.RawHttpClient;
 
@@ -238,9 +238,9 @@ public final class AppSession {
                 // Prompts at counter values 7, 14 and anything above 21. Above 21 the counter is
                 // set to -1 and saved, so later sessions count down through decreaseRating. A
                 // non-numeric value throws, is logged, and gives false.
-                if (Integer.parseInt(interfazGApp.getValue("ValorarApp")) == 7 || Integer.parseInt(this.settings.getValue("ValorarApp")) == 14 || Integer.parseInt(this.settings.getValue("ValorarApp")) > 21) {
-                    if (Integer.parseInt(this.settings.getValue("ValorarApp")) > 21) {
-                        this.settings.setValue("ValorarApp", "-1");
+                if (Integer.parseInt(interfazGApp.getString("ValorarApp")) == 7 || Integer.parseInt(this.settings.getString("ValorarApp")) == 14 || Integer.parseInt(this.settings.getString("ValorarApp")) > 21) {
+                    if (Integer.parseInt(this.settings.getString("ValorarApp")) > 21) {
+                        this.settings.putString("ValorarApp", "-1");
                         saveConfig();
                     }
                     return true;
@@ -257,12 +257,12 @@ public final class AppSession {
             if (this.settings != null) {
                 // Counting down stops at -100, where the counter restarts at 1 and climbs toward
                 // the prompt values again.
-                if (Integer.parseInt(this.settings.getValue("ValorarApp")) <= -100) {
-                    this.settings.setValue("ValorarApp", "1");
+                if (Integer.parseInt(this.settings.getString("ValorarApp")) <= -100) {
+                    this.settings.putString("ValorarApp", "1");
                 } else {
                     AppConfig interfazGApp = this.settings;
-                    interfazGApp.setValue("ValorarApp",
-                            String.valueOf(Integer.parseInt(interfazGApp.getValue("ValorarApp")) - 1));
+                    interfazGApp.putString("ValorarApp",
+                            String.valueOf(Integer.parseInt(interfazGApp.getString("ValorarApp")) - 1));
                 }
                 saveConfig();
                 return;
@@ -319,7 +319,7 @@ public final class AppSession {
                                 this.settings.updateConfig(configuracion);
                             }
                             try {
-                                AdLoader.loadPublishConfig(cursor.getString(9));
+                                AutoPublicityAdapter.loadPublishConfig(cursor.getString(9));
                             } catch (Exception e2) {
                                 ErrorLogger.log("Error_MLGA_GestorApps:ObtConfigGuardApp->CargarDatPubli", Log.getStackTraceString(e2));
                             }
@@ -345,7 +345,7 @@ public final class AppSession {
                                 this.settings.updateConfig(configuracion);
                             }
                             try {
-                                AdLoader.loadPublishConfig(cursor.getString(9));
+                                AutoPublicityAdapter.loadPublishConfig(cursor.getString(9));
                             } catch (Exception e5) {
                                 ErrorLogger.log("Error_MLGA_GestorApps:ObtConfigGuardApp->NuevaVers_CargarDatPubli", Log.getStackTraceString(e5));
                             }
@@ -400,7 +400,7 @@ public final class AppSession {
                         }
                         valores.put("OpConfig", configuracion);
                     }
-                    valores.put("DatPubli", AdLoader.toConfigString());
+                    valores.put("DatPubli", AutoPublicityAdapter.toConfigString());
                     try {
                         SQLiteDatabase database = (SQLiteDatabase) this.db.database;
                         if (database != null) {
@@ -424,7 +424,7 @@ public final class AppSession {
                     String configText = "";
                     String publiText;
                     try {
-                        String leerArchivo = FileUtil.readFile(dir, length);
+                        String leerArchivo = FileUtil.readText(dir, length);
                         int indexOf = leerArchivo.indexOf("{");
                         int indexOf2 = leerArchivo.indexOf("}");
                         if (indexOf != -1 && indexOf2 != -1 && indexOf < indexOf2) {
@@ -456,7 +456,7 @@ public final class AppSession {
                             }
                             this.settings.updateConfig(configuracion);
                         }
-                        AdLoader.loadPublishConfig(publiText);
+                        AutoPublicityAdapter.loadPublishConfig(publiText);
                     } catch (Exception e24) {
                         ErrorLogger.log("Error_MLGA_GestorApps:ObtConfigGuardApp 2.2", Log.getStackTraceString(e24));
                     }
@@ -570,7 +570,7 @@ public final class AppSession {
                                     configuracion += this.configValues[i] + ";";
                                 }
                             }
-                            FileUtil.writeFile(dir3, "{" + configuracion + "}\n" + "{" + AdLoader.toConfigString() + "}");
+                            FileUtil.writeText(dir3, "{" + configuracion + "}\n" + "{" + AutoPublicityAdapter.toConfigString() + "}");
                             this.fileReady = true;
                         } catch (IOException e3) {
                             this.fileReady = false;
@@ -594,10 +594,10 @@ public final class AppSession {
                     // stays null only if the tracker constructor itself throws.
                     AnalyticsTracker classFirebaseAnalytics = new AnalyticsTracker(0);
                     try {
-                        classFirebaseAnalytics.firebaseAnalytics = FirebaseAnalytics.getInstance(activity);
+                        classFirebaseAnalytics.analytics = FirebaseAnalytics.getInstance(activity);
                     } catch (Exception e) {
                         Log.getStackTraceString(e);
-                        ErrorLogger.reportDefault();
+                        ErrorLogger.report();
                     }
                     this.analytics = classFirebaseAnalytics;
                 } catch (Exception e) {
@@ -625,8 +625,8 @@ public final class AppSession {
                 if (this.configValues != null) {
                     for (int j = 0; j < this.configValues.length; j++) {
                         if (!(this.configValues[j].equals("")
-                                || Validator.checkInt(this.settings.getValue(this.configKeys[j])) != -1)) {
-                            this.settings.setValue(this.configKeys[j], this.configValues[j]);
+                                || Validator.checkInt(this.settings.getString(this.configKeys[j])) != -1)) {
+                            this.settings.putString(this.configKeys[j], this.configValues[j]);
                         }
                     }
                     return;
@@ -782,17 +782,17 @@ public final class AppSession {
                     // An absent ConfigInfoError turns error logging off. "true:true" enables both
                     // error logging and promoFlag, and the promo part needs exactly two fields.
                     if (strArr[2] == null || strArr[2].equals("")) {
-                        ErrorLogger.ensureInit();
-                        ErrorLogger.config.enabled = false;
+                        ErrorLogger.init();
+                        ErrorLogger.info.enabled = false;
                     } else {
                         try {
                             String[] list_EstPromo = strArr[2].split(":");
                             if (list_EstPromo[0].equals("true")) {
-                                ErrorLogger.ensureInit();
-                                ErrorLogger.config.enabled = true;
+                                ErrorLogger.init();
+                                ErrorLogger.info.enabled = true;
                             } else {
-                                ErrorLogger.ensureInit();
-                                ErrorLogger.config.enabled = false;
+                                ErrorLogger.init();
+                                ErrorLogger.info.enabled = false;
                             }
                             if (list_EstPromo.length == 2 && list_EstPromo[1].equals("true")) {
                                 this.promoFlag = true;
@@ -849,19 +849,19 @@ public final class AppSession {
                             // returns 1 or 2. The next two accept only 1, and the fifth is passed
                             // through as text.
                             if (list_LibPubli.length >= 1 && !list_LibPubli[0].equals("") && (Validator.checkInt(list_LibPubli[0]) == 1 || Validator.checkInt(list_LibPubli[0]) == 2)) {
-                                AdLoader.setAdType(Integer.parseInt(list_LibPubli[0]));
+                                AutoPublicityAdapter.setAdType(Integer.parseInt(list_LibPubli[0]));
                             }
                             if (list_LibPubli.length >= 2 && !list_LibPubli[1].equals("") && (Validator.checkInt(list_LibPubli[1]) == 1 || Validator.checkInt(list_LibPubli[1]) == 2)) {
-                                AdLoader.setShowMode(Integer.parseInt(list_LibPubli[1]));
+                                AutoPublicityAdapter.setShowMode(Integer.parseInt(list_LibPubli[1]));
                             }
                             if (list_LibPubli.length >= 3 && !list_LibPubli[2].equals("") && Validator.checkInt(list_LibPubli[2]) == 1) {
-                                AdLoader.setShowLimit(Integer.parseInt(list_LibPubli[2]));
+                                AutoPublicityAdapter.setShowLimit(Integer.parseInt(list_LibPubli[2]));
                             }
                             if (list_LibPubli.length >= 4 && !list_LibPubli[3].equals("") && Validator.checkInt(list_LibPubli[3]) == 1) {
-                                AdLoader.setScoreThreshold(Integer.parseInt(list_LibPubli[3]));
+                                AutoPublicityAdapter.setScoreThreshold(Integer.parseInt(list_LibPubli[3]));
                             }
                             if (list_LibPubli.length >= 5 && !list_LibPubli[4].equals("")) {
-                                AdLoader.setBannerType(list_LibPubli[4]);
+                                AutoPublicityAdapter.setBannerType(list_LibPubli[4]);
                             }
                         } catch (Exception e522222) {
                             ErrorLogger.log("Error_MLGA_GestorApps:SincroServUltVersApp_respServXml_icxml5", Log.getStackTraceString(e522222));
@@ -1072,7 +1072,7 @@ public final class AppSession {
     public final void saveDatePublished() {
         try {
             ContentValues valores = new ContentValues();
-            valores.put("DatPubli", AdLoader.toConfigString());
+            valores.put("DatPubli", AutoPublicityAdapter.toConfigString());
             updateDb(valores, this.refVersion);
         } catch (Exception e) {
             ErrorLogger.log("Error_MLGA_GestorApps:ActBD_DatPubli", Log.getStackTraceString(e));
@@ -1100,13 +1100,13 @@ public final class AppSession {
                     // The counter moves only on the call that first loads the config, so once per
                     // session. Positive values count up, negative values count down, and 0 freezes
                     // it.
-                    if (!this.configLoaded && loadConfig() && Integer.parseInt(this.settings.getValue("ValorarApp")) != 0) {
-                        if (Integer.parseInt(this.settings.getValue("ValorarApp")) > 0) {
+                    if (!this.configLoaded && loadConfig() && Integer.parseInt(this.settings.getString("ValorarApp")) != 0) {
+                        if (Integer.parseInt(this.settings.getString("ValorarApp")) > 0) {
                             try {
                                 if (this.settings != null) {
                                     AppConfig interfazGApp = this.settings;
-                                    interfazGApp.setValue("ValorarApp",
-                                            String.valueOf(Integer.parseInt(interfazGApp.getValue("ValorarApp")) + 1));
+                                    interfazGApp.putString("ValorarApp",
+                                            String.valueOf(Integer.parseInt(interfazGApp.getString("ValorarApp")) + 1));
                                     saveConfig();
                                 } else {
                                     initConfig();
@@ -1114,7 +1114,7 @@ public final class AppSession {
                             } catch (Exception e) {
                                 ErrorLogger.log("Error_MLGA_GestorApps:AumentarConfPuntuaApp", Log.getStackTraceString(e));
                             }
-                        } else if (Integer.parseInt(this.settings.getValue("ValorarApp")) < 0) {
+                        } else if (Integer.parseInt(this.settings.getString("ValorarApp")) < 0) {
                             decreaseRating();
                         }
                     }
@@ -1155,7 +1155,7 @@ public final class AppSession {
         try {
             File file = new File(this.filesDir, "fLibPubliApp");
             if (file.exists()) {
-                String dat = FileUtil.readFile(file, (int) file.length());
+                String dat = FileUtil.readText(file, (int) file.length());
                 if (dat == null || dat.length() <= 0) {
                     this.libPubliValid = false;
                     return;
@@ -1170,7 +1170,7 @@ public final class AppSession {
                 // The decrypted text must have exactly four ';' fields. The first is an 8-digit
                 // ddmmyyyy date, the second this appName and the third this device's "Id". A null
                 // deviceInfo throws, and libPubliValid then keeps its previous value.
-                if (list_Descargas.length != 4 || !list_Descargas[1].equals(this.appName) || !list_Descargas[2].equals(this.deviceInfo.getProperty("Id"))) {
+                if (list_Descargas.length != 4 || !list_Descargas[1].equals(this.appName) || !list_Descargas[2].equals(this.deviceInfo.getString("Id"))) {
                     this.libPubliValid = false;
                 } else if (list_Descargas[0].length() != 8) {
                     this.libPubliValid = false;
@@ -1249,12 +1249,12 @@ public final class AppSession {
             if (this.fileReady) {
                 File dir3 = new File(this.filesDir + "/.config");
                 if (dir3.isFile()) {
-                    FileUtil.writeFile(dir3,
-                            "{" + this.settings.getConfigString() + "}\n" + "{" + AdLoader.toConfigString() + "}");
+                    FileUtil.writeText(dir3,
+                            "{" + this.settings.getConfigString() + "}\n" + "{" + AutoPublicityAdapter.toConfigString() + "}");
                 }
             }
             if (this.analytics != null) {
-                this.analytics.send(AdLoader.buildAnalyticsString());
+                this.analytics.send(AutoPublicityAdapter.buildAnalyticsString());
             }
         } catch (Exception e) {
             ErrorLogger.log("Error_MLGA_GestorApps:GuardDat", Log.getStackTraceString(e));
@@ -1274,8 +1274,8 @@ public final class AppSession {
                 if (this.fileReady) {
                     File dir3 = new File(this.filesDir + "/.config");
                     if (dir3.isFile()) {
-                        FileUtil.writeFile(dir3,
-                                "{" + this.settings.getConfigString() + "}\n" + "{" + AdLoader.toConfigString() + "}");
+                        FileUtil.writeText(dir3,
+                                "{" + this.settings.getConfigString() + "}\n" + "{" + AutoPublicityAdapter.toConfigString() + "}");
                     }
                 }
             } else {
@@ -1290,7 +1290,7 @@ public final class AppSession {
                 this.db = null;
             }
             if (this.analytics != null) {
-                this.analytics.send(AdLoader.buildAnalyticsString());
+                this.analytics.send(AutoPublicityAdapter.buildAnalyticsString());
                 this.analytics.close();
                 this.analytics = null;
             }

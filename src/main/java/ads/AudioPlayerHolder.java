@@ -8,7 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import logging.ErrorLogger;
-import ui.ViewRunnable;
+import routing.ClickRouter;
 import audio.PlayerCompletionListener;
 import audio.PlayerErrorListener;
 import audio.PlayerPreparedListener;
@@ -29,7 +29,7 @@ public final class AudioPlayerHolder {
     public HashMap soundCache;
     public HashMap pathCache;
     public HashMap idCache;
-    public final ViewRunnable finishRunnable = new ViewRunnable(this, 18);
+    public final ClickRouter finishRunnable = new ClickRouter(this, 18);
 
     /**
      * Setup failures are only logged, leaving the holder with whatever part was built.

@@ -2,17 +2,7 @@ package ads;
 
 import app.media.XmlConfigReader;
 
-import callbacks.CallbackRouter;
-
-import fileio.FileUtil;
-
-import Z0.A0_2;
-import Z0.G;
-import Z0.L0_2;
-import Z0.M0_2;
-import Z0.V0;
-import Z0.a1_2;
-import Z0.z0;
+import files.FileUtil;
 
 import android.app.Activity;
 import android.content.Context;
@@ -36,24 +26,22 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import tasks.ContextTask;
-
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.ads.A7;
-import com.google.android.gms.internal.ads.Cb;
-import com.google.android.gms.internal.ads.F7;
-import com.google.android.gms.internal.ads.Ga;
-import com.google.android.gms.internal.ads.Tc;
-import com.google.android.gms.internal.ads.ba;
-import com.google.android.gms.internal.ads.f8;
-import com.google.android.gms.internal.ads.o9;
-import com.google.android.gms.internal.ads.vj;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.internal.measurement.I1;
 
 import talnelio.InstantTraductor.InstantTraductor_Activity;
 import talnelio.InstantTraductor.R;
 
-import lists.TextList;
+import texts.TextList;
 
 import logging.ErrorLogger;
 
@@ -62,24 +50,27 @@ import routing.ClickRouter;
 import java.io.File;
 import java.util.HashMap;
 
-public final class AutoPublicityAdapter implements T0.n_2 {
+public final class AutoPublicityAdapter implements OnUserEarnedRewardListener {
 
     // Set while retryRequest waits for the pending request.
     public boolean awaitingResponse = false;
     public FrameLayout bannerContainer;
     public final Handler handler;
-    public final ContextTask checkTask;
-    public T0.h bannerView;
-    public ba interstitial;
+    public final ClickRouter checkTask;
+    public AdView bannerView;
+    public InterstitialAd interstitial;
     public boolean interstitialReady;
-    public Tc rewardedAd;
+    public RewardedAd rewardedAd;
 
-    public T0.e_2 nativeLoader;
+    public AdLoader nativeLoader;
     public FrameLayout nativeContainer;
     public Bitmap bannerImage;
     public boolean bannerReady;
     public Activity activity;
-    public final AppConfigManager host;
+    public final AppSession host;
+    // Read by the activity: paused is cleared on resume, changed makes onPause save the session.
+    public boolean paused;
+    public boolean changed;
 
 
     public final String host1;
@@ -115,11 +106,11 @@ public final class AutoPublicityAdapter implements T0.n_2 {
      * The background thread is started before checkTask is posted. A failure to start it is logged
      * and construction goes on.
      */
-    public AutoPublicityAdapter(AppConfigManager host, InstantTraductor_Activity activity, String host1, String host2, String path, String cacheDir) {
+    public AutoPublicityAdapter(AppSession host, InstantTraductor_Activity activity, String host1, String host2, String path, String cacheDir) {
         // Bound to the main looper, so checkTask runs on the UI thread whichever thread builds the
         // adapter.
         this.handler = new Handler(Looper.getMainLooper());
-        this.checkTask = new ContextTask(this, 1);
+        this.checkTask = new ClickRouter(this, 1);
         this.bannerReady = false;
         this.interstitialReady = false;
         this.bannerView = null;
@@ -152,7 +143,7 @@ public final class AutoPublicityAdapter implements T0.n_2 {
             Thread th = new Thread(new ClickRouter(this, 11));
             th.start();
         } catch (Exception e) {
-            ErrorLogger.logError("Error_MLGA_AdPubliAdapt:Hilo_IniCargGestAutoPubli", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_MLGA_AdPubliAdapt:Hilo_IniCargGestAutoPubli", Log.getStackTraceString(e));
         }
 
         handler.post(checkTask);
@@ -194,6 +185,8 @@ public final class AutoPublicityAdapter implements T0.n_2 {
     public static long baseSumG;
     public static long analyticsBase;
     public static boolean thresholdReached = false;
+    // Set while an interstitial is on screen (ads2.ContentCallback); the activity does not translate then.
+    public static boolean blocking = false;
 
     /**
      * Accepts 1 to 10000; any other value keeps the current threshold.
@@ -227,11 +220,11 @@ public final class AutoPublicityAdapter implements T0.n_2 {
     }
 
     /**
-     * Parsed only when v2.Validator.checkNumeric returns a positive value; otherwise bannerType is
+     * Parsed only when validation.Validator.checkNumeric returns a positive value; otherwise bannerType is
      * kept.
      */
     public static void setBannerType(String val) {
-        if (v2.Validator.checkNumeric(val) > 0) {
+        if (validation.Validator.checkNumeric(val) > 0) {
             bannerType = Integer.parseInt(val);
         }
     }
@@ -240,8 +233,8 @@ public final class AutoPublicityAdapter implements T0.n_2 {
         adType = val;
     }
 
-    public static void populateNativeAd(AutoPublicityAdapter adapter, Cb nativeAd, NativeAdView adView) {
-        vj icon = nativeAd.c;
+    public static void populateNativeAd(AutoPublicityAdapter adapter, NativeAd nativeAd, NativeAdView adView) {
+        NativeAd.Image icon = nativeAd.getIcon();
 
         try {
 
@@ -257,58 +250,58 @@ public final class AutoPublicityAdapter implements T0.n_2 {
 
             // INVISIBLE keeps the slot's space so the layout does not shift. The icon below uses
             // GONE, which collapses its space.
-            if (nativeAd.a() == null) {
+            if (nativeAd.getBody() == null) {
                 adView.getBodyView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getBodyView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getBodyView()).setText(nativeAd.a());
+                ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
             }
 
 
-            if (nativeAd.f() == null) {
+            if (nativeAd.getCallToAction() == null) {
                 adView.getCallToActionView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getCallToActionView().setVisibility(View.VISIBLE);
-                ((Button) adView.getCallToActionView()).setText(nativeAd.f());
+                ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
             }
 
 
             if (icon == null) {
                 adView.getIconView().setVisibility(View.GONE);
             } else {
-                ((ImageView) adView.getIconView()).setImageDrawable((Drawable) icon.s);
+                ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
             }
 
 
-            if (nativeAd.g() == null) {
+            if (nativeAd.getPrice() == null) {
                 adView.getPriceView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getPriceView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getPriceView()).setText(nativeAd.g());
+                ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
             }
 
 
-            if (nativeAd.i() == null) {
+            if (nativeAd.getStore() == null) {
                 adView.getStoreView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getStoreView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getStoreView()).setText(nativeAd.i());
+                ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
             }
 
 
-            if (nativeAd.h() == null) {
+            if (nativeAd.getStarRating() == null) {
                 adView.getStarRatingView().setVisibility(View.INVISIBLE);
             } else {
-                ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.h().floatValue());
+                ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
                 adView.getStarRatingView().setVisibility(View.VISIBLE);
             }
 
 
-            if (nativeAd.e() == null) {
+            if (nativeAd.getAdvertiser() == null) {
                 adView.getAdvertiserView().setVisibility(View.INVISIBLE);
             } else {
-                ((TextView) adView.getAdvertiserView()).setText(nativeAd.e());
+                ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                 adView.getAdvertiserView().setVisibility(View.VISIBLE);
             }
 
@@ -316,7 +309,7 @@ public final class AutoPublicityAdapter implements T0.n_2 {
             // throws, for example on a view id missing from the layout, this call is skipped.
             adView.setNativeAd(nativeAd);
         } catch (Exception e) {
-            ErrorLogger.logError("Error_MLGA_AdPubliAdapt:PreCargar_AdNativeBanner->onNativeAdLoaded", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_MLGA_AdPubliAdapt:PreCargar_AdNativeBanner->onNativeAdLoaded", Log.getStackTraceString(e));
         }
     }
 
@@ -333,86 +326,86 @@ public final class AutoPublicityAdapter implements T0.n_2 {
                 // scoreThreshold 500 and bannerType 1. Unlike setShowLimit and setScoreThreshold,
                 // no range is applied here.
                 String[] settings = sections[0].substring(sections[0].indexOf('[') + 1, sections[0].indexOf(']')).split(":");
-                if (settings.length >= 1 && v2.Validator.checkNumeric(settings[0]) > 0) {
+                if (settings.length >= 1 && validation.Validator.checkNumeric(settings[0]) > 0) {
                     adType = Integer.parseInt(settings[0]);
                 }
 
-                if (settings.length >= 2 && v2.Validator.checkNumeric(settings[1]) > 0) {
+                if (settings.length >= 2 && validation.Validator.checkNumeric(settings[1]) > 0) {
                     showMode = Integer.parseInt(settings[1]);
                 }
 
-                if (settings.length >= 3 && v2.Validator.checkNumeric(settings[2]) > 0) {
+                if (settings.length >= 3 && validation.Validator.checkNumeric(settings[2]) > 0) {
                     showLimit = Integer.parseInt(settings[2]);
                 }
 
-                if (settings.length >= 4 && v2.Validator.checkNumeric(settings[3]) > 0) {
+                if (settings.length >= 4 && validation.Validator.checkNumeric(settings[3]) > 0) {
                     scoreThreshold = Integer.parseInt(settings[3]);
                 }
 
-                if (settings.length >= 5 && v2.Validator.checkNumeric(settings[4]) > 0) {
+                if (settings.length >= 5 && validation.Validator.checkNumeric(settings[4]) > 0) {
                     bannerType = Integer.parseInt(settings[4]);
                 }
             }
 
             if (sections.length >= 2) {
                 String[] counters = sections[1].substring(sections[1].indexOf('[') + 1, sections[1].indexOf(']')).split(",");
-                if (counters.length >= 1 && v2.Validator.checkNumeric(counters[0]) > 0) {
+                if (counters.length >= 1 && validation.Validator.checkNumeric(counters[0]) > 0) {
                     imageLoads = Integer.parseInt(counters[0]);
                 }
 
-                if (counters.length >= 2 && v2.Validator.checkNumeric(counters[1]) > 0) {
+                if (counters.length >= 2 && validation.Validator.checkNumeric(counters[1]) > 0) {
                     redirectCount = Integer.parseInt(counters[1]);
                 }
 
-                if (counters.length >= 3 && v2.Validator.checkNumeric(counters[2]) > 0) {
+                if (counters.length >= 3 && validation.Validator.checkNumeric(counters[2]) > 0) {
                     countA = Long.parseLong(counters[2]);
                 }
 
-                if (counters.length >= 4 && v2.Validator.checkNumeric(counters[3]) > 0) {
+                if (counters.length >= 4 && validation.Validator.checkNumeric(counters[3]) > 0) {
                     countB = Long.parseLong(counters[3]);
                 }
 
-                if (counters.length >= 5 && v2.Validator.checkNumeric(counters[4]) > 0) {
+                if (counters.length >= 5 && validation.Validator.checkNumeric(counters[4]) > 0) {
                     impressionCount = Long.parseLong(counters[4]);
                 }
 
-                if (counters.length >= 6 && v2.Validator.checkNumeric(counters[5]) > 0) {
+                if (counters.length >= 6 && validation.Validator.checkNumeric(counters[5]) > 0) {
                     countC = Long.parseLong(counters[5]);
                 }
 
-                if (counters.length >= 7 && v2.Validator.checkNumeric(counters[6]) > 0) {
+                if (counters.length >= 7 && validation.Validator.checkNumeric(counters[6]) > 0) {
                     countD = Long.parseLong(counters[6]);
                 }
 
-                if (counters.length >= 8 && v2.Validator.checkNumeric(counters[7]) > 0) {
+                if (counters.length >= 8 && validation.Validator.checkNumeric(counters[7]) > 0) {
                     tapCount = Long.parseLong(counters[7]);
                 }
 
-                if (counters.length >= 9 && v2.Validator.checkNumeric(counters[8]) > 0) {
+                if (counters.length >= 9 && validation.Validator.checkNumeric(counters[8]) > 0) {
                     countE = Long.parseLong(counters[8]);
                 }
 
-                if (counters.length >= 10 && v2.Validator.checkNumeric(counters[9]) > 0) {
+                if (counters.length >= 10 && validation.Validator.checkNumeric(counters[9]) > 0) {
                     eventCount = Long.parseLong(counters[9]);
                 }
 
-                if (counters.length >= 11 && v2.Validator.checkNumeric(counters[10]) > 0) {
+                if (counters.length >= 11 && validation.Validator.checkNumeric(counters[10]) > 0) {
                     countF = Long.parseLong(counters[10]);
                 }
 
-                if (counters.length >= 12 && v2.Validator.checkNumeric(counters[11]) > 0) {
+                if (counters.length >= 12 && validation.Validator.checkNumeric(counters[11]) > 0) {
                     countG = Long.parseLong(counters[11]);
                 }
 
-                if (counters.length >= 13 && v2.Validator.checkNumeric(counters[12]) > 0) {
+                if (counters.length >= 13 && validation.Validator.checkNumeric(counters[12]) > 0) {
                     countH = Long.parseLong(counters[12]);
                 }
 
-                if (counters.length >= 14 && v2.Validator.checkNumeric(counters[13]) > 0) {
+                if (counters.length >= 14 && validation.Validator.checkNumeric(counters[13]) > 0) {
                     countI = Long.parseLong(counters[13]);
                 }
 
-                if (counters.length >= 15 && v2.Validator.checkNumeric(counters[14]) > 0) {
+                if (counters.length >= 15 && validation.Validator.checkNumeric(counters[14]) > 0) {
                     countJ = Long.parseLong(counters[14]);
                 }
             }
@@ -430,7 +423,7 @@ public final class AutoPublicityAdapter implements T0.n_2 {
             baseSumG = countH + countJ;
             analyticsBase = countI;
         } catch (Exception e) {
-            ErrorLogger.logError("Error_MLGA_AdPubliAdapt:CargarDatPubli", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_MLGA_AdPubliAdapt:CargarDatPubli", Log.getStackTraceString(e));
         }
     }
 
@@ -477,7 +470,7 @@ public final class AutoPublicityAdapter implements T0.n_2 {
             // deltaI.
             return sumA + "," + deltaB + "," + sumC + "," + deltaD + "," + sumE + "," + eventCount + "," + deltaF + "," + sumG + "," + deltaI;
         } catch (Exception e) {
-            ErrorLogger.logError("Error_MLGA_AdPubliAdapt:ObtCadDatPublixAnalytics", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_MLGA_AdPubliAdapt:ObtCadDatPublixAnalytics", Log.getStackTraceString(e));
             return "";
         }
     }
@@ -489,9 +482,9 @@ public final class AutoPublicityAdapter implements T0.n_2 {
      */
     public static boolean isValidResponse(HttpResponseListener response) {
         try {
-            return response.getHeaders() != null && response.getHeaders().containsKey("EstHeader") && response.getHeaders().get("EstHeader") != null && ((String) response.getHeaders().get("EstHeader")).indexOf("30") == -1 && ((String) response.getHeaders().get("EstHeader")).indexOf("40") == -1 && ((String) response.getHeaders().get("EstHeader")).indexOf("50") == -1 && v2.Validator.asText(response.body) != null;
+            return response.getResponseHeaders() != null && response.getResponseHeaders().containsKey("EstHeader") && response.getResponseHeaders().get("EstHeader") != null && ((String) response.getResponseHeaders().get("EstHeader")).indexOf("30") == -1 && ((String) response.getResponseHeaders().get("EstHeader")).indexOf("40") == -1 && ((String) response.getResponseHeaders().get("EstHeader")).indexOf("50") == -1 && validation.Validator.asText(response.responseBody) != null;
         } catch (Exception e) {
-            ErrorLogger.logError("Error_MLGA_AdPubliAdapt:VerifRespSolicitud", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_MLGA_AdPubliAdapt:VerifRespSolicitud", Log.getStackTraceString(e));
             return false;
         }
     }
@@ -514,28 +507,28 @@ public final class AutoPublicityAdapter implements T0.n_2 {
                     scheme = "https://";
                 }
 
-                response.request(3500, 35000, prefix + scheme + this.host1 + this.path, null);
+                response.configure(3500, 35000, prefix + scheme + this.host1 + this.path, null);
             } else if (attempt == 1) {
                 prefix = "GET ";
                 if (mode == 1) {
                     scheme = "https://";
                 }
 
-                response.request(3500, 35000, prefix + scheme + this.host2 + this.path, null);
+                response.configure(3500, 35000, prefix + scheme + this.host2 + this.path, null);
             } else if (attempt == 2) {
                 prefix = "GET ";
                 if (mode == 0) {
                     scheme = "https://";
                 }
 
-                response.request(3500, 35000, prefix + scheme + this.host1 + this.path, null);
+                response.configure(3500, 35000, prefix + scheme + this.host1 + this.path, null);
             } else {
                 prefix = "GET ";
                 if (mode == 0) {
                     scheme = "https://";
                 }
 
-                response.request(3500, 35000, prefix + scheme + this.host2 + this.path, null);
+                response.configure(3500, 35000, prefix + scheme + this.host2 + this.path, null);
             }
 
             // Blocks until awaitingResponse is reset elsewhere.
@@ -546,13 +539,13 @@ public final class AutoPublicityAdapter implements T0.n_2 {
                 SystemClock.sleep(333L);
             }
         } catch (Exception e) {
-            ErrorLogger.logError("Error_MLGA_AdPubliAdapt:VolverSolicitarAutoPubli", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_MLGA_AdPubliAdapt:VolverSolicitarAutoPubli", Log.getStackTraceString(e));
         }
     }
 
     // Reward callback: counts the event.
     @Override
-    public final void b() {
+    public final void onUserEarnedReward(RewardItem rewardItem) {
         ++eventCount;
     }
 
@@ -1037,7 +1030,7 @@ public final class AutoPublicityAdapter implements T0.n_2 {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logError("Error_MLGA_AdPubliAdapt:AutoMostrarPubli", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_MLGA_AdPubliAdapt:AutoMostrarPubli", Log.getStackTraceString(e));
         }
     }
 
@@ -1079,14 +1072,14 @@ public final class AutoPublicityAdapter implements T0.n_2 {
 
                     bannerImage = BitmapFactory.decodeFile(imagePath, options);
                 } catch (Exception e) {
-                    ErrorLogger.logError("Error_MLGA_AdPubliAdapt:CambImagen", Log.getStackTraceString(e));
+                    ErrorLogger.log("Error_MLGA_AdPubliAdapt:CambImagen", Log.getStackTraceString(e));
                 }
             } else {
                 return;
             }
         } catch (Exception e) {
             Log.getStackTraceString(e);
-            ErrorLogger.noteError();
+            ErrorLogger.report();
             return;
         }
 
@@ -1101,7 +1094,7 @@ public final class AutoPublicityAdapter implements T0.n_2 {
             bannerView.setBackground(drawable);
         } catch (Exception e) {
             Log.getStackTraceString(e);
-            ErrorLogger.noteError();
+            ErrorLogger.report();
         }
     }
 
@@ -1116,18 +1109,17 @@ public final class AutoPublicityAdapter implements T0.n_2 {
             String base = url.substring(0, url.lastIndexOf(".one/") + 4);
             String folder = url.substring(url.lastIndexOf(".one/") + 4, url.lastIndexOf(47));
             String fileName = url.substring(url.lastIndexOf(47) + 1);
-            FileUtil fileUtil = new FileUtil(26);
             String requestLine = "GET " + base + folder + (char) 47 + fileName;
             String targetDir = cacheDir;
 
             try {
-                Thread downloader = new Thread(new androidx.emoji2.text.l_2(fileUtil, requestLine, targetDir, fileName));
+                Thread downloader = new Thread(new ads2.ImageDownloader(requestLine, targetDir, fileName));
                 downloader.start();
             } catch (Exception e) {
-                ErrorLogger.logError("Error_MLG.Net->BasicPetHttp:Hilo_LinkDescFileRed", Log.getStackTraceString(e));
+                ErrorLogger.log("Error_MLG.Net->BasicPetHttp:Hilo_LinkDescFileRed", Log.getStackTraceString(e));
             }
         } catch (Exception e) {
-            ErrorLogger.logError("Error_MLGA_AdPubliAdapt:DescAP", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_MLGA_AdPubliAdapt:DescAP", Log.getStackTraceString(e));
         }
     }
 
@@ -1157,7 +1149,7 @@ public final class AutoPublicityAdapter implements T0.n_2 {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logError("Error_MLGA_AdPubliAdapt:ExtListAP", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_MLGA_AdPubliAdapt:ExtListAP", Log.getStackTraceString(e));
         }
     }
 
@@ -1171,17 +1163,17 @@ public final class AutoPublicityAdapter implements T0.n_2 {
                 handler.removeCallbacks(checkTask);
             }
         } catch (Exception e) {
-            ErrorLogger.logError("Error_MyLibGApps_AdPubliAdaptive:Destruc1", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_MyLibGApps_AdPubliAdaptive:Destruc1", Log.getStackTraceString(e));
         }
 
         try {
             try {
                 if (bannerView != null) {
-                    bannerView.a();
+                    bannerView.destroy();
                     bannerView = null;
                 }
             } catch (Exception e) {
-                ErrorLogger.logError("Error_MyLibGApps_AdPubliAdaptive:Destruc2", Log.getStackTraceString(e));
+                ErrorLogger.log("Error_MyLibGApps_AdPubliAdaptive:Destruc2", Log.getStackTraceString(e));
             }
 
             try {
@@ -1189,7 +1181,7 @@ public final class AutoPublicityAdapter implements T0.n_2 {
                     interstitial = null;
                 }
             } catch (Exception e) {
-                ErrorLogger.logError("Error_MyLibGApps_AdPubliAdaptive:Destruc3", Log.getStackTraceString(e));
+                ErrorLogger.log("Error_MyLibGApps_AdPubliAdaptive:Destruc3", Log.getStackTraceString(e));
             }
 
             try {
@@ -1197,7 +1189,7 @@ public final class AutoPublicityAdapter implements T0.n_2 {
                     rewardedAd = null;
                 }
             } catch (Exception e) {
-                ErrorLogger.logError("Error_MyLibGApps_AdPubliAdaptive:Destruc4", Log.getStackTraceString(e));
+                ErrorLogger.log("Error_MyLibGApps_AdPubliAdaptive:Destruc4", Log.getStackTraceString(e));
             }
 
             try {
@@ -1205,10 +1197,10 @@ public final class AutoPublicityAdapter implements T0.n_2 {
                     nativeLoader = null;
                 }
             } catch (Exception e) {
-                ErrorLogger.logError("Error_MyLibGApps_AdPubliAdaptive:Destruc5", Log.getStackTraceString(e));
+                ErrorLogger.log("Error_MyLibGApps_AdPubliAdaptive:Destruc5", Log.getStackTraceString(e));
             }
         } catch (Exception e) {
-            ErrorLogger.logError("Error_MyLibGApps_AdPubliAdaptive:Destruc", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_MyLibGApps_AdPubliAdaptive:Destruc", Log.getStackTraceString(e));
         }
 
     }
@@ -1240,7 +1232,7 @@ public final class AutoPublicityAdapter implements T0.n_2 {
             String content = pages + "," + redirects;
             FileUtil.writeText(cacheFile, content);
         } catch (Exception e) {
-            ErrorLogger.logError("Error_MLGA_AdPubliAdapt:GuardListAP", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_MLGA_AdPubliAdapt:GuardListAP", Log.getStackTraceString(e));
         }
     }
 
@@ -1285,7 +1277,7 @@ public final class AutoPublicityAdapter implements T0.n_2 {
                 retryRequest(response, attempt);
             }
         } catch (Exception e) {
-            ErrorLogger.logError("Error_MLGA_AdPubliAdapt:IniCargGestAutoPubli", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_MLGA_AdPubliAdapt:IniCargGestAutoPubli", Log.getStackTraceString(e));
             return;
         }
 
@@ -1293,20 +1285,20 @@ public final class AutoPublicityAdapter implements T0.n_2 {
             try {
                 // An empty body, or one starting with "-", ends the load with the previous lists
                 // and cache file left unchanged.
-                if (v2.Validator.asText(response.body) == null || v2.Validator.asText(response.body).length() < 1
-                        || v2.Validator.asText(response.body).equals("")
-                        || v2.Validator.asText(response.body).substring(0, 1).equals("-")) {
+                if (validation.Validator.asText(response.responseBody) == null || validation.Validator.asText(response.responseBody).length() < 1
+                        || validation.Validator.asText(response.responseBody).equals("")
+                        || validation.Validator.asText(response.responseBody).substring(0, 1).equals("-")) {
                     return;
                 }
 
                 String[] keys = new String[]{"UrlAutoPubli", "RedirUrlAutoPubli"};
                 XmlConfigReader reader = new XmlConfigReader(listTag, keys);
-                String xml = v2.Validator.asText(response.body);
+                String xml = validation.Validator.asText(response.responseBody);
 
                 try {
                     reader.parse(xml);
                 } catch (Exception e) {
-                    ErrorLogger.logError("Error_ML:Lista_ListXml:LeerXml", Log.getStackTraceString(e));
+                    ErrorLogger.log("Error_ML:Lista_ListXml:LeerXml", Log.getStackTraceString(e));
                 }
 
                 // A parse failure is only logged. Whatever entries the reader holds are still
@@ -1344,17 +1336,17 @@ public final class AutoPublicityAdapter implements T0.n_2 {
                             downloadFile(url);
                         }
                     } catch (Exception e) {
-                        ErrorLogger.logError("Error_MLGA_AdPubliAdapt:VerifDescAP", Log.getStackTraceString(e));
+                        ErrorLogger.log("Error_MLGA_AdPubliAdapt:VerifDescAP", Log.getStackTraceString(e));
                     }
                 }
 
                 // Writes the new list even while downloads started above are still running.
                 saveCache();
             } catch (Exception e) {
-                ErrorLogger.logError("Error_MLGA_AdPubliAdapt:IniCargGestAutoPubli->Xml", Log.getStackTraceString(e));
+                ErrorLogger.log("Error_MLGA_AdPubliAdapt:IniCargGestAutoPubli->Xml", Log.getStackTraceString(e));
             }
         } catch (Exception e) {
-            ErrorLogger.logError("Error_MLGA_AdPubliAdapt:IniCargGestAutoPubli", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_MLGA_AdPubliAdapt:IniCargGestAutoPubli", Log.getStackTraceString(e));
         }
     }
 
@@ -1372,7 +1364,7 @@ public final class AutoPublicityAdapter implements T0.n_2 {
 
             createBannerView();
         } catch (Exception e) {
-            ErrorLogger.logError("Error_MLGA_AdPubliAdapt:Ini_AdBanner", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_MLGA_AdPubliAdapt:Ini_AdBanner", Log.getStackTraceString(e));
         }
     }
 
@@ -1390,7 +1382,7 @@ public final class AutoPublicityAdapter implements T0.n_2 {
 
             loadNativeAd();
         } catch (Exception e) {
-            ErrorLogger.logError("Error_MLGA_AdPubliAdapt:Ini_AdNativeBanner", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_MLGA_AdPubliAdapt:Ini_AdNativeBanner", Log.getStackTraceString(e));
         }
     }
 
@@ -1405,8 +1397,8 @@ public final class AutoPublicityAdapter implements T0.n_2 {
                     // stores "1". Mode 1, or mode 2 with publiPosition 1, uses the divided layout
                     // and stores "0". Other combinations load nothing. A bannerType other than 1
                     // or 2 loads nothing.
-                    if (InstantTraductor_Activity.appSession.adLayoutMode != 0 && (InstantTraductor_Activity.appSession.adLayoutMode != 2 || mainActivity.publiPosition != 0)) {
-                        if (InstantTraductor_Activity.appSession.adLayoutMode == 1 || InstantTraductor_Activity.appSession.adLayoutMode == 2 && mainActivity.publiPosition == 1) {
+                    if (InstantTraductor_Activity.appSession.ratingMode != 0 && (InstantTraductor_Activity.appSession.ratingMode != 2 || mainActivity.publiPosition != 0)) {
+                        if (InstantTraductor_Activity.appSession.ratingMode == 1 || InstantTraductor_Activity.appSession.ratingMode == 2 && mainActivity.publiPosition == 1) {
                             if (bannerType == 1) {
                                 this.initBanner((FrameLayout) mainActivity.context.findViewById(R.id.publi_FL_ActDivVozAct), mainActivity.context.getResources().getString(R.string.ad_id_Banner_3));
                             } else if (bannerType == 2) {
@@ -1414,11 +1406,11 @@ public final class AutoPublicityAdapter implements T0.n_2 {
                             }
 
                             try {
-                                if (InstantTraductor_Activity.appSession.settingsStore != null) {
-                                    InstantTraductor_Activity.appSession.settingsStore.insertValue("UltPosInterfazPubli", "0");
+                                if (InstantTraductor_Activity.appSession.settings != null) {
+                                    InstantTraductor_Activity.appSession.settings.putString("UltPosInterfazPubli", "0");
                                 }
                             } catch (Exception e) {
-                                ErrorLogger.logError("Error_CalendarNotes:IniAdView->InsertValor2", Log.getStackTraceString(e));
+                                ErrorLogger.log("Error_CalendarNotes:IniAdView->InsertValor2", Log.getStackTraceString(e));
                             }
                         }
                     } else {
@@ -1429,11 +1421,11 @@ public final class AutoPublicityAdapter implements T0.n_2 {
                         }
 
                         try {
-                            if (InstantTraductor_Activity.appSession.settingsStore != null) {
-                                InstantTraductor_Activity.appSession.settingsStore.insertValue("UltPosInterfazPubli", "1");
+                            if (InstantTraductor_Activity.appSession.settings != null) {
+                                InstantTraductor_Activity.appSession.settings.putString("UltPosInterfazPubli", "1");
                             }
                         } catch (Exception e) {
-                            ErrorLogger.logError("Error_CalendarNotes:IniAdView->InsertValor1", Log.getStackTraceString(e));
+                            ErrorLogger.log("Error_CalendarNotes:IniAdView->InsertValor1", Log.getStackTraceString(e));
                         }
                     }
                 } else if (kind == 2) {
@@ -1444,11 +1436,11 @@ public final class AutoPublicityAdapter implements T0.n_2 {
                             loadInterstitial();
                         }
                     } catch (Exception e) {
-                        ErrorLogger.logError("Error_MLGA_AdPubliAdapt:Ini_AdInters", Log.getStackTraceString(e));
+                        ErrorLogger.log("Error_MLGA_AdPubliAdapt:Ini_AdInters", Log.getStackTraceString(e));
                     }
                 } else if (kind == 4) {
-                    if (InstantTraductor_Activity.appSession.adLayoutMode != 0 && (InstantTraductor_Activity.appSession.adLayoutMode != 2 || mainActivity.publiPosition != 0)) {
-                        if (InstantTraductor_Activity.appSession.adLayoutMode == 1 || InstantTraductor_Activity.appSession.adLayoutMode == 2 && mainActivity.publiPosition == 1) {
+                    if (InstantTraductor_Activity.appSession.ratingMode != 0 && (InstantTraductor_Activity.appSession.ratingMode != 2 || mainActivity.publiPosition != 0)) {
+                        if (InstantTraductor_Activity.appSession.ratingMode == 1 || InstantTraductor_Activity.appSession.ratingMode == 2 && mainActivity.publiPosition == 1) {
                             if (bannerType == 1) {
                                 this.initNativeBanner((FrameLayout) mainActivity.context.findViewById(R.id.publi_FL_ActDivVozAct), mainActivity.context.getResources().getString(R.string.ad_id_Native_Banner_3));
                             } else if (bannerType == 2) {
@@ -1463,13 +1455,13 @@ public final class AutoPublicityAdapter implements T0.n_2 {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logError("Error:VerifGAIni:ResulFinSincroServUltVersApp->ListenerAdPubli", Log.getStackTraceString(e));
+            ErrorLogger.log("Error:VerifGAIni:ResulFinSincroServUltVersApp->ListenerAdPubli", Log.getStackTraceString(e));
         }
 
         try {
             mainActivity.sendAnalyticsState(1);
         } catch (Exception e) {
-            ErrorLogger.logError("Error_InstantTraductor:IniAdView->MyAnalyticsApp 1", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:IniAdView->MyAnalyticsApp 1", Log.getStackTraceString(e));
         }
 
     }
@@ -1502,7 +1494,7 @@ public final class AutoPublicityAdapter implements T0.n_2 {
             }
         } catch (Exception e) {
             Log.getStackTraceString(e);
-            ErrorLogger.noteError();
+            ErrorLogger.report();
         }
 
     }
@@ -1517,13 +1509,13 @@ public final class AutoPublicityAdapter implements T0.n_2 {
                 if (bannerView != null) {
                     long now = System.currentTimeMillis();
                     if (lastBannerTime > -1L && now - lastBannerTime >= 25000L) {
-                        P0.f_2 builder = new P0.f_2(15);
-                        T0.f_2 request = new T0.f_2(builder);
-                        bannerView.b(request);
+                        AdRequest.Builder builder = new AdRequest.Builder();
+                        AdRequest request = builder.build();
+                        bannerView.loadAd(request);
                     } else if (lastBannerTime < 0L) {
-                        P0.f_2 builder = new P0.f_2(15);
-                        T0.f_2 request = new T0.f_2(builder);
-                        bannerView.b(request);
+                        AdRequest.Builder builder = new AdRequest.Builder();
+                        AdRequest request = builder.build();
+                        bannerView.loadAd(request);
                     }
                 } else if (bannerUnitId != null && bannerContainer != null) {
                     createBannerView();
@@ -1538,7 +1530,7 @@ public final class AutoPublicityAdapter implements T0.n_2 {
             }
         } catch (Exception e) {
             Log.getStackTraceString(e);
-            ErrorLogger.noteError();
+            ErrorLogger.report();
         }
 
     }
@@ -1560,12 +1552,12 @@ public final class AutoPublicityAdapter implements T0.n_2 {
             Activity current = activity;
 
             try {
-                this.interstitial.b(current);
+                this.interstitial.show(current);
             } catch (Exception e) {
-                ErrorLogger.logError("Error_MLGA_AdPubliAdapt:Publicar_AdInters", Log.getStackTraceString(e));
+                ErrorLogger.log("Error_MLGA_AdPubliAdapt:Publicar_AdInters", Log.getStackTraceString(e));
             }
         } catch (Exception e) {
-            ErrorLogger.logError("Error_MLGA_AdPubliAdapt:MostrarPubli_AdInters", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_MLGA_AdPubliAdapt:MostrarPubli_AdInters", Log.getStackTraceString(e));
         }
 
     }
@@ -1575,21 +1567,19 @@ public final class AutoPublicityAdapter implements T0.n_2 {
             // bonusEnabled is final and false, so this block never runs.
             if (bonusEnabled && rewardedAd != null) {
                 try {
-                    rewardedAd.b(activity, this);
+                    rewardedAd.show(activity, this);
                 } catch (Exception e) {
-                    ErrorLogger.logError("Error_MLGA_AdPubliAdapt:CargarAdIntersBonificado", Log.getStackTraceString(e));
+                    ErrorLogger.log("Error_MLGA_AdPubliAdapt:CargarAdIntersBonificado", Log.getStackTraceString(e));
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logError("Error_MLGA_AdPubliAdapt:MostrarPubli_AdIntersBoni", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_MLGA_AdPubliAdapt:MostrarPubli_AdIntersBoni", Log.getStackTraceString(e));
         }
 
     }
 
     /**
-     * Uses the same 25000 ms gating as loadBanner, keyed on lastNativeTime. Depending on two
-     * flags, the request is either handed to an executor or issued directly on this thread.
-     * Failures on the direct path are logged there and do not reach the outer handler.
+     * Uses the same 25000 ms gating as loadBanner, keyed on lastNativeTime.
      */
     public final void showNativeBanner() {
         try {
@@ -1597,49 +1587,15 @@ public final class AutoPublicityAdapter implements T0.n_2 {
                 if (nativeLoader != null) {
                     long now = System.currentTimeMillis();
                     if (lastNativeTime > -1L && now - lastNativeTime >= 25000L) {
-                        T0.e_2 loader = nativeLoader;
-                        z0 builder = new z0();
-                        builder.d.add("TEST_DEVICE_ID_PLACEHOLDER");
-                        A0_2 request = new A0_2(builder);
-                        loader.getClass();
-                        Context context = loader.a;
-                        F7.a(context);
-                        A7 flag = F7.La;
-                        if ((Boolean) f8.c.p() && (Boolean) Z0.r_2.d.c.a(flag)) {
-                            d1.c_2.b.execute(new O1.j_2(loader, request, 5, false));
-                        } else {
-                            try {
-                                // Keeps the RemoteException handler valid for the compiler.
-                                if (false) {
-                                    throw (RemoteException) null;
-                                }
-                                loader.b.A1(a1_2.a(context, request));
-                            } catch (RemoteException e) {
-                                d1.k_2.g("Failed to load ad.", e);
-                            }
-                        }
+                        AdLoader loader = nativeLoader;
+                        AdRequest.Builder builder = new AdRequest.Builder();
+                        AdRequest request = builder.build();
+                        loader.loadAd(request);
                     } else if (lastNativeTime < 0L) {
-                        T0.e_2 loader = nativeLoader;
-                        z0 builder = new z0();
-                        builder.d.add("TEST_DEVICE_ID_PLACEHOLDER");
-                        A0_2 request = new A0_2(builder);
-                        loader.getClass();
-                        Context context = loader.a;
-                        F7.a(context);
-                        A7 flag = F7.La;
-                        if ((Boolean) f8.c.p() && (Boolean) Z0.r_2.d.c.a(flag)) {
-                            d1.c_2.b.execute(new O1.j_2(loader, request, 5, false));
-                        } else {
-                            try {
-                                // Keeps the RemoteException handler valid for the compiler.
-                                if (false) {
-                                    throw (RemoteException) null;
-                                }
-                                loader.b.A1(a1_2.a(context, request));
-                            } catch (RemoteException e) {
-                                d1.k_2.g("Failed to load ad.", e);
-                            }
-                        }
+                        AdLoader loader = nativeLoader;
+                        AdRequest.Builder builder = new AdRequest.Builder();
+                        AdRequest request = builder.build();
+                        loader.loadAd(request);
                     }
                 } else if (nativeId != null && nativeContainer != null) {
                     loadNativeAd();
@@ -1653,7 +1609,7 @@ public final class AutoPublicityAdapter implements T0.n_2 {
                 setBannerVisible(false);
             }
         } catch (Exception e) {
-            ErrorLogger.logError("Error_MLGA_AdPubliAdapt:MostrarPubli_AdNativeBanner", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_MLGA_AdPubliAdapt:MostrarPubli_AdNativeBanner", Log.getStackTraceString(e));
         }
 
     }
@@ -1666,17 +1622,17 @@ public final class AutoPublicityAdapter implements T0.n_2 {
 
         try {
             if (bannerView != null) {
-                bannerView.a();
+                bannerView.destroy();
                 bannerView = null;
             }
 
-            T0.h adView = new T0.h(current);
+            AdView adView = new AdView(current);
             bannerView = adView;
             adView.setAdUnitId(bannerUnitId);
             bannerContainer.removeAllViews();
             bannerContainer.addView(bannerView);
             bannerView.setAdListener(new ads2.FullScreenCallback(this, 0));
-            bannerView.setOnClickListener(new com.google.android.material.datepicker.k_2(this, 1));
+            bannerView.setOnClickListener(new ClickRouter(this, 1));
 
             // Banner width in dp; the screen width is used while the container is not laid out.
             int widthDp;
@@ -1694,76 +1650,46 @@ public final class AutoPublicityAdapter implements T0.n_2 {
                 widthDp = (int) (width / density);
             } catch (Exception e) {
                 Log.getStackTraceString(e);
-                ErrorLogger.noteError();
+                ErrorLogger.report();
                 widthDp = 360;
             }
 
-            T0.g adSize = T0.g.a(current, widthDp);
+            AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(current, widthDp);
             bannerView.setAdSize(adSize);
         } catch (Exception e) {
             Log.getStackTraceString(e);
-            ErrorLogger.noteError();
+            ErrorLogger.report();
         }
 
     }
 
     public final void loadInterstitial() {
         try {
-            T0.f_2 request = new T0.f_2(new P0.f_2(15));
-            e1.a_2.a(this.activity, this.interstitialId, request, new ads2.AdLoadCallback(this));
+            AdRequest request = new AdRequest.Builder().build();
+            InterstitialAd.load(this.activity, this.interstitialId, request, new ads2.AdLoadCallback(this));
         } catch (Exception e) {
-            ErrorLogger.logError("Error_MLGA_AdPubliAdapt:CargarAdInters", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_MLGA_AdPubliAdapt:CargarAdInters", Log.getStackTraceString(e));
         }
 
     }
 
     /**
-     * Only builds nativeLoader; no request is issued here. If building fails, a fallback loader is
-     * still stored, so nativeLoader is non-null unless an earlier step threw.
+     * Only builds nativeLoader; no request is issued here.
      */
     public final void loadNativeAd() {
         try {
             Activity current = activity;
             String unitId = nativeId;
-            v1.y_2.i(current, "context cannot be null");
-            Z0.o_2 client = Z0.q_2.f.b;
-            Ga adapterFactory = new Ga();
-            client.getClass();
-            G builder = (G) (new Z0.k_2(client, current, unitId, adapterFactory)).d(current, false);
-            CallbackRouter loadedListener = new CallbackRouter(this, 27);
-            try {
-                // Keeps the RemoteException handler valid for the compiler.
-                if (false) {
-                    throw (RemoteException) null;
-                }
-                builder.u3(new o9(loadedListener, 1));
-            } catch (RemoteException e) {
-                d1.k_2.j("Failed to add google native ad listener", e);
-            }
+            AdLoader.Builder builder = new AdLoader.Builder(current, unitId);
+            ClickRouter loadedListener = new ClickRouter(this, 27);
+            builder.forNativeAd(loadedListener);
 
             ads2.FullScreenCallback callback = new ads2.FullScreenCallback(this, 1);
-            try {
-                if (false) {
-                    throw (RemoteException) null;
-                }
-                builder.k0(new V0(callback));
-            } catch (RemoteException e) {
-                d1.k_2.j("Failed to set AdListener.", e);
-            }
+            builder.withAdListener(callback);
 
-            try {
-                if (false) {
-                    throw (RemoteException) null;
-                }
-                nativeLoader = new T0.e_2(current, builder.b());
-            } catch (RemoteException e) {
-                d1.k_2.g("Failed to build AdLoader.", e);
-                M0_2 fallback = new M0_2();
-                L0_2 bridge = new L0_2(fallback);
-                nativeLoader = new T0.e_2(current, bridge);
-            }
+            nativeLoader = builder.build();
         } catch (Exception e) {
-            ErrorLogger.logError("Error_MLGA_AdPubliAdapt:PreCargar_AdNativeBanner", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_MLGA_AdPubliAdapt:PreCargar_AdNativeBanner", Log.getStackTraceString(e));
         }
 
     }
@@ -1780,7 +1706,7 @@ public final class AutoPublicityAdapter implements T0.n_2 {
             intent.setData(Uri.parse(url));
             activity.startActivity(intent);
         } catch (Exception e) {
-            ErrorLogger.logError("Error_MLGA_AdPubliAdapt:RedirUrlAutoPubli", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_MLGA_AdPubliAdapt:RedirUrlAutoPubli", Log.getStackTraceString(e));
         }
 
     }
@@ -1794,7 +1720,7 @@ public final class AutoPublicityAdapter implements T0.n_2 {
             String fileName = url.substring(url.lastIndexOf(47) + 1);
             return new File(cacheDir + (char) 47 + fileName).exists();
         } catch (Exception e) {
-            ErrorLogger.logError("Error_MLGA_AdPubliAdapt:VerifFile", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_MLGA_AdPubliAdapt:VerifFile", Log.getStackTraceString(e));
             return false;
         }
     }

@@ -62,7 +62,7 @@ public final class DialogClickListener implements View.OnClickListener {
 
                         if (activity.langAdapterData != null) {
                             try {
-                                String dat = activity.langAdapterData.getCode(langIndex);
+                                String dat = activity.langAdapterData.codeAt(langIndex);
                                 // An "auto" or missing language code is stored as index 0, as is
                                 // any failure reading the code; e.g. selecting "auto" at index 3
                                 // saves "Idioma" = "0".
@@ -75,7 +75,7 @@ public final class DialogClickListener implements View.OnClickListener {
                                 langIndex = 0;
                             }
 
-                            appSession.settings.put("Idioma", String.valueOf(langIndex));
+                            appSession.settings.putString("Idioma", String.valueOf(langIndex));
                             needRestart = true;
                         } else {
                             Toast.makeText(activity.getBaseContext(), activity.context.getString(R.string.Err_NoSePuedeHablarConServidor_), Toast.LENGTH_SHORT).show();
@@ -90,7 +90,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 /* Restablecer rotación de vista */
                 try {
                     // Rotation is reset to 0 on every save, whatever its current value.
-                    appSession.settings.put("RotarVista", String.valueOf(0));
+                    appSession.settings.putString("RotarVista", String.valueOf(0));
                 } catch (Exception ex) {
                     ErrorLogger.log("Error_InstantTraductor:DialogConfig->btGuardar.setOnClickListener 2", Log.getStackTraceString(ex));
                 }
@@ -104,7 +104,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     activity.inputText2.setTextSize(activity.textSize);
                     activity.sizeLabel.setText(String.valueOf(activity.textSize));
 
-                    appSession.settings.put("TamText", String.valueOf(activity.textSize));
+                    appSession.settings.putString("TamText", String.valueOf(activity.textSize));
                 } catch (Exception ex) {
                     ErrorLogger.log("Error_InstantTraductor:DialogConfig->btGuardar.setOnClickListener 3", Log.getStackTraceString(ex));
                 }
@@ -112,8 +112,8 @@ public final class DialogClickListener implements View.OnClickListener {
 
                 /* Tipografia texto => Guardar valor + aplicar*/
                 try {
-                    activity.applyEditorFont();
-                    appSession.settings.put("TipografiaTexto", String.valueOf(activity.fontTextIndex));
+                    activity.applyTextFont();
+                    appSession.settings.putString("TipografiaTexto", String.valueOf(activity.fontTextIndex));
                 } catch (Exception ex) {
                     ErrorLogger.log("Error_InstantTraductor:DialogConfig->btGuardar.setOnClickListener 4", Log.getStackTraceString(ex));
                 }
@@ -121,7 +121,7 @@ public final class DialogClickListener implements View.OnClickListener {
 
                 /* Tipo de captura de micrófono => Guardar valor + aplicar*/
                 try {
-                    appSession.settings.put("CaptAudio", String.valueOf(activity.audioCaptureMode));
+                    appSession.settings.putString("CaptAudio", String.valueOf(activity.audioCaptureMode));
                     // Aplicar
                     if (activity.audioCaptureMode == 0) {
                         activity.audioIcon1.setImageResource(R.drawable.ic_microphone_24);
@@ -138,7 +138,7 @@ public final class DialogClickListener implements View.OnClickListener {
 
                 /* Reproducción de audio => Establecer valor + aplicar*/
                 try {
-                    appSession.settings.put("ReprodCaptAudio", String.valueOf(activity.audioPlayMode));
+                    appSession.settings.putString("ReprodCaptAudio", String.valueOf(activity.audioPlayMode));
                     // Aplicar
                     if (activity.audioPlayMode == 0) {
                         activity.defaultIcon1.setImageResource(R.drawable.ic_default_24);
@@ -160,8 +160,8 @@ public final class DialogClickListener implements View.OnClickListener {
                 try {
                     // parseInt throws if "OcultarBarraNavega" is missing or not a number; the
                     // catch below then logs it and this setting is neither saved nor applied.
-                    if (activity.navBarMode != Integer.parseInt(appSession.settings.get("OcultarBarraNavega"))) {
-                        appSession.settings.put("OcultarBarraNavega", String.valueOf(activity.navBarMode));
+                    if (activity.navBarMode != Integer.parseInt(appSession.settings.getString("OcultarBarraNavega"))) {
+                        appSession.settings.putString("OcultarBarraNavega", String.valueOf(activity.navBarMode));
 
                         // Mode 0 sets hideBarFlag and applies the immersive flag set directly; any
                         // other mode goes through hideNavBar(true). Neither runs when the mode is
@@ -190,8 +190,8 @@ public final class DialogClickListener implements View.OnClickListener {
                 try {
                     // Same parse rule as the navigation bar: an unreadable stored "TipografiaApp"
                     // skips the save and the restart flag.
-                    if (activity.fontAppIndex != Integer.parseInt(appSession.settings.get("TipografiaApp"))) {
-                        appSession.settings.put("TipografiaApp", String.valueOf(activity.fontAppIndex));
+                    if (activity.fontAppIndex != Integer.parseInt(appSession.settings.getString("TipografiaApp"))) {
+                        appSession.settings.putString("TipografiaApp", String.valueOf(activity.fontAppIndex));
 
                         needRestart = true;
                     }
@@ -265,12 +265,12 @@ public final class DialogClickListener implements View.OnClickListener {
                     activity.stopAudio();
 
                     /* Cancelar solicitud de traducción */
-                    TranslationRequest request = activity.translationRequest;
+                    InstantTranslator request = activity.translationRequest;
                     try {
                         // The request is marked cancelled (-10, no longer pending) in its own try,
                         // so a null request is logged and the dialog is still closed.
-                        request.requestState = -10;
-                        request.pending = false;
+                        request.resultCode = -10;
+                        request.waitingForReply = false;
                     } catch (Exception ex) {
                         ErrorLogger.log("Error_MLTraduc_InstTraduc:CancelarSoliTraduc", Log.getStackTraceString(ex));
                     }
@@ -387,7 +387,7 @@ public final class DialogClickListener implements View.OnClickListener {
 
                     // Set even when appName matches none of the branches above and no store page
                     // was opened.
-                    InstantTraductor_Activity.promoPendingMode = 1;
+                    InstantTraductor_Activity.promoVerifyResult = 1;
                     System.currentTimeMillis();
 
                 } catch (Exception ex) {
@@ -470,7 +470,7 @@ public final class DialogClickListener implements View.OnClickListener {
                                 // The URI returned here is what the receiving app reads as the
                                 // attached image; the file it points to must already hold the PNG
                                 // bytes written above.
-                                Uri mUri = FileProvider.d(activity.getApplicationContext(), mFile);
+                                Uri mUri = FileProvider.getUriForFile(activity.getApplicationContext(), activity.getApplicationContext().getPackageName() + ".fileprovider", mFile);
                                 mIntent.putExtra(Intent.EXTRA_STREAM, mUri);
 
                                 // Replaces the process VM policy with an empty builder's policy
@@ -480,8 +480,8 @@ public final class DialogClickListener implements View.OnClickListener {
                                 activity.startActivity(Intent.createChooser(mIntent, activity.context.getString(R.string.IndeActivityChooser_)));
 
                                 // Set only after startActivity returns, so a share that throws
-                                // before the chooser opens leaves promoPendingMode unchanged.
-                                InstantTraductor_Activity.promoPendingMode = 2;
+                                // before the chooser opens leaves promoVerifyResult unchanged.
+                                InstantTraductor_Activity.promoVerifyResult = 2;
                                 System.currentTimeMillis();
 
                             } catch (Exception Exc) {
@@ -529,7 +529,7 @@ public final class DialogClickListener implements View.OnClickListener {
             }
             case 13: { // código para el campo tvDialogQuitarPubli_InfoIdDisp
                 try {
-                    activity.deviceIdInfoDialog.show(null, "DialogInfoIdDisp");
+                    activity.backHelper.handle(null, "DialogInfoIdDisp");
 
                 } catch (Exception ex) {
                     ErrorLogger.log("Error_InstantTraductor:DialogQuitarPubli->tvDialogQuitarPubli_InfoIdDisp", Log.getStackTraceString(ex));
@@ -624,14 +624,14 @@ public final class DialogClickListener implements View.OnClickListener {
                 try {
                     // Same toggle for section 3; only visibility, icon and the flag change,
                     // nothing is saved.
-                    if (!activity.captMicroExpanded) {
+                    if (!activity.pendingRestart) {
                         activity.configLayout3.setVisibility(View.VISIBLE);
                         activity.configIcon3.setImageResource(R.drawable.ic_circle_uncheck_24);
-                        activity.captMicroExpanded = true;
+                        activity.pendingRestart = true;
                     } else {
                         activity.configLayout3.setVisibility(View.GONE);
                         activity.configIcon3.setImageResource(R.drawable.ic_circle_check_24);
-                        activity.captMicroExpanded = false;
+                        activity.pendingRestart = false;
                     }
 
                 } catch (Exception ex) {
@@ -641,14 +641,14 @@ public final class DialogClickListener implements View.OnClickListener {
             }
             case 20: { // código para Config: Rep. Audio
                 try {
-                    if (!activity.audioPlayExpanded) {
+                    if (!activity.pendingExit) {
                         activity.configLayout4.setVisibility(View.VISIBLE);
                         activity.configIcon4.setImageResource(R.drawable.ic_circle_uncheck_24);
-                        activity.audioPlayExpanded = true;
+                        activity.pendingExit = true;
                     } else {
                         activity.configLayout4.setVisibility(View.GONE);
                         activity.configIcon4.setImageResource(R.drawable.ic_circle_check_24);
-                        activity.audioPlayExpanded = false;
+                        activity.pendingExit = false;
                     }
 
                 } catch (Exception ex) {
@@ -738,7 +738,7 @@ public final class DialogClickListener implements View.OnClickListener {
             }
             case 27: { // código para el texto del desarrollador
                 try {
-                    activity.aboutDialog.show(null, "DialogFJ");
+                    activity.clickHelper.handle(null, "DialogFJ");
                 } catch (Exception ex) {
                     ErrorLogger.log("Error_InstantTraductor:tvexampledev.setOnClickListener", Log.getStackTraceString(ex));
                 }

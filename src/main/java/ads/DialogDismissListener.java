@@ -38,7 +38,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 try {
                     if(activity.ultActDialog != null) {activity.ultActDialog.dismiss(); activity.ultActDialog = null;}
                     activity.ultActShown = false;
-                    activity.showUltActDialog();
+                    activity.showUpdateDialog();
                     activity.showExitDialog();
                 } catch (Exception e1) {
                     ErrorLogger.log("Error_InstantTraductor:DialogInfoUltAct->dialogFlUltAct", Log.getStackTraceString(e1));

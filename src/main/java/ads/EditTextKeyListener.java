@@ -28,19 +28,19 @@ public final class EditTextKeyListener implements View.OnKeyListener {
                         // flag makes every other ENTER event act: the first one is handled and
                         // sets the flag, and the next event only clears it. One press therefore
                         // translates once.
-                        if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && !activity.unusedFlag) {
+                        if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && !activity.textChanged) {
                             activity.showDefaultPanels(1);
                             // An empty field still shows the panels and consumes the event, but
                             // skips translation.
                             if (activity.inputText1.getText().toString().length() != 0) {
-                                activity.fromSecondInput = false;
+                                activity.secondaryInput = false;
                                 activity.translate(1);
                             }
-                            activity.unusedFlag = true;
+                            activity.textChanged = true;
                             return true;
                         }
-                        if (activity.unusedFlag) {
-                            activity.unusedFlag = false;
+                        if (activity.textChanged) {
+                            activity.textChanged = false;
                         }
                     }
                 } catch (Exception ex) {
@@ -53,17 +53,17 @@ public final class EditTextKeyListener implements View.OnKeyListener {
             default:
                 try {
                     if (event != null) {
-                        if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && !activity.unusedFlag) {
+                        if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && !activity.textChanged) {
                             activity.showDefaultPanels(2);
                             if (activity.inputText2.getText().toString().length() != 0) {
-                                activity.fromSecondInput = true;
+                                activity.secondaryInput = true;
                                 activity.translate(2);
                             }
-                            activity.unusedFlag = true;
+                            activity.textChanged = true;
                             return true;
                         }
-                        if (activity.unusedFlag) {
-                            activity.unusedFlag = false;
+                        if (activity.textChanged) {
+                            activity.textChanged = false;
                         }
                     }
                 } catch (Exception ex) {

@@ -30,7 +30,7 @@ public final class HttpResponseListener extends RawHttpClient {
     public void onStateChanged(int i) {
         switch (this.kind) {
             case 0:
-                EnvInfoHolder envInfoHolder = (EnvInfoHolder) this.owner;
+                ServerThread envInfoHolder = (ServerThread) this.owner;
                 try {
                     // Success and failure both end the wait, so waitingResponse is cleared once
                     // the request settles either way.
@@ -86,12 +86,12 @@ public final class HttpResponseListener extends RawHttpClient {
                 }
                 break;
             case 3:
-                AdLoader adLoader = (AdLoader) this.owner;
+                AutoPublicityAdapter adLoader = (AutoPublicityAdapter) this.owner;
                 try {
                     if (i == 5) {
-                        adLoader.loading = false;
+                        adLoader.awaitingResponse = false;
                     } else if (i < 0) {
-                        adLoader.loading = false;
+                        adLoader.awaitingResponse = false;
                     }
                 } catch (Exception e) {
                     ErrorLogger.log("Error_MLGA_AdPubliAdapt:IniCargGestAutoPubli->ListenerSSHTTP", Log.getStackTraceString(e));
@@ -122,15 +122,15 @@ public final class HttpResponseListener extends RawHttpClient {
                                 ((String) this.getResponseHeaders().get("EstHeader")).indexOf("50") != -1||
                                 (Validator.validate(this.responseBody)) == null){
 
-                            translationRequest.adsHandle = null;
+                            translationRequest.client = null;
                             // Here -22 marks a rejected response, -21 a failed request, -2 an
                             // exception while handling, and 3 a parsed translation.
                             translationRequest.state = -22;
                         }else {
-                            translationRequest.responseBody = Validator.validate(this.responseBody);
+                            translationRequest.body = Validator.validate(this.responseBody);
                             // responseBody is assigned before extraction, which receives the whole
                             // request object.
-                            translationRequest.adsHandle = TranslationRequest.extractGoogleTranslation(translationRequest);
+                            translationRequest.client = TranslationRequest.extractGoogleTranslation(translationRequest);
                             translationRequest.state = 3;
                         }
 
@@ -157,11 +157,11 @@ public final class HttpResponseListener extends RawHttpClient {
                                 ((String) this.getResponseHeaders().get("EstHeader")).indexOf("50") != -1||
                                 (Validator.validate(this.responseBody)) == null){
 
-                            request.adsHandle = null;
+                            request.client = null;
                             request.state = -22;
                         }else {
-                            request.responseBody = Validator.validate(this.responseBody);
-                            request.adsHandle = TranslationRequest.extractYandexText(request);
+                            request.body = Validator.validate(this.responseBody);
+                            request.client = TranslationRequest.extractYandexText(request);
                             request.state = 3;
                         }
 

@@ -1,18 +1,18 @@
 package ads;
 
-import app.io.FileUtil;
+import files.FileUtil;
 
-import app.logging.ErrorLogger;
-import app.callbacks.ClickRouter;
+import logging.ErrorLogger;
+import routing.ClickRouter;
 import app.media.XmlConfigReader;
 import app.tasks.TaskThread;
 import app.translate.TranslateListener;
 import app.translate.TranslationRequest;
-import app.random.RandomGenerator;
-import app.crypto.CipherHelper;
-import app.device.DeviceInfo;
+import app.util.RandomGenerator;
+import crypto.CipherHelper;
+import device.DeviceInfo;
 import http.RawHttpClient;
-import app.text.Validator;
+import validation.Validator;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -318,10 +318,10 @@ public final class InstantTranslator {
                             } catch (final Exception ignore) {
                             }
                         }
-                        success = (clientState == 3) && (activity.gfClient.adsHandle != null);
+                        success = (clientState == 3) && (activity.gfClient.client != null);
                         if (success) {
                             final StringBuilder stringBuilder = new StringBuilder();
-                            stringBuilder.append((String) activity.gfClient.adsHandle).append(" ");
+                            stringBuilder.append((String) activity.gfClient.client).append(" ");
                             activity.translatedText += stringBuilder.toString();
                         } else {
                             break;
@@ -377,12 +377,12 @@ public final class InstantTranslator {
                 }
                 if (!detectedLanguage.equals(sourcediom)) {
                     CipherHelper cypher = new CipherHelper();
-                    cypher.initialize();
+                    cypher.init();
                     String keys = null;
                     try {
                         StringBuilder inform = new StringBuilder();
                         for (int digit = 0; digit < 16; digit++) {
-                            inform.append(RandomGenerator.randomInt(0, 9));
+                            inform.append(RandomGenerator.nextInt(0, 9));
                         }
                         keys = inform.toString();
                     } catch (Exception e) {
@@ -393,7 +393,7 @@ public final class InstantTranslator {
                         if (instantTranslator.resultCode == -10) {
                             break;
                         }
-                        String[] requestValues = {instantTranslator.appName, keys, cypher.encrypt(keys, DeviceInfo.firstIdentifier() + ":" + DeviceInfo.secondIdentifier() + ":" + DeviceInfo.thirdIdentifier()), detectedLanguage, sourcediom, text};
+                        String[] requestValues = {instantTranslator.appName, keys, cypher.encrypt(keys, DeviceInfo.year() + ":" + DeviceInfo.month() + ":" + DeviceInfo.day()), detectedLanguage, sourcediom, text};
                         if (attempt == 0 || !isValidResponse(translateListener)) {
                             instantTranslator.sendTranslateRequest(translateListener, requestValues, attempt);
                         } else {
@@ -474,7 +474,7 @@ public final class InstantTranslator {
                     toLanguage = "sr";
                 }
                 if (!fromLanguage.equals(toLanguage)) {
-                    final String[] unsupportedLanguages = {"as", "ay", "bm", "bho", "yue", "ny", "zh-C", "co", "prs", "dv", "doi", "ee", "fo", "fj", "fr-C", "fy", "gn", "ha", "haw", "hmn", "ig", "ilo", "ukt", "iu", "iu-L", "ks", "rw", "tlh-L", "tlh-K", "gom", "kri", "ckb", "ku-L", "ku-C", "ku", "ln", "lg", "mai", "mei", "mni-Mtei", "miz", "lus", "mn-L", "or", "om", "ps", "qu", "otq", "sm", "sa", "sep", "nso", "st", "sn", "sd", "so", "ty", "bo", "ti", "to", "ts", "tk", "twi", "ak", "ug", "yo", "yua"};
+                    final String[] unsupportedLanguages = {"as", "ay", "bm", "bho", "yue", "ny", "zh-C", "co", "prs", "dv", "doi", "ee", "fo", "fj", "fr-C", "fy", "gn", "ha", "haw", "hmn", "ig", "ilo", "ikt", "iu", "iu-L", "ks", "rw", "tlh-L", "tlh-K", "gom", "kri", "ckb", "ku-L", "ku-C", "ku", "ln", "lg", "mai", "mei", "mni-Mtei", "miz", "lus", "mn-L", "or", "om", "ps", "qu", "otq", "sm", "sa", "sep", "nso", "st", "sn", "sd", "so", "ty", "bo", "ti", "to", "ts", "tk", "twi", "ak", "ug", "yo", "yua"};
                     for (final String language : unsupportedLanguages) {
                         if (language.equals(fromLanguage) || language.equals(toLanguage)) {
                             return false;
@@ -495,10 +495,10 @@ public final class InstantTranslator {
                             } catch (final Exception ignore) {
                             }
                         }
-                        success = (clientState == 3) && (activity.yfClient.adsHandle != null);
+                        success = (clientState == 3) && (activity.yfClient.client != null);
                         if (success) {
                             final StringBuilder stringBuilder = new StringBuilder();
-                            stringBuilder.append((String) activity.yfClient.adsHandle).append(" ");
+                            stringBuilder.append((String) activity.yfClient.client).append(" ");
                             activity.translatedText += stringBuilder.toString();
                         } else {
                             break;
@@ -822,7 +822,7 @@ public final class InstantTranslator {
                 }
             }
         } else if (code == 1) {
-            activity.sourceText2 = this.translatedText;
+            activity.resultText = this.translatedText;
             if (view == 1) {
                 activity.inputText2.setText(this.translatedText);
                 activity.pendingAudio1 = true;
@@ -1003,19 +1003,20 @@ public final class InstantTranslator {
         String host = this.primaryHost;
         String path = this.urlPath;
         try {
+            // Set before the request starts, so a fast reply cannot be missed.
+            this.waitingForReply = true;
             if (i == 0) {
-                translateListener.sendRequest(3500, 35000, "GET https://" + host + path, "{'Content-Type':'text/json; charset=utf-8'}");
+                translateListener.configure(3500, 35000, "GET https://" + host + path, "{'Content-Type':'text/json; charset=utf-8'}");
             } else {
                 String secondHost = this.secondaryHost;
                 if (i == 1) {
-                    translateListener.sendRequest(3500, 35000, "GET https://" + secondHost + path, "{'Content-Type':'text/json; charset=utf-8'}");
+                    translateListener.configure(3500, 35000, "GET https://" + secondHost + path, "{'Content-Type':'text/json; charset=utf-8'}");
                 } else if (i == 2) {
-                    translateListener.sendRequest(3500, 35000, "GET https://" + host + path, "{'Content-Type':'text/json; charset=utf-8'}");
+                    translateListener.configure(3500, 35000, "GET https://" + host + path, "{'Content-Type':'text/json; charset=utf-8'}");
                 } else {
-                    translateListener.sendRequest(3500, 35000, "GET https://" + secondHost + path, "{'Content-Type':'text/json; charset=utf-8'}");
+                    translateListener.configure(3500, 35000, "GET https://" + secondHost + path, "{'Content-Type':'text/json; charset=utf-8'}");
                 }
             }
-            this.waitingForReply = true;
             while (this.waitingForReply) {
                 SystemClock.sleep(333);
             }
@@ -1026,20 +1027,21 @@ public final class InstantTranslator {
 
     public final void sendLanguageDetectRequest(TranslateListener translateListener, String[] values, int i) {
         try {
+            // Set before the request starts, so a fast reply cannot be missed.
+            this.waitingForReply = true;
             if (i == 0) {
-                translateListener.sendRequest(3500, 35000, "POST https://" + this.subdomain + "." + this.baseDomain + this.detectPath + " {'App':'" + values[0] + "','TextObtIdio':'" + values[1] + "'}", "{'Content-Type':'application/json; charset=utf-8'}");
+                translateListener.configure(3500, 35000, "POST https://" + this.subdomain + "." + this.baseDomain + this.detectPath + " {'App':'" + values[0] + "','TextObtIdio':'" + values[1] + "'}", "{'Content-Type':'application/json; charset=utf-8'}");
             } else {
                 String prefix = this.subdomain;
                 String host = this.secondaryDomain;
                 if (i == 1) {
-                    translateListener.sendRequest(3500, 35000, "POST https://" + prefix + "." + host + this.detectPath + " {'App':'" + values[0] + "','TextObtIdio':'" + values[1] + "'}", "{'Content-Type':'application/json; charset=utf-8'}");
+                    translateListener.configure(3500, 35000, "POST https://" + prefix + "." + host + this.detectPath + " {'App':'" + values[0] + "','TextObtIdio':'" + values[1] + "'}", "{'Content-Type':'application/json; charset=utf-8'}");
                 } else if (i == 2) {
-                    translateListener.sendRequest(3500, 35000, "POST http://" + this.baseDomain + ":" + this.activePortPrimary + this.detectPath + " {'App':'" + values[0] + "','TextObtIdio':'" + values[1] + "'}", "{'Content-Type':'application/json; charset=utf-8'}");
+                    translateListener.configure(3500, 35000, "POST http://" + this.baseDomain + ":" + this.activePortPrimary + this.detectPath + " {'App':'" + values[0] + "','TextObtIdio':'" + values[1] + "'}", "{'Content-Type':'application/json; charset=utf-8'}");
                 } else if (i == 3) {
-                    translateListener.sendRequest(3500, 35000, "POST http://" + this.secondaryDomain + ":" + this.activePortPrimary + this.detectPath + " {'App':'" + values[0] + "','TextObtIdio':'" + values[1] + "'}", "{'Content-Type':'application/json; charset=utf-8'}");
+                    translateListener.configure(3500, 35000, "POST http://" + this.secondaryDomain + ":" + this.activePortPrimary + this.detectPath + " {'App':'" + values[0] + "','TextObtIdio':'" + values[1] + "'}", "{'Content-Type':'application/json; charset=utf-8'}");
                 }
             }
-            this.waitingForReply = true;
             while (this.waitingForReply) {
                 SystemClock.sleep(333);
             }
@@ -1050,32 +1052,33 @@ public final class InstantTranslator {
 
     public final void sendTranslateRequest(TranslateListener translateListener, String[] values, int i) {
         try {
+            // Set before the request starts, so a fast reply cannot be missed.
+            this.waitingForReply = true;
             if (i == 0) {
-                translateListener.sendRequest(3500, 35000, "POST https://" + this.subdomain + "." + this.baseDomain + this.translatePath + " {'App':'" + values[0] + "','Control':'" + values[1] + "','Key':'" + values[2] + "','IdioOrig':'" + values[3] + "','IdioDest':'" + values[4] + "','TextTranslate':'" + values[5] + "'}", "{'Content-Type':'application/json; charset=utf-8'}");
+                translateListener.configure(3500, 35000, "POST https://" + this.subdomain + "." + this.baseDomain + this.translatePath + " {'App':'" + values[0] + "','Control':'" + values[1] + "','Key':'" + values[2] + "','IdioOrig':'" + values[3] + "','IdioDest':'" + values[4] + "','TextTranslate':'" + values[5] + "'}", "{'Content-Type':'application/json; charset=utf-8'}");
             } else {
                 String prefix = this.subdomain;
                 String host = this.secondaryDomain;
                 if (i == 1) {
-                    translateListener.sendRequest(3500, 35000, "POST https://" + prefix + "." + host + this.translatePath + " {'App':'" + values[0] + "','Control':'" + values[1] + "','Key':'" + values[2] + "','IdioOrig':'" + values[3] + "','IdioDest':'" + values[4] + "','TextTranslate':'" + values[5] + "'}", "{'Content-Type':'application/json; charset=utf-8'}");
+                    translateListener.configure(3500, 35000, "POST https://" + prefix + "." + host + this.translatePath + " {'App':'" + values[0] + "','Control':'" + values[1] + "','Key':'" + values[2] + "','IdioOrig':'" + values[3] + "','IdioDest':'" + values[4] + "','TextTranslate':'" + values[5] + "'}", "{'Content-Type':'application/json; charset=utf-8'}");
                 } else if (i == 2) {
-                    translateListener.sendRequest(3500, 35000, "POST http://" + this.baseDomain + ":" + this.activePortPrimary + this.translatePath + " {'App':'" + values[0] + "','Control':'" + values[1] + "','Key':'" + values[2] + "','IdioOrig':'" + values[3] + "','IdioDest':'" + values[4] + "','TextTranslate':'" + values[5] + "'}", "{'Content-Type':'application/json; charset=utf-8'}");
+                    translateListener.configure(3500, 35000, "POST http://" + this.baseDomain + ":" + this.activePortPrimary + this.translatePath + " {'App':'" + values[0] + "','Control':'" + values[1] + "','Key':'" + values[2] + "','IdioOrig':'" + values[3] + "','IdioDest':'" + values[4] + "','TextTranslate':'" + values[5] + "'}", "{'Content-Type':'application/json; charset=utf-8'}");
                 } else if (i == 3) {
-                    translateListener.sendRequest(3500, 35000, "POST http://" + this.secondaryDomain + ":" + this.activePortPrimary + this.translatePath + " {'App':'" + values[0] + "','Control':'" + values[1] + "','Key':'" + values[2] + "','IdioOrig':'" + values[3] + "','IdioDest':'" + values[4] + "','TextTranslate':'" + values[5] + "'}", "{'Content-Type':'application/json; charset=utf-8'}");
+                    translateListener.configure(3500, 35000, "POST http://" + this.secondaryDomain + ":" + this.activePortPrimary + this.translatePath + " {'App':'" + values[0] + "','Control':'" + values[1] + "','Key':'" + values[2] + "','IdioOrig':'" + values[3] + "','IdioDest':'" + values[4] + "','TextTranslate':'" + values[5] + "'}", "{'Content-Type':'application/json; charset=utf-8'}");
                 }
             }
-            this.waitingForReply = true;
             if (this.fallbackEnabled.equals("true")) {
                 if (i == 4) {
-                    translateListener.sendRequest(3500, 35000, "POST https://" + this.subdomain + "." + this.baseDomain + this.translatePath + " {'App':'" + values[0] + "','Control':'" + values[1] + "','Key':'" + values[2] + "','IdioOrig':'" + values[3] + "','IdioDest':'" + values[4] + "','TextTranslate':'" + values[5] + "'}", "{'Content-Type':'application/json; charset=utf-8'}");
+                    translateListener.configure(3500, 35000, "POST https://" + this.subdomain + "." + this.baseDomain + this.translatePath + " {'App':'" + values[0] + "','Control':'" + values[1] + "','Key':'" + values[2] + "','IdioOrig':'" + values[3] + "','IdioDest':'" + values[4] + "','TextTranslate':'" + values[5] + "'}", "{'Content-Type':'application/json; charset=utf-8'}");
                 } else {
                     String fallbackPrefix = this.subdomain;
                     String fallbackHost = this.secondaryDomain;
                     if (i == 5) {
-                        translateListener.sendRequest(3500, 35000, "POST https://" + fallbackPrefix + "." + fallbackHost + this.translatePath + " {'App':'" + values[0] + "','Control':'" + values[1] + "','Key':'" + values[2] + "','IdioOrig':'" + values[3] + "','IdioDest':'" + values[4] + "','TextTranslate':'" + values[5] + "'}", "{'Content-Type':'application/json; charset=utf-8'}");
+                        translateListener.configure(3500, 35000, "POST https://" + fallbackPrefix + "." + fallbackHost + this.translatePath + " {'App':'" + values[0] + "','Control':'" + values[1] + "','Key':'" + values[2] + "','IdioOrig':'" + values[3] + "','IdioDest':'" + values[4] + "','TextTranslate':'" + values[5] + "'}", "{'Content-Type':'application/json; charset=utf-8'}");
                     } else if (i == 6) {
-                        translateListener.sendRequest(3500, 35000, "POST http://" + this.baseDomain + ":" + this.activePortSecondary + this.translatePath + " {'App':'" + values[0] + "','Control':'" + values[1] + "','Key':'" + values[2] + "','IdioOrig':'" + values[3] + "','IdioDest':'" + values[4] + "','TextTranslate':'" + values[5] + "'}", "{'Content-Type':'application/json; charset=utf-8'}");
+                        translateListener.configure(3500, 35000, "POST http://" + this.baseDomain + ":" + this.activePortSecondary + this.translatePath + " {'App':'" + values[0] + "','Control':'" + values[1] + "','Key':'" + values[2] + "','IdioOrig':'" + values[3] + "','IdioDest':'" + values[4] + "','TextTranslate':'" + values[5] + "'}", "{'Content-Type':'application/json; charset=utf-8'}");
                     } else if (i == 7) {
-                        translateListener.sendRequest(3500, 35000, "POST http://" + this.secondaryDomain + ":" + this.activePortSecondary + this.translatePath + " {'App':'" + values[0] + "','Control':'" + values[1] + "','Key':'" + values[2] + "','IdioOrig':'" + values[3] + "','IdioDest':'" + values[4] + "','TextTranslate':'" + values[5] + "'}", "{'Content-Type':'application/json; charset=utf-8'}");
+                        translateListener.configure(3500, 35000, "POST http://" + this.secondaryDomain + ":" + this.activePortSecondary + this.translatePath + " {'App':'" + values[0] + "','Control':'" + values[1] + "','Key':'" + values[2] + "','IdioOrig':'" + values[3] + "','IdioDest':'" + values[4] + "','TextTranslate':'" + values[5] + "'}", "{'Content-Type':'application/json; charset=utf-8'}");
                     }
                 }
             } else if (i == 4 || i == 5 || i == 6 || i == 7) {

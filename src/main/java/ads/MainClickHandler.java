@@ -45,7 +45,7 @@ public final class MainClickHandler extends DoubleClickGuard
                     {
                         if (tag.equals("DialogFJ"))
                         {
-                            InstantTraductor_Activity.showTextInputDialog(activity);
+                            InstantTraductor_Activity.showAboutDialog(activity);
                         }
 
                         if (tag.equals("DatFJ"))
@@ -65,18 +65,18 @@ public final class MainClickHandler extends DoubleClickGuard
                                 {
                                     strMensajeInfo = "Error_GA\n\n";
 
-                                    strMensajeInfo += "Publi:\n" + AdLoader.toConfigString();
+                                    strMensajeInfo += "Publi:\n" + AutoPublicityAdapter.toConfigString();
                                 }
                                 else if (!(session.settings == null || session.deviceInfo == null || session.analytics == null))
                                 {
 
                                     String descripcionDisp = InstantTraductor_Activity.appSession.deviceInfo.describe();
 
-                                    boolean conecSincro = InstantTraductor_Activity.appSession.settings.syncConnected;
+                                    boolean conecSincro = InstantTraductor_Activity.appSession.settings.ready;
 
                                     String datConfAppLocal = InstantTraductor_Activity.appSession.settings.describe();
 
-                                    String datPubli = AdLoader.toConfigString();
+                                    String datPubli = AutoPublicityAdapter.toConfigString();
 
                                     boolean fase1 = InstantTraductor_Activity.appSession.initialized,fase2,fase3,fase4,fase5, fase6;
 
@@ -97,15 +97,15 @@ public final class MainClickHandler extends DoubleClickGuard
 
                                     int mostrarActUltVersApp = InstantTraductor_Activity.appSession.verifyStatus;
 
-                                    boolean estPromoValorar = InstantTraductor_Activity.appSession.promoValorar,
-                                            estPromoInvita = InstantTraductor_Activity.appSession.promoInvita,
-                                            estPromoPaga =InstantTraductor_Activity.appSession.promoPaga,
-                                            estPromoCodigo =InstantTraductor_Activity.appSession.promoCodigo,
-                                            estVisualPromo =InstantTraductor_Activity.appSession.visualPromo;
+                                    boolean estPromoValorar = InstantTraductor_Activity.appSession.promoFirstFlag,
+                                            estPromoInvita = InstantTraductor_Activity.appSession.promoSecondFlag,
+                                            estPromoPaga =InstantTraductor_Activity.appSession.promoThirdFlag,
+                                            estPromoCodigo =InstantTraductor_Activity.appSession.promoFourthFlag,
+                                            estVisualPromo =InstantTraductor_Activity.appSession.visualPromoEnabled;
                                     int visualPromo =InstantTraductor_Activity.appSession.visualPromoMode;
                                     boolean estPromoSinPubliIni =InstantTraductor_Activity.appSession.promoNoPubli;
 
-                                    boolean estAppMisPromos = activity.promoAdManager.isActive(),
+                                    boolean estAppMisPromos = activity.promoAdManager.checkVersion(),
                                             estAppLibPubliXCodigo =InstantTraductor_Activity.appSession.libPubliValid;
 
                                     boolean estPubliEnApp = false;
@@ -167,13 +167,13 @@ public final class MainClickHandler extends DoubleClickGuard
                                 }
 
                                 //Mostrar Datos Obtenidos
-                                activity.outputLabel.setText(strMensajeInfo);
+                                activity.dialogTextView.setText(strMensajeInfo);
                             }
                         }
                     }
                     else
                     {
-                        activity.openStoreLink(3);
+                        activity.openStorePage(3);
                     }
                 }
                 catch (Exception ex)
@@ -200,7 +200,7 @@ public final class MainClickHandler extends DoubleClickGuard
 
                                 activity.rateTextView.setVisibility(View.VISIBLE);
 
-                                activity.rateTextView.setText(InstantTraductor_Activity.appSession.deviceInfo.getInfo("Id"));
+                                activity.rateTextView.setText(InstantTraductor_Activity.appSession.deviceInfo.getString("Id"));
                             }
                         }
                     }

@@ -28,7 +28,7 @@ public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickLis
                 try {
                     // Item ids that match none of these branches do nothing.
                     if (item.getItemId() == 2131230825) {
-                        activity.showInfoAppDialog();
+                        activity.showInfoDialog();
                     } else if (item.getItemId() == 2131230823) {
                         activity.showHelpDialog();
                     } else if (item.getItemId() == 2131230824) {
@@ -46,26 +46,26 @@ public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickLis
                         // The mode changes and is saved only when the session and its settings
                         // store exist. The icons below update regardless, so without a store they
                         // can disagree with audioPlayMode.
-                        if (InstantTraductor_Activity.appSession != null && InstantTraductor_Activity.appSession.settingsStore != null) {
+                        if (InstantTraductor_Activity.appSession != null && InstantTraductor_Activity.appSession.settings != null) {
                             activity.audioPlayMode = 0;
                             // The mode is stored as text under "ReprodCaptAudio". For example,
                             // mode 2 is saved as "2".
-                            InstantTraductor_Activity.appSession.settingsStore.save("ReprodCaptAudio", String.valueOf(activity.audioPlayMode));
+                            InstantTraductor_Activity.appSession.settings.putString("ReprodCaptAudio", String.valueOf(activity.audioPlayMode));
                         }
                         // Both fields always show the same playback icon.
                         activity.defaultIcon1.setImageResource(2131165514);
                         activity.defaultIcon2.setImageResource(2131165514);
                     } else if (item.getItemId() == 2131230832) {
-                        if (InstantTraductor_Activity.appSession != null && InstantTraductor_Activity.appSession.settingsStore != null) {
+                        if (InstantTraductor_Activity.appSession != null && InstantTraductor_Activity.appSession.settings != null) {
                             activity.audioPlayMode = 1;
-                            InstantTraductor_Activity.appSession.settingsStore.save("ReprodCaptAudio", String.valueOf(activity.audioPlayMode));
+                            InstantTraductor_Activity.appSession.settings.putString("ReprodCaptAudio", String.valueOf(activity.audioPlayMode));
                         }
                         activity.defaultIcon1.setImageResource(2131165513);
                         activity.defaultIcon2.setImageResource(2131165513);
                     } else if (item.getItemId() == 2131230830) {
-                        if (InstantTraductor_Activity.appSession != null && InstantTraductor_Activity.appSession.settingsStore != null) {
+                        if (InstantTraductor_Activity.appSession != null && InstantTraductor_Activity.appSession.settings != null) {
                             activity.audioPlayMode = 2;
-                            InstantTraductor_Activity.appSession.settingsStore.save("ReprodCaptAudio", String.valueOf(activity.audioPlayMode));
+                            InstantTraductor_Activity.appSession.settings.putString("ReprodCaptAudio", String.valueOf(activity.audioPlayMode));
                         }
                         activity.defaultIcon1.setImageResource(2131165515);
                         activity.defaultIcon2.setImageResource(2131165515);
@@ -77,7 +77,7 @@ public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickLis
             default:
                 try {
                     if (item.getItemId() == 2131230829) {
-                        if (InstantTraductor_Activity.appSession != null && InstantTraductor_Activity.appSession.settingsStore != null) {
+                        if (InstantTraductor_Activity.appSession != null && InstantTraductor_Activity.appSession.settings != null) {
                             // Without a settings store, the icon changes but audioCaptureMode
                             // stays as it was.
                             activity.audioCaptureMode = 0;
@@ -85,7 +85,7 @@ public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickLis
                         activity.audioIcon1.setImageResource(2131165522);
                         activity.audioIcon2.setImageResource(2131165522);
                     } else if (item.getItemId() == 2131230828) {
-                        if (InstantTraductor_Activity.appSession != null && InstantTraductor_Activity.appSession.settingsStore != null) {
+                        if (InstantTraductor_Activity.appSession != null && InstantTraductor_Activity.appSession.settings != null) {
                             activity.audioCaptureMode = 1;
                         }
                         activity.audioIcon1.setImageResource(2131165524);
@@ -93,8 +93,8 @@ public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickLis
                     }
                     // This runs for every item in this menu, unmatched ones included, so the
                     // current capture mode is saved again under "CaptAudio" as text such as "1".
-                    if (InstantTraductor_Activity.appSession != null && InstantTraductor_Activity.appSession.settingsStore != null) {
-                        InstantTraductor_Activity.appSession.settingsStore.save("CaptAudio", String.valueOf(activity.audioCaptureMode));
+                    if (InstantTraductor_Activity.appSession != null && InstantTraductor_Activity.appSession.settings != null) {
+                        InstantTraductor_Activity.appSession.settings.putString("CaptAudio", String.valueOf(activity.audioCaptureMode));
                     }
                 } catch (Exception ex) {
                     ErrorLogger.log("Error_InstantTraductor:PopUpBtOpcMicro->popup.setOnMenuItemClickListener", Log.getStackTraceString(ex));

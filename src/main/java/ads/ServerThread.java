@@ -68,12 +68,12 @@ public final class ServerThread extends Thread
                             String webDataJSONToString =
                                     "{" +
                                             "'NombApp':'" + InstantTraductor_Activity.appSession.appName + "'," +
-                                            "'Id':'" + InstantTraductor_Activity.appSession.deviceInfo.getInfo("Id") + "'," +
-                                            "'Fabricante':'" + InstantTraductor_Activity.appSession.deviceInfo.getInfo("Fabricante") + "'," +
-                                            "'ModeloDisp':'" + InstantTraductor_Activity.appSession.deviceInfo.getInfo("ModeloDisp") + "'" +
+                                            "'Id':'" + InstantTraductor_Activity.appSession.deviceInfo.getString("Id") + "'," +
+                                            "'Fabricante':'" + InstantTraductor_Activity.appSession.deviceInfo.getString("Fabricante") + "'," +
+                                            "'ModeloDisp':'" + InstantTraductor_Activity.appSession.deviceInfo.getString("ModeloDisp") + "'" +
                                             "}";
 
-                            InstantTraductor_Activity.retryServerRequest(activity,resultadoHttp,"InfoAppXaLiberarPubli",webDataJSONToString,a);
+                            InstantTraductor_Activity.retryServerRequest(activity,resultadoHttp,"InfoAppXaLiberarPubli",webDataJSONToString,a - 1);
                         }
                         else
                         {

@@ -6,8 +6,6 @@ import android.widget.AdapterView;
 
 import logging.ErrorLogger;
 import talnelio.InstantTraductor.InstantTraductor_Activity;
-import l.D0_2;
-import l.s0_2;
 
 /**
  * Kind picks which owner field a selection updates, so owner must match kind.
@@ -38,7 +36,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 obj = this.owner;
                 try {
                     ((InstantTraductor_Activity) obj).fontAppIndex = adapterView.getSelectedItemPosition();
-                    ((InstantTraductor_Activity) obj).applyTitleFont();
+                    ((InstantTraductor_Activity) obj).updateAppFontPreview();
                 } catch (Exception e) {
                     ErrorLogger.log("Error_InstantTraductor:DialogConfig->spTipografiaApp", Log.getStackTraceString(e));
                 }
@@ -49,11 +47,11 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                     // The old code is logged before langCode1 is replaced, so the log records the
                     // language being left. Pending audio is cleared and the panels reset before
                     // the new code is set.
-                    InstantTraductor_Activity.logUserLanguage((InstantTraductor_Activity) obj, "SelecIdio1", ((InstantTraductor_Activity) obj).langCode1);
+                    InstantTraductor_Activity.logLanguageEvent((InstantTraductor_Activity) obj, "SelecIdio1", ((InstantTraductor_Activity) obj).langCode1);
                     ((InstantTraductor_Activity) obj).pendingAudio1 = false;
                     ((InstantTraductor_Activity) obj).pendingAudio2 = false;
                     ((InstantTraductor_Activity) obj).showDefaultPanels(1);
-                    ((InstantTraductor_Activity) obj).langCode1 = ((InstantTraductor_Activity) obj).langAdapter1.getCode(adapterView.getSelectedItemPosition());
+                    ((InstantTraductor_Activity) obj).langCode1 = ((InstantTraductor_Activity) obj).langAdapter1.selectItem(adapterView.getSelectedItemPosition());
                     // Only a placeholder still on screen is cleared, and user text stays.
                     if (((InstantTraductor_Activity) obj).placeholderShown1) {
                         ((InstantTraductor_Activity) obj).inputText1.setText("");
@@ -65,7 +63,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
             case 3:
                 try {
                     ((InstantTraductor_Activity) this.owner).fontTextIndex = adapterView.getSelectedItemPosition();
-                    ((InstantTraductor_Activity) this.owner).applyPreviewFont();
+                    ((InstantTraductor_Activity) this.owner).updateTextFontPreview();
                 } catch (Exception e) {
                     ErrorLogger.log("Error_InstantTraductor:DialogConfig->spTipografia", Log.getStackTraceString(e));
                     return;
@@ -74,11 +72,11 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
             case 4:
                 obj = this.owner;
                 try {
-                    InstantTraductor_Activity.logUserLanguage((InstantTraductor_Activity) obj, "SelecIdio2", ((InstantTraductor_Activity) obj).langCode2);
+                    InstantTraductor_Activity.logLanguageEvent((InstantTraductor_Activity) obj, "SelecIdio2", ((InstantTraductor_Activity) obj).langCode2);
                     ((InstantTraductor_Activity) obj).pendingAudio1 = false;
                     ((InstantTraductor_Activity) obj).pendingAudio2 = false;
                     ((InstantTraductor_Activity) obj).showDefaultPanels(2);
-                    ((InstantTraductor_Activity) obj).langCode2 = ((InstantTraductor_Activity) obj).langAdapter2.getCode(adapterView.getSelectedItemPosition());
+                    ((InstantTraductor_Activity) obj).langCode2 = ((InstantTraductor_Activity) obj).langAdapter2.selectItem(adapterView.getSelectedItemPosition());
                     // This runs after langCode2 changes. A shown placeholder is replaced, and user
                     // text stays.
                     if (((InstantTraductor_Activity) obj).placeholderShown2) {
@@ -89,14 +87,9 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 }
                 break;
             default:
-                // Position -1 is AdapterView.INVALID_POSITION, meaning no selection, so nothing is
-                // shown.
-                if (i != -1) {
-                    s0_2 listView = ((D0_2) this.owner).s;
-                    if (listView != null) {
-                        listView.setListSelectionHidden(false);
-                    }
-                }
+                // Other kinds were AppCompat's own list-popup listener, merged in by the shrinker;
+                // the real AppCompat keeps its own, and nothing here creates those kinds.
+                break;
         }
     }
 

@@ -7,7 +7,7 @@ import android.util.Log;
 import logging.ErrorLogger;
 import crypto.CipherHelper;
 import files.FileUtil;
-import click.DoubleClickGuard;
+import clicks.DoubleClickGuard;
 import talnelio.InstantTraductor.InstantTraductor_Activity;
 import http.RawHttpClient;
 import validation.Validator;
@@ -33,7 +33,7 @@ public final class TaskThread extends Thread {
 		switch(kind){
 			case 0:
 				InstantTraductor_Activity instantTraductor_Activity = (InstantTraductor_Activity) this.target;
-				ResultRunnable runnable = instantTraductor_Activity.resultRunnable;
+				TranslatorTask runnable = instantTraductor_Activity.settingsRunnable;
 				Handler mainHandler = instantTraductor_Activity.mainHandler;
 				try {
 					int tries = 1;
@@ -43,7 +43,7 @@ public final class TaskThread extends Thread {
 						// The first attempt is always sent. Later ones go out only when the
 						// previous response is invalid, so at most 4 requests are made.
 						if(tries == 1 || !InstantTraductor_Activity.isValidResponse(client)){
-							InstantTraductor_Activity.retryServerRequest(instantTraductor_Activity,client,"LiberarPubliApp","{'NombApp':'"+InstantTraductor_Activity.appSession.appName+"','CodIdLib':'"+this.payload+"'}",tries);
+							InstantTraductor_Activity.retryServerRequest(instantTraductor_Activity,client,"LiberarPubliApp","{'NombApp':'"+InstantTraductor_Activity.appSession.appName+"','CodIdLib':'"+this.payload+"'}",tries - 1);
 						}else{
 							break;
 						}
@@ -53,7 +53,6 @@ public final class TaskThread extends Thread {
 					// A body equal to the text "null" sets counter 2.
 					if(validatedBody.equals("null")){
 						instantTraductor_Activity.counter = 2;
-						mainHandler.post(runnable);
 					}else{
                         String decrypted = new CipherHelper().decrypt(InstantTraductor_Activity.appSession.appName, validatedBody);
 						if(decrypted != null) {
@@ -64,8 +63,8 @@ public final class TaskThread extends Thread {
 							String[] splittedStrings = decrypted.split(";");
 							if(splittedStrings.length == 4) {
 								if(splittedStrings[1].equals(InstantTraductor_Activity.appSession.appName)){
-									if(splittedStrings[2].equals(InstantTraductor_Activity.appSession.settings.getValue("Id"))){
-                                        String rutaArchivo = InstantTraductor_Activity.appSession.dataPath + "/fLibPubliApp";
+									if(splittedStrings[2].equals(InstantTraductor_Activity.appSession.deviceInfo.getString("Id"))){
+                                        String rutaArchivo = InstantTraductor_Activity.appSession.filesDir + "/fLibPubliApp";
                                         try {
                                             File archivo = new File(rutaArchivo);
                                             if (!archivo.exists()) {

@@ -38,7 +38,7 @@ public final class TranslatorActionCallback implements OnKeyPreImeListener, Acti
                     activity.layoutDefault2.setVisibility(View.VISIBLE);
                     // The banner may be absent. Only its visibility is restored, and only when it
                     // exists.
-                    if(activity.banner != null) {activity.banner.setBannerVisible(true);}
+                    if(activity.autoPublicity != null) {activity.autoPublicity.setBannerVisible(true);}
                     activity.hideNavBar(false);
                 } catch (Exception e) {
                     ErrorLogger.log("Error_InstantTraductor:EtIdio1.setOnKeyPreImeListener", Log.getStackTraceString(e));
@@ -47,7 +47,7 @@ public final class TranslatorActionCallback implements OnKeyPreImeListener, Acti
             default:
                 try {
                     activity.layoutDefault1.setVisibility(View.VISIBLE);
-                    if(activity.banner != null) {activity.banner.setBannerVisible(true);}
+                    if(activity.autoPublicity != null) {activity.autoPublicity.setBannerVisible(true);}
                     activity.hideNavBar(false);
                 } catch (Exception e) {
                     ErrorLogger.log("Error_InstantTraductor:EtIdio2.setOnKeyPreImeListener", Log.getStackTraceString(e));

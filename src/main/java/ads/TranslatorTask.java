@@ -45,10 +45,10 @@ public final class TranslatorTask implements Runnable {
                 break;
             case 1:
                 try {
-                    JSONObject respuesta = new JSONObject(activity.resultText);
+                    JSONObject respuesta = new JSONObject(activity.ocrText);
                     // "Proceso" must be exactly "OK". Any other value shows a toast. A missing key
                     // throws instead, so only a log entry is written and no toast appears.
-                    if (activity.resultText != null && respuesta.get("Proceso").toString().equals("OK")) {
+                    if (activity.ocrText != null && respuesta.get("Proceso").toString().equals("OK")) {
                         activity.pendingAudio1 = false;
                         activity.placeholderShown1 = false;
                         // The placeholder flag, the text and the colour are reset before the OCR
@@ -56,11 +56,11 @@ public final class TranslatorTask implements Runnable {
                         activity.inputText1.setText("");
                         activity.inputText1.setTextColor(activity.getResources().getColor(2131034206, activity.context.getTheme()));
                         // Each ·" pair becomes an apostrophe, so a·"b is displayed as a'b.
-                        String resultText = new JSONObject(activity.resultText).get("RespOcr").toString().replaceAll("·\"", "'");
+                        String resultText = new JSONObject(activity.ocrText).get("RespOcr").toString().replaceAll("·\"", "'");
                         activity.inputText1.setText(resultText);
                         // The OCR text is treated like input typed into the first field, and
                         // translation starts at once.
-                        activity.fromSecondInput = false;
+                        activity.secondaryInput = false;
                         activity.translate(1);
                     } else {
                         Toast.makeText(activity.getBaseContext(), activity.context.getString(2131820864), Toast.LENGTH_SHORT).show();
@@ -73,16 +73,16 @@ public final class TranslatorTask implements Runnable {
                 try {
                     // Each run builds a new consent manager and replaces any earlier one held by
                     // the activity.
-                    activity.consentForm = new consent.AdsConsentManager(2);
-                    activity.consentForm.request(activity.context);
+                    activity.consentManager = new tracking.AdsConsentManager(2);
+                    activity.consentManager.request(activity.context);
                 } catch (Exception ex) {
-                    // If logging itself fails, onLogFailure is the last fallback, so this runnable
+                    // If logging itself fails, report is the last fallback, so this runnable
                     // never throws.
                     try {
                         ErrorLogger.log("Error_InstantTraductor:MIPS", Log.getStackTraceString(ex));
                     } catch (Exception e) {
                         Log.getStackTraceString(e);
-                        ErrorLogger.onLogFailure();
+                        ErrorLogger.report();
                     }
                 }
                 break;

@@ -6,13 +6,13 @@ import android.os.Looper;
 import android.util.Log;
 
 import logging.ErrorLogger;
-import speech.IndexedRunnable;
+import routing.ClickRouter;
 import speech.SpeechRecognizerHelper;
-import app.tasks.WorkerThread;
+import app.tasks.TaskThread;
 import talnelio.InstantTraductor.InstantTraductor_Activity;
 
 /**
- * Drives one voice capture for the activity. The capture work runs on a WorkerThread, and results
+ * Drives one voice capture for the activity. The capture work runs on an app.tasks.TaskThread, and results
  * come back through handleResult.
  */
 public final class VoiceCapture {
@@ -49,7 +49,7 @@ public final class VoiceCapture {
 		} else {
 			capturing = true;
 			try {
-				Thread thread = new WorkerThread(this, 1);
+				Thread thread = new TaskThread(this, 1);
 				thread.start();
 			} catch (Exception exception) {
 				ErrorLogger.log("Error_TransVozFacil:Hilo_CaptTransVoz", Log.getStackTraceString(exception));
@@ -82,11 +82,66 @@ public final class VoiceCapture {
 	 * Field initializers run before the constructor body, so these runnables already exist when
 	 * initHandler and initSpeech run.
 	 */
-	public final IndexedRunnable clearRunnable        = new IndexedRunnable(this, 0);
-	public final IndexedRunnable setStatusRunnable    = new IndexedRunnable(this, 1);
-	public final IndexedRunnable restartRunnable      = new IndexedRunnable(this, 2);
-	public final IndexedRunnable showTextRunnable     = new IndexedRunnable(this, 3);
-	public final IndexedRunnable finishRunnable       = new IndexedRunnable(this, 4);
+	public final ClickRouter clearRunnable        = new ClickRouter(this, 0);
+	public final ClickRouter setStatusRunnable    = new ClickRouter(this, 1);
+	public final ClickRouter restartRunnable      = new ClickRouter(this, 2);
+	public final ClickRouter showTextRunnable     = new ClickRouter(this, 3);
+	public final ClickRouter finishRunnable       = new ClickRouter(this, 4);
+
+	/**
+	 * The steps the capture thread posts, run on the main thread by the routers above: 0 first
+	 * start, 1 final text of a round (shown, then listening starts again), 2 start again, 3 end
+	 * of capture (commit and translate), 4 stop listening. A recognizer that cannot start ends
+	 * the capture.
+	 */
+	public void runTask(int kind) {
+		try {
+			SpeechRecognizerHelper speech = this.speech;
+			switch (kind) {
+				case 0:
+					recognizedText = "";
+					if (speech == null || !speech.start(language, sourceTag)) {
+						handleResult(-1, resultCode);
+					}
+					retry = false;
+					break;
+				case 1:
+					if (speech != null && speech.statusReady) {
+						speech.statusReady = false;
+						if (speech.text.length() > 0) {
+							recognizedText = recognizedText.length() == 0 ? speech.text : recognizedText + " " + speech.text;
+						}
+						handleResult(1, resultCode);
+						if (capturing && !speech.start(language, sourceTag)) {
+							handleResult(-1, resultCode);
+						}
+					}
+					break;
+				case 2:
+					if (capturing && (speech == null || !speech.start(language, sourceTag))) {
+						handleResult(-1, resultCode);
+					}
+					retry = false;
+					break;
+				case 3:
+					if (speech != null && speech.statusReady) {
+						speech.statusReady = false;
+						if (speech.text.length() > 0) {
+							recognizedText = recognizedText.length() == 0 ? speech.text : recognizedText + " " + speech.text;
+						}
+					}
+					handleResult(4, resultCode);
+					break;
+				default:
+					if (speech != null) {
+						speech.stop();
+					}
+					break;
+			}
+		} catch (Exception e) {
+			ErrorLogger.log("Error_TransVozFacil:PasoCaptVoz" + kind, Log.getStackTraceString(e));
+		}
+	}
 
 	public void handleResult(int idx, int code) {  //EstListener
 		// A negative index only ends the capture, and nothing on screen changes.

@@ -1,16 +1,16 @@
 package ads2;
 
-import app.media.AdError;
+import com.google.android.gms.ads.LoadAdError;
 
 import ads.AutoPublicityAdapter;
 
-import app.media.AdContentCallback;
+import com.google.android.gms.ads.AdListener;
 
 import logging.ErrorLogger;
 
 import android.util.Log;
 
-public final class FullScreenCallback extends AdContentCallback {
+public final class FullScreenCallback extends AdListener {
 
     public final AutoPublicityAdapter adapter;
     /**
@@ -24,7 +24,7 @@ public final class FullScreenCallback extends AdContentCallback {
     }
 
     @Override
-    public final void onAdShowed() {
+    public final void onAdLoaded() {
         // Counters are static, so every adapter instance adds to the same totals.
         switch (this.mode) {
             case 0: {
@@ -35,24 +35,24 @@ public final class FullScreenCallback extends AdContentCallback {
                     adapter.lastBannerTime = System.currentTimeMillis();
                 } catch (Exception e) {
                     Log.getStackTraceString(e);
-                    ErrorLogger.reportError();
+                    ErrorLogger.report();
                 }
                 return;
             }
             default: {
                 AutoPublicityAdapter adapter = this.adapter;
                 try {
-                    AutoPublicityAdapter.nativeImpressionCount += 1L;
+                    AutoPublicityAdapter.countJ += 1L;
                     adapter.lastNativeTime = System.currentTimeMillis();
                 } catch (Exception e) {
-                    ErrorLogger.logError("Error_MLGA_AdPubliAdapt:onAdDismissedFullScreenContent", Log.getStackTraceString(e));
+                    ErrorLogger.log("Error_MLGA_AdPubliAdapt:onAdDismissedFullScreenContent", Log.getStackTraceString(e));
                 }
             }
         }
     }
 
     @Override
-    public final void onAdFailedToShow(AdError adError) {
+    public final void onAdFailedToLoad(LoadAdError adError) {
         // On a failed show, mode 0 marks the banner unready and loads a new image; other modes
         // only drop nativeLoader.
         switch (this.mode) {
@@ -63,7 +63,7 @@ public final class FullScreenCallback extends AdContentCallback {
                     adapter.loadBannerImage();
                 } catch (Exception e) {
                     Log.getStackTraceString(e);
-                    ErrorLogger.reportError();
+                    ErrorLogger.report();
                 }
                 return;
             }
@@ -72,14 +72,14 @@ public final class FullScreenCallback extends AdContentCallback {
                 try {
                     adapter.nativeLoader = null;
                 } catch (Exception e) {
-                    ErrorLogger.logError("Error_MLGA_AdPubliAdapt:onAdDismissedFullScreenContent", Log.getStackTraceString(e));
+                    ErrorLogger.log("Error_MLGA_AdPubliAdapt:onAdDismissedFullScreenContent", Log.getStackTraceString(e));
                 }
             }
         }
     }
 
     @Override
-    public final void onAdPaid() {
+    public final void onAdOpened() {
         // Paid, click and impression events do nothing in either mode.
         int currentMode = this.mode;
         switch (currentMode) {
@@ -125,46 +125,46 @@ public final class FullScreenCallback extends AdContentCallback {
     private final void resume() {}
 
     @Override
-    public final void onAdDismissed() {
+    public final void onAdClosed() {
         switch (this.mode) {
             case 0: {
                 try {
                     // Each session counter is added to its total before being zeroed; swapping any
                     // pair would lose that session's count.
-                    AutoPublicityAdapter.totalImpressionCount += AutoPublicityAdapter.impressionCount;
+                    AutoPublicityAdapter.countA += AutoPublicityAdapter.impressionCount;
                     AutoPublicityAdapter.impressionCount = 0L;
                     // Only this branch counts banner dismissals; the other branch increments
                     // nativeDismissCount instead.
-                    ++AutoPublicityAdapter.bannerDismissCount;
-                    AutoPublicityAdapter.totalTapCount += AutoPublicityAdapter.tapCount;
+                    ++AutoPublicityAdapter.countB;
+                    AutoPublicityAdapter.countC += AutoPublicityAdapter.tapCount;
                     AutoPublicityAdapter.tapCount = 0L;
-                    AutoPublicityAdapter.totalExtraCount += AutoPublicityAdapter.extraCount;
-                    AutoPublicityAdapter.extraCount = 0L;
-                    AutoPublicityAdapter.totalNativeImpressionCount += AutoPublicityAdapter.nativeImpressionCount;
-                    AutoPublicityAdapter.nativeImpressionCount = 0L;
+                    AutoPublicityAdapter.countE += AutoPublicityAdapter.countG;
+                    AutoPublicityAdapter.countG = 0L;
+                    AutoPublicityAdapter.countH += AutoPublicityAdapter.countJ;
+                    AutoPublicityAdapter.countJ = 0L;
                     // thresholdReached is cleared on every dismissal, whatever the mode.
                     AutoPublicityAdapter.thresholdReached = false;
                 } catch (Exception e) {
                     Log.getStackTraceString(e);
-                    ErrorLogger.reportError();
+                    ErrorLogger.report();
                 }
 
                 return;
             }
             default: {
                 try {
-                    AutoPublicityAdapter.totalImpressionCount += AutoPublicityAdapter.impressionCount;
+                    AutoPublicityAdapter.countA += AutoPublicityAdapter.impressionCount;
                     AutoPublicityAdapter.impressionCount = 0L;
-                    AutoPublicityAdapter.totalTapCount += AutoPublicityAdapter.tapCount;
+                    AutoPublicityAdapter.countC += AutoPublicityAdapter.tapCount;
                     AutoPublicityAdapter.tapCount = 0L;
-                    AutoPublicityAdapter.totalExtraCount += AutoPublicityAdapter.extraCount;
-                    AutoPublicityAdapter.extraCount = 0L;
-                    AutoPublicityAdapter.totalNativeImpressionCount += AutoPublicityAdapter.nativeImpressionCount;
-                    AutoPublicityAdapter.nativeImpressionCount = 0L;
-                    ++AutoPublicityAdapter.nativeDismissCount;
+                    AutoPublicityAdapter.countE += AutoPublicityAdapter.countG;
+                    AutoPublicityAdapter.countG = 0L;
+                    AutoPublicityAdapter.countH += AutoPublicityAdapter.countJ;
+                    AutoPublicityAdapter.countJ = 0L;
+                    ++AutoPublicityAdapter.countI;
                     AutoPublicityAdapter.thresholdReached = false;
                 } catch (Exception e) {
-                    ErrorLogger.logError("Error_MLGA_AdPubliAdapt:onAdDismissedFullScreenContent", Log.getStackTraceString(e));
+                    ErrorLogger.log("Error_MLGA_AdPubliAdapt:onAdDismissedFullScreenContent", Log.getStackTraceString(e));
                 }
 
             }

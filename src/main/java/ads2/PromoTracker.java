@@ -76,7 +76,7 @@ public final class PromoTracker {
                 loaded = true;
             }
         } catch (Exception e) {
-            ErrorLogger.logError("Error_MyLibGApps_AdPromo:CargarFilePromo", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_MyLibGApps_AdPromo:CargarFilePromo", Log.getStackTraceString(e));
         }
     }
 
@@ -116,7 +116,7 @@ public final class PromoTracker {
             // Skipped when the main write throws, since it shares the same try.
             saveBackup();
         } catch (Exception e) {
-            ErrorLogger.logError("Error_MyLibGApps_AdPromo:GuardarPromo", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_MyLibGApps_AdPromo:GuardarPromo", Log.getStackTraceString(e));
         }
     }
 
@@ -137,7 +137,7 @@ public final class PromoTracker {
                 FileUtil.writeText(file1, promo1State + ":" + promo2State + ":" + promo1Day + ":" + promo2Day);
             }
         } catch (Exception e) {
-            ErrorLogger.logError("Error_MyLibGApps_AdPromo:GuardarPromoCpSeg", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_MyLibGApps_AdPromo:GuardarPromoCpSeg", Log.getStackTraceString(e));
         }
     }
 
@@ -163,7 +163,7 @@ public final class PromoTracker {
                         copied = fileUtil.copy(backupFile, targetFile);
                     }
                 } catch (Exception e) {
-                    ErrorLogger.logError("Error_MLG_Files:CpFile 4", Log.getStackTraceString(e));
+                    ErrorLogger.log("Error_MLG_Files:CpFile 4", Log.getStackTraceString(e));
                 }
 
                 // Fields are reloaded only when copy reports success; a failed copy leaves loaded
@@ -173,7 +173,7 @@ public final class PromoTracker {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logError("Error_MyLibGApps_AdPromo:VerifCpSeg", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_MyLibGApps_AdPromo:VerifCpSeg", Log.getStackTraceString(e));
         }
     }
 
@@ -277,7 +277,7 @@ public final class PromoTracker {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logError("Error_MyLibGApps_AdPromo:VerifEstPromo", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_MyLibGApps_AdPromo:VerifEstPromo", Log.getStackTraceString(e));
         }
         return estimateValid;
     }
@@ -291,7 +291,7 @@ public final class PromoTracker {
                 result = true;
             }
         } catch (Exception e) {
-            ErrorLogger.logError("Error_MyLibGApps_AdPromo:VerifVerPromo", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_MyLibGApps_AdPromo:VerifVerPromo", Log.getStackTraceString(e));
         }
 
         return result;

@@ -1,8 +1,10 @@
 package http;
 
+import app.init.InitArgs;
+
 import compression.GzipDecoder;
 
-import dispatch.ClickRouter;
+import routing.ClickRouter;
 
 import logging.ErrorLogger;
 
@@ -28,7 +30,7 @@ import javax.net.ssl.SSLSocketFactory;
 
 import org.json.JSONObject;
 
-import v2.Validator;
+import validation.Validator;
 
 public abstract class RawHttpClient {
 
@@ -54,7 +56,7 @@ public abstract class RawHttpClient {
             responseHeaders = new HashMap();
         } catch (Exception e) {
             Log.getStackTraceString(e);
-            ErrorLogger.log();
+            ErrorLogger.report();
         }
     }
 
@@ -92,7 +94,7 @@ public abstract class RawHttpClient {
             }
         } catch (Exception e) {
             Log.getStackTraceString(e);
-            ErrorLogger.log();
+            ErrorLogger.report();
             return -1;
         }
         return 0;
@@ -140,7 +142,7 @@ public abstract class RawHttpClient {
             comp = true;
         } catch (IOException e) {
             Log.getStackTraceString(e);
-            ErrorLogger.log();
+            ErrorLogger.report();
         }
         return comp;
     }
@@ -174,10 +176,10 @@ public abstract class RawHttpClient {
                 } catch (Exception e) {
                     try {
                         Log.getStackTraceString(e);
-                        ErrorLogger.log();
+                        ErrorLogger.report();
                     } catch (Exception r) {
                         Log.getStackTraceString(r);
-                        ErrorLogger.log();
+                        ErrorLogger.report();
                     }
                 }
                 request += "Content-Length: " + temp.getBytes().length + "\r\n";
@@ -196,10 +198,10 @@ public abstract class RawHttpClient {
                 } catch (Exception e) {
                     try {
                         Log.getStackTraceString(e);
-                        ErrorLogger.log();
+                        ErrorLogger.report();
                     } catch (Exception r) {
                         Log.getStackTraceString(r);
-                        ErrorLogger.log();
+                        ErrorLogger.report();
                     }
                 }
                 request += temp;
@@ -208,7 +210,7 @@ public abstract class RawHttpClient {
             }
         } catch (Exception e) {
             Log.getStackTraceString(e);
-            ErrorLogger.log();
+            ErrorLogger.report();
             return null;
         }
         return request;
@@ -288,7 +290,7 @@ public abstract class RawHttpClient {
                 } catch (Exception exception) {
                     onStateChanged(-41);
                     Log.getStackTraceString(exception);
-                    ErrorLogger.log();
+                    ErrorLogger.report();
                 }
             } else {
                 onStateChanged(-4);
@@ -306,12 +308,12 @@ public abstract class RawHttpClient {
                 }
             } catch (Exception r) {
                 Log.getStackTraceString(r);
-                ErrorLogger.log();
+                ErrorLogger.report();
             }
         } catch (Exception exception) {
             onStateChanged(-31);
             Log.getStackTraceString(exception);
-            ErrorLogger.log();
+            ErrorLogger.report();
         }
     }
 
@@ -328,7 +330,7 @@ public abstract class RawHttpClient {
                     this.connectTimeout = CTimeout;
                 } catch (Exception r) {
                     Log.getStackTraceString(r);
-                    ErrorLogger.log();
+                    ErrorLogger.report();
                 }
             }
 
@@ -337,7 +339,7 @@ public abstract class RawHttpClient {
                     this.readTimeout = RTimeout;
                 } catch (Exception r) {
                     Log.getStackTraceString(r);
-                    ErrorLogger.log();
+                    ErrorLogger.report();
                 }
             }
 
@@ -464,7 +466,7 @@ public abstract class RawHttpClient {
                             } catch (Exception r) {
                                 onStateChanged(-1);
                                 Log.getStackTraceString(r);
-                                ErrorLogger.log();
+                                ErrorLogger.report();
                             }
                         }
                     }
@@ -472,7 +474,7 @@ public abstract class RawHttpClient {
             }
         } catch (Exception r) {
             Log.getStackTraceString(r);
-            ErrorLogger.log();
+            ErrorLogger.report();
         }
     }
 
@@ -519,7 +521,7 @@ public abstract class RawHttpClient {
             }
         } catch (Exception r) {
             Log.getStackTraceString(r);
-            ErrorLogger.log();
+            ErrorLogger.report();
             dataBody = null;
         }
 
@@ -540,6 +542,10 @@ public abstract class RawHttpClient {
         HashMap parametros = requestParams;
         HashMap cabecera = requestHeaders;
 
+        // Local-server setting ("host:port" or null): when set, every request goes over plain
+        // http to that address (the Host header keeps the requested name); unset changes nothing.
+        String servidorLocal = InitArgs.serverAddress();
+
         try {
             if (parametros != null) {
                 if (parametros.size() >= 2) {
@@ -547,13 +553,13 @@ public abstract class RawHttpClient {
                     if (parametros.containsKey("hostname") && !((String) parametros.get("hostname")).equals("")) {
                         InetAddress tempAddress = null;
                         try {
-                            tempAddress = InetAddress.getByName((String) parametros.get("hostname"));
+                            tempAddress = InetAddress.getByName(servidorLocal != null ? servidorLocal.substring(0, servidorLocal.lastIndexOf(':')) : (String) parametros.get("hostname"));
                             tempIP = tempAddress.getHostAddress();
                         } catch (UnknownHostException r) {
                             tempAddress = null;
                             tempIP = null;
                             Log.getStackTraceString(r);
-                            ErrorLogger.log();
+                            ErrorLogger.report();
                         }
 
                         if (tempIP == null) {
@@ -581,18 +587,23 @@ public abstract class RawHttpClient {
                         }
                     }
 
+                    if (servidorLocal != null) {
+                        parametros.put("protocolo", "http");
+                        parametros.put("port", servidorLocal.substring(servidorLocal.lastIndexOf(':') + 1));
+                    }
+
                     if (!parametros.containsKey("path")) {
                         parametros.put("path", "/");
                     }
 
                     if (!cabecera.containsKey("Access-Control-Allow-Origin")) {
-                        if (parametros.containsKey("hostname") || !((String) parametros.get("hostname")).equals("")) {
+                        if (parametros.containsKey("hostname") && !((String) parametros.get("hostname")).equals("")) {
                             cabecera.put("Access-Control-Allow-Origin", (String) parametros.get("hostname"));
                         }
                     }
 
                     if (!cabecera.containsKey("Host")) {
-                        if (parametros.containsKey("hostname") || !((String) parametros.get("hostname")).equals("")) {
+                        if (parametros.containsKey("hostname") && !((String) parametros.get("hostname")).equals("")) {
                             cabecera.put("Host", (String) parametros.get("hostname"));
                         }
                     }
@@ -614,7 +625,7 @@ public abstract class RawHttpClient {
             }
         } catch (Exception r) {
             Log.getStackTraceString(r);
-            ErrorLogger.log();
+            ErrorLogger.report();
         }
 
         return 0;
@@ -627,7 +638,7 @@ public abstract class RawHttpClient {
         } catch (Exception r) {
             Log.getStackTraceString(r);
             temp = null;
-            ErrorLogger.log();
+            ErrorLogger.report();
         }
 
         return temp;
@@ -647,7 +658,7 @@ public abstract class RawHttpClient {
             }
         } catch (Exception r) {
             Log.getStackTraceString(r);
-            ErrorLogger.log();
+            ErrorLogger.report();
         }
 
         return parametros;
@@ -661,7 +672,7 @@ public abstract class RawHttpClient {
             }
         } catch (Exception r) {
             Log.getStackTraceString(r);
-            ErrorLogger.log();
+            ErrorLogger.report();
         }
     }
 }

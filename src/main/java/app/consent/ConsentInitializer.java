@@ -1,23 +1,23 @@
 package app.consent;
 
-import consentinfo.ConsentChecker;
+import com.google.android.ump.ConsentInformation;
 
 import logging.ErrorLogger;
 
 import android.app.Activity;
 import android.util.Log;
 
-import core.AdsConsentManager;
+import tracking.AdsConsentManager;
 
-import com.google.android.gms.internal.measurement.c2_2;
+import com.google.android.ump.UserMessagingPlatform;
 
-import consenterror.ConsentError;
+import com.google.android.ump.FormError;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import consentform.ConsentCallback;
+import com.google.android.ump.ConsentForm;
 
-public final class ConsentInitializer implements ConsentCallback {
+public final class ConsentInitializer implements ConsentForm.OnConsentFormDismissedListener {
 
     public final AdsConsentManager consentManager;
     public final Activity activity;
@@ -28,14 +28,14 @@ public final class ConsentInitializer implements ConsentCallback {
     }
 
     @Override
-    public final void onConsentChanged(ConsentError consentError) {
+    public final void onConsentFormDismissed(FormError consentError) {
         // An error is only logged; the ads check below still runs.
         if (consentError != null) {
-            Log.w("ContentValues", consentError.code + ": " + consentError.message);
+            Log.w("ContentValues", consentError.getErrorCode() + ": " + consentError.getMessage());
         }
 
         // Nothing happens at all unless ads may be requested.
-        if (((ConsentChecker) this.consentManager.consentChecker).canRequestAds()) {
+        if (((ConsentInformation) this.consentManager.consentChecker).canRequestAds()) {
             try {
                 ((AtomicBoolean) this.consentManager.adsInitialized).getAndSet(true);
             } catch (Exception ex) {
@@ -46,9 +46,9 @@ public final class ConsentInitializer implements ConsentCallback {
             }
 
             // Asks again only while consent is missing; failures are logged, not rethrown.
-            if (!AdsConsentManager.isConsentGiven(this.activity)) {
+            if (!AdsConsentManager.hasConsent(this.activity)) {
                 try {
-                    c2_2.y(this.activity, new NoOpConsentListener());
+                    UserMessagingPlatform.loadAndShowConsentFormIfRequired(this.activity, new NoOpConsentListener());
                 } catch (Exception ex) {
                     ErrorLogger.log(
                             "Error_Consentimiento:ReSolicitudConsentUsu",

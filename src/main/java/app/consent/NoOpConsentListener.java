@@ -1,14 +1,14 @@
 package app.consent;
 
-import consenterror.ConsentError;
-import consentform.ConsentCallback;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
 
 /**
  * Callback that ignores the result, including any error it reports.
  */
-public final class NoOpConsentListener implements ConsentCallback {
+public final class NoOpConsentListener implements ConsentForm.OnConsentFormDismissedListener {
     @Override
-    public final void onConsentChanged(ConsentError consentError) {
+    public final void onConsentFormDismissed(FormError consentError) {
         // Intentionally empty.
     }
 }

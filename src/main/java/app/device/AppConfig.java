@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.HashMap;
 
 import logging.ErrorLogger;
-import store.SettingsStore;
+import storage.SettingsStore;
 
 public final class AppConfig extends SettingsStore {
     public boolean enabledForApp;

@@ -11,7 +11,7 @@ import talnelio.InstantTraductor.InstantTraductor_Activity;
 import java.util.HashMap;
 
 import logging.ErrorLogger;
-import store.SettingsStore;
+import storage.SettingsStore;
 
 public final class DeviceInfo extends SettingsStore {
     public final InstantTraductor_Activity activity;
@@ -33,11 +33,11 @@ public final class DeviceInfo extends SettingsStore {
         }
         try {
             // Reads the android_id secure setting, which can differ per device and user.
-            putValue("Id", Settings.Secure.getString(activity.getContentResolver(), "android_id"));
-            putValue("VApi", String.valueOf(Build.VERSION.SDK_INT));
-            putValue("VSoft", Build.VERSION.RELEASE);
-            putValue("Fabricante", Build.MANUFACTURER);
-            putValue("ModeloDisp", Build.MODEL);
+            putString("Id", Settings.Secure.getString(activity.getContentResolver(), "android_id"));
+            putString("VApi", String.valueOf(Build.VERSION.SDK_INT));
+            putString("VSoft", Build.VERSION.RELEASE);
+            putString("Fabricante", Build.MANUFACTURER);
+            putString("ModeloDisp", Build.MODEL);
             addDisplayInfo();
         } catch (Exception e2) {
             ErrorLogger.log("Error_MyLibGApps_DatDisp:Construc", Log.getStackTraceString(e2));
@@ -52,11 +52,11 @@ public final class DeviceInfo extends SettingsStore {
         try {
             Point point = new Point();
             ((WindowManager) this.activity.getSystemService("window")).getDefaultDisplay().getSize(point);
-            putValue("TamAnchoPant", Integer.toString(point.x));
-            putValue("TamAltoPant", Integer.toString(point.y));
+            putString("TamAnchoPant", Integer.toString(point.x));
+            putString("TamAltoPant", Integer.toString(point.y));
             try {
-                putValue("Dpi", Integer.toString(this.activity.getResources().getDisplayMetrics().densityDpi));
-                putValue("Densidad", Float.toString(this.activity.getResources().getDisplayMetrics().density));
+                putString("Dpi", Integer.toString(this.activity.getResources().getDisplayMetrics().densityDpi));
+                putString("Densidad", Float.toString(this.activity.getResources().getDisplayMetrics().density));
             } catch (Exception e) {
                 ErrorLogger.log("Error_MyLibGApps_DatDisp:ObtDimenPant 1", Log.getStackTraceString(e));
             }

@@ -1,6 +1,6 @@
 package app.device;
 
-import ads.AppConfigManager;
+import ads.AppSession;
 
 import android.util.Log;
 
@@ -11,19 +11,19 @@ import logging.ErrorLogger;
 public final class RequestListener extends RawHttpClient {
 
     public final int mode;
-    public final AppConfigManager owner;
+    public final AppSession owner;
 
     /**
      * A mode of 0 selects the first log tag, and any other value selects the second.
      */
-    public RequestListener(AppConfigManager appConfigManager, int mode) {
+    public RequestListener(AppSession appConfigManager, int mode) {
         this.mode = mode;
         this.owner = appConfigManager;
     }
 
     @Override
     public final void onStateChanged(int state) {
-        AppConfigManager appConfigManager;
+        AppSession appConfigManager;
         switch (this.mode) {
             case 0:
                 if (state == 5 || state < 0) {

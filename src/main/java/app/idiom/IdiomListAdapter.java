@@ -4,7 +4,7 @@ import languages.LanguageList;
 
 import texts.TextList;
 
-import errors.ErrorLogger;
+import logging.ErrorLogger;
 
 import android.content.Context;
 import android.util.Log;
@@ -65,7 +65,7 @@ public final class IdiomListAdapter extends BaseAdapter {
                     }
 
                     TextView textView = (TextView) v.findViewById(2131230847);
-                    textView.setText(((TextList) source).getText(i));
+                    textView.setText(((TextList) source).get(i));
 
                 } catch (Exception e) {
                     ErrorLogger.log("Error_AdaptGn_ListText:getView", Log.getStackTraceString(e));
@@ -125,9 +125,9 @@ public final class IdiomListAdapter extends BaseAdapter {
         int size;
         switch (mode) {
             case 0: {
-                // Mode 0 counts rows from the list's count field. Mode 1 counts from the size of
+                // Mode 0 counts rows from the list's size field. Mode 1 counts from the size of
                 // the languageIds map.
-                size = ((TextList) source).count;
+                size = ((TextList) source).size;
                 break;
             }
             default: {

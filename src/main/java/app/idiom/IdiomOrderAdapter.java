@@ -2,7 +2,7 @@ package app.idiom;
 
 import languages.LanguageList;
 
-import errors.ErrorLogger;
+import logging.ErrorLogger;
 
 import android.content.Context;
 import android.util.Log;
@@ -152,7 +152,7 @@ public final class IdiomOrderAdapter extends BaseAdapter {
 
                         if(i != 0) moveToFront(i);
 
-                        return (store.getLanguageCode(lastSelected));
+                        return (store.codeAt(lastSelected));
 
                     }
 
@@ -182,7 +182,7 @@ public final class IdiomOrderAdapter extends BaseAdapter {
 
                         if(i != 0) moveToFront(i);
 
-                        return (store.getLanguageCode(lastSelected));
+                        return (store.codeAt(lastSelected));
 
                     }
                 }
@@ -193,7 +193,7 @@ public final class IdiomOrderAdapter extends BaseAdapter {
 
             }
 
-            return (store.getLanguageCode(lastSelected));
+            return (store.codeAt(lastSelected));
 
         } catch (Exception e) {
             ErrorLogger.log("Error_AdaptPs_Spinner_ListIdioRef_Text:InfoActPosItemSelec", Log.getStackTraceString(e));

@@ -1,19 +1,16 @@
 package app.tasks;
 
-import ads.AppConfigManager;
-import ads.TranslationRequest;
+import ads.AppSession;
+import ads.InstantTranslator;
 import ads.VoiceCapture;
 
 import logging.ErrorLogger;
 
-import speech.IndexedRunnable;
 import speech.SpeechRecognizerHelper;
 
 import android.net.Uri;
 import android.os.SystemClock;
 import android.util.Log;
-
-import work.StringJob;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -23,7 +20,7 @@ import java.util.Iterator;
 
 /**
  * Runs one job chosen by taskId; payload must match it: 0 a HashMap of String to String, 1
- * VoiceCapture, 2 String, 3 AppConfigManager, any other value TranslationRequest.
+ * VoiceCapture, 3 AppSession, any other value InstantTranslator.
  */
 public final class TaskThread extends Thread {
  public final int taskId;
@@ -103,10 +100,10 @@ public final class TaskThread extends Thread {
          captureObj.initHandler();
          captureObj.initSpeech();
          
-         final IndexedRunnable restartRunnable = captureObj.restartRunnable;
+         final Runnable restartRunnable = captureObj.restartRunnable;
 
          try {
-            ErrorLogger.trace();
+            ErrorLogger.report();
             int waitCount = 0;
             // 0 before the first start, 1 after a recognizer reset, -1 once a start has been posted
             int captureState = 0;
@@ -132,16 +129,16 @@ public final class TaskThread extends Thread {
                 if ((speech.listening || speech.state >= 3 || speech.state < 0) && captureState < 0) {
                     int state = speech.state;
                     if (state == 7 && speech.statusReady) {
-                        ErrorLogger.trace();
+                        ErrorLogger.report();
                         captureObj.mainHandler.post(captureObj.setStatusRunnable);
                         SystemClock.sleep(333L);
                     } else if (state == 8) {
-                        ErrorLogger.trace();
+                        ErrorLogger.report();
                         captureObj.retry = true;
                         captureObj.mainHandler.post(restartRunnable);
                         SystemClock.sleep(333L);
                     } else if (state < 0) {
-                        ErrorLogger.trace();
+                        ErrorLogger.report();
                         // Negative states are counted without sleeping. The fifth one in a row
                         // resets the recognizer, so the next pass posts restartRunnable rather
                         // than clearRunnable.
@@ -160,7 +157,7 @@ public final class TaskThread extends Thread {
                             continue;
                     }
                 } else {
-                    ErrorLogger.trace();
+                    ErrorLogger.report();
                     // Set before posting, so the loop waits for the posted work instead of posting
                     // again.
                     captureObj.retry = true;
@@ -196,30 +193,27 @@ public final class TaskThread extends Thread {
             }
 
             captureObj.mainHandler.post(captureObj.showTextRunnable);
-            ErrorLogger.trace();
+            ErrorLogger.report();
          } catch (Exception e) {
             // On failure showTextRunnable is not posted; the stack trace is logged instead.
             String tag = "Error_TransVozFacil:HIniCaptTransVoz";
             String stackTrace = Log.getStackTraceString(e);
-            ErrorLogger.logError(tag, stackTrace);
+            ErrorLogger.log(tag, stackTrace);
          }
-         break;
-      case 2:
-         new StringJob(null).process((String)this.payload);
          break;
       case 3:
          try {
-            AppConfigManager.checkLatestVersion((AppConfigManager)this.payload);
+            AppSession.verifyLatestVersion((AppSession)this.payload);
          } catch (Exception e) {
             // Failures are logged with their stack trace and do not escape the thread.
-            ErrorLogger.logError("Error_MLGA_GestorApps:HVerifExActUltVersApp->Thread", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_MLGA_GestorApps:HVerifExActUltVersApp->Thread", Log.getStackTraceString(e));
          }
          break;
       default:
          try {
-            TranslationRequest.loadRemoteConfig((TranslationRequest)this.payload);
+            InstantTranslator.loadRemoteConfig((InstantTranslator)this.payload);
          } catch (Exception e) {
-            ErrorLogger.logError("Error_MLTraduc_InstTraduc:HObtConfigServIT->Thread", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_MLTraduc_InstTraduc:HObtConfigServIT->Thread", Log.getStackTraceString(e));
          }
       }
 

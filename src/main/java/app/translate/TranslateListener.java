@@ -43,7 +43,7 @@ public final class TranslateListener extends RawHttpClient {
                         // Success needs an EstHeader value containing none of "30", "40" or "50",
                         // and a body that Validator accepts. "200" passes, while "404" or "130"
                         // gives -5.
-                        if (getResponseHeaders() != null && getResponseHeaders().containsKey("EstHeader") && getResponseHeaders().get("EstHeader") != null && getResponseHeaders().get("EstHeader").indexOf("30") == -1 && getResponseHeaders().get("EstHeader").indexOf("40") == -1 && getResponseHeaders().get("EstHeader").indexOf("50") == -1 && Validator.validate(responseBody) != null) {
+                        if (getResponseHeaders() != null && getResponseHeaders().containsKey("EstHeader") && getResponseHeaders().get("EstHeader") != null && ((String) getResponseHeaders().get("EstHeader")).indexOf("30") == -1 && ((String) getResponseHeaders().get("EstHeader")).indexOf("40") == -1 && ((String) getResponseHeaders().get("EstHeader")).indexOf("50") == -1 && Validator.validate(responseBody) != null) {
                             instantTranslator.resultCode = 1;
                         } else {
                             instantTranslator.resultCode = -5;
@@ -67,7 +67,7 @@ public final class TranslateListener extends RawHttpClient {
                             break;
                         }
                     } else {
-                        if (getResponseHeaders() != null && getResponseHeaders().containsKey("EstHeader") && getResponseHeaders().get("EstHeader") != null && getResponseHeaders().get("EstHeader").indexOf("30") == -1 && getResponseHeaders().get("EstHeader").indexOf("40") == -1 && getResponseHeaders().get("EstHeader").indexOf("50") == -1 && Validator.validate(responseBody) != null) {
+                        if (getResponseHeaders() != null && getResponseHeaders().containsKey("EstHeader") && getResponseHeaders().get("EstHeader") != null && ((String) getResponseHeaders().get("EstHeader")).indexOf("30") == -1 && ((String) getResponseHeaders().get("EstHeader")).indexOf("40") == -1 && ((String) getResponseHeaders().get("EstHeader")).indexOf("50") == -1 && Validator.validate(responseBody) != null) {
                             instantTranslator2.resultCode = 1;
                         } else {
                             instantTranslator2.resultCode = -5;
@@ -85,9 +85,10 @@ public final class TranslateListener extends RawHttpClient {
                 try {
                     if (state != 5) {
                         if (state < 0) {
-                            // In the default mode a failure sets -32 but leaves waitingForReply as
-                            // it was; only a completed reply clears it.
+                            // In the default mode a failure sets -32 and ends the wait, as modes 0
+                            // and 1 do (otherwise the detection request waits forever).
                             instantTranslator3.resultCode = -32;
+                            instantTranslator3.waitingForReply = false;
                             break;
                         }
                     } else {

@@ -2,24 +2,7 @@ package app.translate;
 
 import ads.HttpResponseListener;
 
-import Z0.A0_2;
-import Z0.K_2;
-import Z0.a1_2;
-import Z0.b1_2;
-import Z0.e1_2;
-import Z0.h;
-import Z0.o_2;
-import Z0.q_2;
-
-import android.content.Context;
-import android.os.RemoteException;
 import android.util.Log;
-
-import com.google.android.gms.internal.ads.Ga;
-import com.google.android.gms.internal.ads.b6;
-import com.google.android.gms.internal.ads.fm;
-
-import d1.k_2;
 
 import java.net.URLEncoder;
 
@@ -28,9 +11,8 @@ import org.json.JSONObject;
 import logging.ErrorLogger;
 
 /**
- * One class serves two uses: HTTP translation requests (first two constructors) and ad loading
- * (third constructor). The Object fields hold different types in each use, and every method casts
- * them on the assumption that the matching constructor was used.
+ * HTTP translation requests to the Google-style and Yandex-style engines; the fields hold the
+ * request parts as Strings.
  */
 public final class TranslationRequest {
     public int state;
@@ -68,17 +50,6 @@ public final class TranslationRequest {
         this.query = query;
     }
 
-    public TranslationRequest(Context context, String adUnitId, A0_2 adRequest, fm listener) {
-        this.path = new Ga();
-        this.method = context;
-        this.body = adUnitId;
-        this.scheme = adRequest;
-        // initAds passes this state to the loader unless it equals 3.
-        this.state = 1;
-        this.host = listener;
-        this.query = a1_2.a;
-    }
-
     public void translateGoogleFree(String text, String sourceLang, String targetLang) {
         String path = (String) this.path;
         String host = (String) this.host;
@@ -88,12 +59,12 @@ public final class TranslationRequest {
                 this.state = -11;
                 return;
             }
-            // State is 1 while sending and 2 after send returns. It is -1 on any exception,
-            // including a failure to encode the text.
+            // State is 1 until the listener reports (3 or negative); it is not set after the
+            // call, so a fast reply is not overwritten. It is -1 on any exception, including a
+            // failure to encode the text.
             this.state = 1;
             HttpResponseListener httpRequest = new HttpResponseListener(this, 5);
-            httpRequest.send(3500, 35000, ((String) this.method) + " " + ((String) this.scheme) + host + path + "?" + ((String) this.query) + "&sl=" + sourceLang + "&tl=" + targetLang + "&q=" + URLEncoder.encode(text, "UTF-8"), "{'Content-Type':'text/json; charset=utf-8'}");
-            this.state = 2;
+            httpRequest.configure(3500, 35000, ((String) this.method) + " " + ((String) this.scheme) + host + path + "?" + ((String) this.query) + "&sl=" + sourceLang + "&tl=" + targetLang + "&q=" + URLEncoder.encode(text, "UTF-8"), "{'Content-Type':'text/json; charset=utf-8'}");
         } catch (Exception e) {
             this.state = -1;
             ErrorLogger.log("Error_MLTraduc_GFTranslate:TranslateGFree", Log.getStackTraceString(e));
@@ -111,38 +82,10 @@ public final class TranslationRequest {
             this.state = 1;
             HttpResponseListener httpRequest = new HttpResponseListener(this, 6);
             // The languages are joined with a dash: "en" and "es" give "&lang=en-es".
-            httpRequest.send(3500, 35000, ((String) this.method) + " " + ((String) this.scheme) + host + path + "?" + ((String) this.query) + "&lang=" + sourceLang + "-" + targetLang + "&text=" + URLEncoder.encode(text, "UTF-8"), "{'Content-Type':'text/json; charset=utf-8'}");
-            this.state = 2;
+            httpRequest.configure(3500, 35000, ((String) this.method) + " " + ((String) this.scheme) + host + path + "?" + ((String) this.query) + "&lang=" + sourceLang + "-" + targetLang + "&text=" + URLEncoder.encode(text, "UTF-8"), "{'Content-Type':'text/json; charset=utf-8'}");
         } catch (Exception e) {
             this.state = -1;
             ErrorLogger.log("Error_MLTraduc_YFTranslate:TranslateYFree", Log.getStackTraceString(e));
-        }
-    }
-
-    public void initAds() {
-        A0_2 adRequest = (A0_2) this.scheme;
-        try {
-            long currentTimeMillis = System.currentTimeMillis();
-            b1_2 adConfig = b1_2.b();
-            o_2 loaderFactory = q_2.f.b;
-            Context context = (Context) this.method;
-            String adUnitId = this.body;
-            Ga creator = (Ga) this.path;
-            K_2 loader = (K_2) new h(loaderFactory, context, adConfig, adUnitId, creator).d(context, false);
-            this.client = loader;
-            if (loader != null) {
-                int i = this.state;
-                if (i != 3) {
-                    loader.F0(new e1_2(i));
-                }
-                // The start time is stored in the request before the load call that sends it.
-                adRequest.j = currentTimeMillis;
-                ((K_2) this.client).d3(new b6((fm) this.host, this.body));
-                ((K_2) this.client).p0(a1_2.a((Context) this.method, adRequest));
-            }
-        } catch (RemoteException e) {
-            // Only RemoteException is caught here; any other exception reaches the caller.
-            k_2.k("#007 Could not call remote method.", e);
         }
     }
 

@@ -18,7 +18,7 @@ public class GuiaApp_Activity extends Activity {
     public Activity activity = null;
     private short pageIndex = 0, pageCount = 4;
 
-    private MyLib.startup.Loader loader;
+    private languages.LanguageList loader;
     private int [] table={0,3,8,10,14,18,19,20,26,27,30,31,36,38,41,43,44,49,54,56,64,66,67,70,71,78,82,86,87,88};
     private int appId=0;
 
@@ -123,12 +123,12 @@ public class GuiaApp_Activity extends Activity {
         // Startup failures are only printed, so the guide still opens.
         try {
 
-            loader = new MyLib.startup.Loader(activity);
-            loader.setIds(table);
+            loader = new languages.LanguageList(activity);
+            loader.setLanguages(table);
 
             appId= Tracker.getId();
 
-            MyLib.startup.Starter.start(activity, appId, loader);
+            validation.Validator.applyLanguage(activity, appId, loader);
         } catch (Exception e) {
             e.printStackTrace();
         }

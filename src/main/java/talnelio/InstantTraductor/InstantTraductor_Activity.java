@@ -1,7 +1,7 @@
 package talnelio.InstantTraductor;
 
-import core.CipherHelper;
-import core.LanguageList;
+import crypto.CipherHelper;
+import languages.LanguageList;
 
 import app.idiom.IdiomListAdapter;
 import app.idiom.IdiomOrderAdapter;
@@ -9,7 +9,7 @@ import app.idiom.IdiomOrderAdapter;
 import ads.ActivityClickListener;
 import ads.ActivityTouchListener;
 import ads.AdsInitListener;
-import ads.AppConfigManager;
+import ads.AppSession;
 import ads.AudioPlayerHolder;
 import ads.AutoPublicityAdapter;
 import ads.DialogClickListener;
@@ -34,13 +34,13 @@ import ads.VoiceCapture;
 
 import ads2.PromoTracker;
 
-import banner.AdBannerView;
+import com.google.android.gms.ads.AdView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import collections.StringList;
+import texts.TextList;
 
-import config.AppOptions;
+import app.init.InitArgs;
 
 import app.consent.NoOpConsentListener;
 
@@ -56,17 +56,18 @@ import image.ImageLoader;
 
 import info.EnvInfoSender;
 
-import logging.ActionLogger;
+import logging.ErrorLogger;
 
 import permission.PermissionHelper;
 
-import reporting.SeguiInfo;
+import tracking.SeguiInfo;
 
-import sender.RandomGenerator;
+import app.util.RandomGenerator;
 
-import speech.SpeechEngine;
+import speech.SpeechRecognizerHelper;
 
 import storage.SettingsStore;
+import app.device.AppConfig;
 
 import tracking.AdsConsentManager;
 import tracking.AnalyticsTracker;
@@ -111,17 +112,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.fragment.app.A_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.internal.measurement.I1;
-import com.google.android.gms.internal.measurement.c2_2;
-import com.google.android.gms.internal.measurement.e0_2;
-import com.google.android.gms.internal.measurement.j0_2;
-import com.google.android.gms.internal.measurement.y1_2;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import talnelio.mylibaux.ReClassDroid.myEditText;
+import talnelio.mylibaux.ReClassDroid.MyREditText_DetecCerrar;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -134,16 +133,17 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
+import java.util.Map;
 import java.util.concurrent.Executors;
 
 /**
  * Main translator screen: two text panels with language spinners, voice capture,
  * audio playback, OCR from camera images, copy, paste, share and ads.
  */
-public class InstantTraductor_Activity extends BaseActivity {
+public class InstantTraductor_Activity extends AppCompatActivity {
 
     // ---------------------------------------------------------------- members
-    public static AppConfigManager appSession;
+    public static AppSession appSession;
     public static int promoVerifyResult;
 
     public InstantTraductor_Activity context = null;
@@ -158,9 +158,9 @@ public class InstantTraductor_Activity extends BaseActivity {
 
     // Widgets
     public Spinner langSpinner1;
-    public myEditText inputText1;
+    public MyREditText_DetecCerrar inputText1;
     public Spinner langSpinner2;
-    public myEditText inputText2;
+    public MyREditText_DetecCerrar inputText2;
     public LinearLayout layoutDefault1;
     public LinearLayout layoutDefault2;
     public ImageView audioIcon1, audioIcon2, defaultIcon1, defaultIcon2;
@@ -237,7 +237,7 @@ public class InstantTraductor_Activity extends BaseActivity {
     public String ocrText = null;
     public int ocrMode = 0;
     public Handler postHandler = null;
-    public final androidx.activity.result.c_2 cameraLauncher;
+    public final ActivityResultLauncher<Intent> cameraLauncher;
     public LanguageList langAdapterData;
     public IdiomOrderAdapter langAdapter1, langAdapter2;
     public ServerThread thread1;
@@ -256,9 +256,9 @@ public class InstantTraductor_Activity extends BaseActivity {
 
     // ----------------------------------------------------------- constructor
     public InstantTraductor_Activity() {
-        A_2 contract = new A_2(2);
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
         TranslatorActionCallback callback = new TranslatorActionCallback(this, 2);
-        cameraLauncher = A_3.c("activity_rq#" + z.getAndIncrement(), this, contract, callback);
+        cameraLauncher = registerForActivityResult(contract, callback);
         rateCount = 0;
         rateTextView = null;
         waitingResponse = false;
@@ -544,7 +544,7 @@ public class InstantTraductor_Activity extends BaseActivity {
             bufIn.close();
             return base64;
         } catch (Exception e1) {
-            ActionLogger.log("Error_UniversalTranslator:ExtBytesImg", Log.getStackTraceString(e1));
+            ErrorLogger.log("Error_UniversalTranslator:ExtBytesImg", Log.getStackTraceString(e1));
             return null;
         }
     }
@@ -552,29 +552,28 @@ public class InstantTraductor_Activity extends BaseActivity {
     public static void logAnalyticsEvent(int value, String eventName, String paramName) {
         AnalyticsTracker tracker;
         try {
-            AppConfigManager session = appSession;
+            AppSession session = appSession;
             if (session == null) {
                 return;
             }
-            tracker = session.analyticsTracker;
+            tracker = session.analytics;
             if (tracker == null) {
                 return;
             }
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:InfoSegui1 -> NombEvent:".concat(eventName), Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:InfoSegui1 -> NombEvent:".concat(eventName), Log.getStackTraceString(e));
             return;
         }
         try {
             Bundle bundle = new Bundle();
             bundle.putInt(paramName, value);
-            j0_2 measurement = ((FirebaseAnalytics) tracker.analytics).a_3;
-            measurement.c(new e0_2(measurement, null, eventName, bundle, false));
+            ((FirebaseAnalytics) tracker.analytics).logEvent(eventName, bundle);
         } catch (Exception e) {
             try {
                 Log.getStackTraceString(e);
-                ActionLogger.report();
+                ErrorLogger.report();
             } catch (Exception e2) {
-                ActionLogger.log("Error_InstantTraductor:InfoSegui1 -> NombEvent:".concat(eventName), Log.getStackTraceString(e2));
+                ErrorLogger.log("Error_InstantTraductor:InfoSegui1 -> NombEvent:".concat(eventName), Log.getStackTraceString(e2));
             }
         }
     }
@@ -582,29 +581,38 @@ public class InstantTraductor_Activity extends BaseActivity {
     public static void logAnalyticsName(String eventName) {
         AnalyticsTracker tracker;
         try {
-            AppConfigManager session = appSession;
+            AppSession session = appSession;
             if (session == null) {
                 return;
             }
-            tracker = session.analyticsTracker;
+            tracker = session.analytics;
             if (tracker == null) {
                 return;
             }
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:InfoSegui -> Nomb:".concat(eventName), Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:InfoSegui -> Nomb:".concat(eventName), Log.getStackTraceString(e));
             return;
         }
         try {
-            j0_2 measurement = ((FirebaseAnalytics) tracker.analytics).a_3;
-            measurement.c(new e0_2(measurement, null, eventName, null, false));
+            ((FirebaseAnalytics) tracker.analytics).logEvent(eventName, null);
         } catch (Exception e) {
             try {
                 Log.getStackTraceString(e);
-                ActionLogger.report();
+                ErrorLogger.report();
             } catch (Exception e2) {
-                ActionLogger.log("Error_InstantTraductor:InfoSegui -> Nomb:".concat(eventName), Log.getStackTraceString(e2));
+                ErrorLogger.log("Error_InstantTraductor:InfoSegui -> Nomb:".concat(eventName), Log.getStackTraceString(e2));
             }
         }
+    }
+
+    /** Makes the typeface the app's default one: it replaces the system's default font families by reflection. */
+    public static void setDefaultFont(Typeface typeface) throws Exception {
+        Field field = Typeface.class.getDeclaredField("sSystemFontMap");
+        field.setAccessible(true);
+        Map<String, Typeface> fontMap = (Map<String, Typeface>) field.get(null);
+        fontMap.put("sans-serif", typeface);
+        fontMap.put("serif", typeface);
+        fontMap.put("monospace", typeface);
     }
 
     /** Asset paths of the selectable fonts; index 0 is the default font. */
@@ -628,7 +636,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:ObtTextRedu", android.util.Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:ObtTextRedu", android.util.Log.getStackTraceString(e));
         }
         return result;
     }
@@ -673,7 +681,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                                 permState = helper.state;
                             }
                         } catch (Exception e) {
-                            ActionLogger.log("Error_ML:V_VerifPermisos:VerifPermSolic", Log.getStackTraceString(e));
+                            ErrorLogger.log("Error_ML:V_VerifPermisos:VerifPermSolic", Log.getStackTraceString(e));
                             permState = -1;
                         }
                         if (permState == 2) {
@@ -682,7 +690,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                                     activity.voiceTts = new VoiceCapture(
                                             activity, activity.context, activity.context.getPackageName());
                                 } catch (Exception e) {
-                                    ActionLogger.log("Error_InstantTraductor:CaptVozMicro->MyTransVozFacil", Log.getStackTraceString(e));
+                                    ErrorLogger.log("Error_InstantTraductor:CaptVozMicro->MyTransVozFacil", Log.getStackTraceString(e));
                                 }
                             }
                             VoiceCapture voice = activity.voiceTts;
@@ -717,7 +725,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:CaptVozMicro", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:CaptVozMicro", Log.getStackTraceString(e));
         }
     }
 
@@ -727,38 +735,38 @@ public class InstantTraductor_Activity extends BaseActivity {
      */
     public static void initAnalyticsOnce(InstantTraductor_Activity activity) {
         try {
-            AppConfigManager session = appSession;
-            if (session != null && !session.analyticsLoaded) {
+            AppSession session = appSession;
+            if (session != null && !session.unusedFlag) {
                 SettingsStore settings = session.settings;
                 if (settings != null && settings.getString("OpTuto") != null
                         && Integer.parseInt(appSession.settings.getString("OpTuto")) >= 1) {
                     try {
                         appSession.settings.putString("OpTuto", "0");
                     } catch (Exception objErr) {
-                        ActionLogger.log("Error_CalendarNotes:MostrarDialogGA:InsertValor", Log.getStackTraceString(objErr));
+                        ErrorLogger.log("Error_CalendarNotes:MostrarDialogGA:InsertValor", Log.getStackTraceString(objErr));
                     }
                     activity.showHelpDialog();
                 }
 
-                if (appSession.shouldShowRateDialog()) {
+                if (appSession.shouldShowRatingDialog()) {
                     activity.showAutoPublicDialog();
                 }
 
-                AppConfigManager current = appSession;
-                if (current.deviceSettings != null) {
-                    String appVersion = current.buildVersion;
-                    String appUrlA = current.hostA;
-                    String appUrlB = current.hostB;
-                    String appFunca = current.status;
+                AppSession current = appSession;
+                if (current.deviceInfo != null) {
+                    String appVersion = current.appVersion;
+                    String appUrlA = current.hostPartA;
+                    String appUrlB = current.hostPartB;
+                    String appFunca = current.parsedStatus;
                     String appName = current.appName;
-                    String phoneTraits = appSession.appName + " , " + appSession.versionName + " , "
-                            + appSession.deviceSettings.getString("Id") + " , " + appSession.deviceSettings.getString("VApi") + " , "
-                            + appSession.deviceSettings.getString("VSoft") + " , " + appSession.deviceSettings.getString("Fabricante") + " , "
-                            + appSession.deviceSettings.getString("ModeloDisp") + " , " + appSession.deviceSettings.getString("TamAnchoPant")
-                            + " , " + appSession.deviceSettings.getString("TamAltoPant");
+                    String phoneTraits = appSession.appName + " , " + appSession.appVersion + " , "
+                            + appSession.deviceInfo.getString("Id") + " , " + appSession.deviceInfo.getString("VApi") + " , "
+                            + appSession.deviceInfo.getString("VSoft") + " , " + appSession.deviceInfo.getString("Fabricante") + " , "
+                            + appSession.deviceInfo.getString("ModeloDisp") + " , " + appSession.deviceInfo.getString("TamAnchoPant")
+                            + " , " + appSession.deviceInfo.getString("TamAltoPant");
 
-                    ActionLogger.init();
-                    SeguiInfo si = ActionLogger.info;
+                    ErrorLogger.init();
+                    SeguiInfo si = ErrorLogger.info;
                     si.flag = 1;
                     si.version = appVersion;
                     si.appName = appName;
@@ -767,10 +775,10 @@ public class InstantTraductor_Activity extends BaseActivity {
                     si.hostB = appUrlB;
                     si.status = appFunca;
                 }
-                appSession.analyticsLoaded = true;
+                appSession.unusedFlag = true;
             }
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:Carga1VezGA", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:Carga1VezGA", Log.getStackTraceString(e));
         }
     }
 
@@ -794,36 +802,35 @@ public class InstantTraductor_Activity extends BaseActivity {
             actionView.setOnClickListener(new ActivityClickListener(activity, 3));
             closeView.setOnClickListener(new ActivityClickListener(activity, 4));
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:DialogVendor", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:DialogVendor", Log.getStackTraceString(e));
         }
     }
 
     public static void logLanguageEvent(InstantTraductor_Activity activity, String eventName, String language) {
         AnalyticsTracker tracker;
         try {
-            AppConfigManager session = appSession;
+            AppSession session = appSession;
             if (session == null) {
                 return;
             }
-            tracker = session.analyticsTracker;
+            tracker = session.analytics;
             if (tracker == null) {
                 return;
             }
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:InfoSegui2 -> NombEvent:".concat(eventName), Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:InfoSegui2 -> NombEvent:".concat(eventName), Log.getStackTraceString(e));
             return;
         }
         try {
             Bundle bundle = new Bundle();
             bundle.putString("UsuSelecIdio", language);
-            j0_2 measurement = ((FirebaseAnalytics) tracker.analytics).a_3;
-            measurement.c(new e0_2(measurement, null, eventName, bundle, false));
+            ((FirebaseAnalytics) tracker.analytics).logEvent(eventName, bundle);
         } catch (Exception e) {
             try {
                 Log.getStackTraceString(e);
-                ActionLogger.report();
+                ErrorLogger.report();
             } catch (Exception e2) {
-                ActionLogger.log("Error_InstantTraductor:InfoSegui2 -> NombEvent:".concat(eventName), Log.getStackTraceString(e2));
+                ErrorLogger.log("Error_InstantTraductor:InfoSegui2 -> NombEvent:".concat(eventName), Log.getStackTraceString(e2));
             }
         }
     }
@@ -861,9 +868,9 @@ public class InstantTraductor_Activity extends BaseActivity {
                 result = result + chars[index];
             }
 
-            responseInfo = result.length() > 0 && appSession.deviceSettings.getString("Id").equals(result);
+            responseInfo = result.length() > 0 && appSession.deviceInfo.getString("Id").equals(result);
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:VerifClaveLiberacionValida", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:VerifClaveLiberacionValida", Log.getStackTraceString(e));
             responseInfo = false;
         }
         return responseInfo;
@@ -885,15 +892,15 @@ public class InstantTraductor_Activity extends BaseActivity {
                 menu.inflate(R.menu.pulsacion_prolongada_opciones_microfonos);
                 menuReady = true;
             } catch (NoSuchFieldException e) {
-                ActionLogger.log("Error_InstantTraductor:PopUpBtOpcMicro 1", Log.getStackTraceString(e));
+                ErrorLogger.log("Error_InstantTraductor:PopUpBtOpcMicro 1", Log.getStackTraceString(e));
             } catch (IllegalAccessException e2) {
-                ActionLogger.log("Error_InstantTraductor:PopUpBtOpcMicro 2", Log.getStackTraceString(e2));
+                ErrorLogger.log("Error_InstantTraductor:PopUpBtOpcMicro 2", Log.getStackTraceString(e2));
             } catch (IllegalArgumentException e3) {
-                ActionLogger.log("Error_InstantTraductor:PopUpBtOpcMicro 3", Log.getStackTraceString(e3));
+                ErrorLogger.log("Error_InstantTraductor:PopUpBtOpcMicro 3", Log.getStackTraceString(e3));
             } catch (NoSuchMethodException e4) {
-                ActionLogger.log("Error_InstantTraductor:PopUpBtOpcMicro 4", Log.getStackTraceString(e4));
+                ErrorLogger.log("Error_InstantTraductor:PopUpBtOpcMicro 4", Log.getStackTraceString(e4));
             } catch (InvocationTargetException e5) {
-                ActionLogger.log("Error_InstantTraductor:PopUpBtOpcMicro 5", Log.getStackTraceString(e5));
+                ErrorLogger.log("Error_InstantTraductor:PopUpBtOpcMicro 5", Log.getStackTraceString(e5));
             }
             if (!menuReady) {
                 menu.getMenuInflater().inflate(R.menu.pulsacion_prolongada_opciones_microfonos, menu.getMenu());
@@ -901,7 +908,7 @@ public class InstantTraductor_Activity extends BaseActivity {
             menu.setOnMenuItemClickListener(new PopupMenuItemListener(activity, 2));
             menu.show();
         } catch (Exception e6) {
-            ActionLogger.log("Error_InstantTraductor:PopUpBtOpcMicro", Log.getStackTraceString(e6));
+            ErrorLogger.log("Error_InstantTraductor:PopUpBtOpcMicro", Log.getStackTraceString(e6));
         }
     }
 
@@ -915,7 +922,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                     && ((String) client.getResponseHeaders().get("EstHeader")).indexOf("50") == -1
                     && Validator.decode(client.responseBody) != null;
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:VerifRespSolicitud", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:VerifRespSolicitud", Log.getStackTraceString(e));
             response = false;
         }
         return response;
@@ -936,16 +943,15 @@ public class InstantTraductor_Activity extends BaseActivity {
                 menu.inflate(R.menu.pulsacion_prolongada_opciones_voces);
                 menuReady = true;
             } catch (NoSuchFieldException e) {
-                ActionLogger.log("Error_InstantTraductor:PopUpBtOpcVoz 1", Log.getStackTraceString(e));
+                ErrorLogger.log("Error_InstantTraductor:PopUpBtOpcVoz 1", Log.getStackTraceString(e));
             } catch (IllegalAccessException e2) {
-                ActionLogger.log("Error_InstantTraductor:PopUpBtOpcVoz 2", Log.getStackTraceString(e2));
+                ErrorLogger.log("Error_InstantTraductor:PopUpBtOpcVoz 2", Log.getStackTraceString(e2));
             } catch (IllegalArgumentException e3) {
-                ActionLogger.log("Error_InstantTraductor:PopUpBtOpcVoz 3", Log.getStackTraceString(e3));
+                ErrorLogger.log("Error_InstantTraductor:PopUpBtOpcVoz 3", Log.getStackTraceString(e3));
             } catch (NoSuchMethodException e4) {
-                ActionLogger.log("Error_InstantTraductor:PopUpBtOpcVoz 4", Log.getStackTraceString(e4));
+                ErrorLogger.log("Error_InstantTraductor:PopUpBtOpcVoz 4", Log.getStackTraceString(e4));
             } catch (InvocationTargetException e5) {
-                ActionLogger.log("Error_InstantTraductor:PopUpBtOpcVoz 5", Log.getStackTraceString(e5));
-                menuReady = true;
+                ErrorLogger.log("Error_InstantTraductor:PopUpBtOpcVoz 5", Log.getStackTraceString(e5));
             }
             if (!menuReady) {
                 menu.getMenuInflater().inflate(R.menu.pulsacion_prolongada_opciones_voces, menu.getMenu());
@@ -953,7 +959,7 @@ public class InstantTraductor_Activity extends BaseActivity {
             menu.setOnMenuItemClickListener(new PopupMenuItemListener(activity, 1));
             menu.show();
         } catch (Exception e6) {
-            ActionLogger.log("Error_InstantTraductor:PopUpBtOpcMicro", Log.getStackTraceString(e6));
+            ErrorLogger.log("Error_InstantTraductor:PopUpBtOpcMicro", Log.getStackTraceString(e6));
         }
     }
 
@@ -967,7 +973,7 @@ public class InstantTraductor_Activity extends BaseActivity {
             }
             return true;
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:VerifTextNulo", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:VerifTextNulo", Log.getStackTraceString(e));
             return true;
         }
     }
@@ -978,12 +984,12 @@ public class InstantTraductor_Activity extends BaseActivity {
      */
     public static void showVisualPromo(InstantTraductor_Activity activity) {
         try {
-            AppConfigManager session = appSession;
-            if (session.promoEnabled && (session.offerVideo || session.offerShare || session.offerPurchase)) {
+            AppSession session = appSession;
+            if (session.visualPromoEnabled && (session.promoFirstFlag || session.promoSecondFlag || session.promoThirdFlag)) {
                 int dayOfYear = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-                int dayMode = appSession.promoDayMode;
+                int dayMode = appSession.visualPromoMode;
                 if (dayMode == 0 || dayMode == 1 && dayOfYear % 2 == 1 || dayMode == 2 && dayOfYear % 2 == 0) {
-                    File file = new File(appSession.dataDir, "fVisualPromo");
+                    File file = new File(appSession.filesDir, "fVisualPromo");
                     if (file.exists()) {
                         String savedDay = FileUtil.readText(file, (int) file.length());
                         if (Validator.isValid(savedDay) != 1 || savedDay == null || dayOfYear == Integer.parseInt(savedDay)) {
@@ -992,7 +998,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                     }
                     activity.initAdPromo();
                     activity.promoAdManager.checkEstimate();
-                    if (!appSession.promoShownToday && activity.promoAdManager.checkVersion()) {
+                    if (!appSession.libPubliValid && activity.promoAdManager.checkVersion()) {
                         if (file.exists()) {
                             FileUtil.writeText(file, "" + dayOfYear);
                             return;
@@ -1003,7 +1009,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:VisualAutoPromo", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:VisualAutoPromo", Log.getStackTraceString(e));
         }
     }
 
@@ -1011,16 +1017,16 @@ public class InstantTraductor_Activity extends BaseActivity {
         try {
             if (attempt == 0) {
                 client.configure(3500, 35000,
-                        "POST https://" + appSession.serverHost + appSession.publiData + "?Paso=" + step + " " + body, "{'Content-Type':'application/json; charset=utf-8'}");
+                        "POST https://" + appSession.baseUrl + appSession.publiData + "?Paso=" + step + " " + body, "{'Content-Type':'application/json; charset=utf-8'}");
             } else if (attempt == 1) {
                 client.configure(3500, 35000,
-                        "POST https://" + appSession.serverHost + appSession.publiData + "?Paso=" + step + " " + body, "{'Content-Type':'application/json; charset=utf-8'}");
+                        "POST https://" + appSession.baseUrl + appSession.publiData + "?Paso=" + step + " " + body, "{'Content-Type':'application/json; charset=utf-8'}");
             } else if (attempt == 2) {
                 client.configure(3500, 35000,
-                        "POST https://" + appSession.serverHost + appSession.publiData + "?Paso=" + step + " " + body, "{'Content-Type':'application/json; charset=utf-8'}");
+                        "POST https://" + appSession.baseUrl + appSession.publiData + "?Paso=" + step + " " + body, "{'Content-Type':'application/json; charset=utf-8'}");
             } else if (attempt == 3) {
                 client.configure(3500, 35000,
-                        "POST https://" + appSession.serverHost + appSession.publiData + "?Paso=" + step + " " + body, "{'Content-Type':'application/json; charset=utf-8'}");
+                        "POST https://" + appSession.baseUrl + appSession.publiData + "?Paso=" + step + " " + body, "{'Content-Type':'application/json; charset=utf-8'}");
             }
             activity.waitingResponse = true;
             // Waits until the response listener clears the flag
@@ -1028,7 +1034,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                 SystemClock.sleep(333L);
             }
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:VolverSolicitarInfoServXaLiberarPubli", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:VolverSolicitarInfoServXaLiberarPubli", Log.getStackTraceString(e));
         }
     }
 
@@ -1042,7 +1048,7 @@ public class InstantTraductor_Activity extends BaseActivity {
             Typeface typeface = Typeface.createFromAsset(getAssets(), fonts[fontAppIndex]);
             fontTestText.setTypeface(typeface);
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:ActTest_TipografiaApp", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:ActTest_TipografiaApp", Log.getStackTraceString(e));
         }
     }
 
@@ -1060,7 +1066,7 @@ public class InstantTraductor_Activity extends BaseActivity {
             Typeface typeface = Typeface.createFromAsset(getAssets(), fonts[fontTextIndex]);
             previewText.setTypeface(typeface);
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:ActTest_TipografiaTexto", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:ActTest_TipografiaTexto", Log.getStackTraceString(e));
         }
     }
 
@@ -1070,7 +1076,7 @@ public class InstantTraductor_Activity extends BaseActivity {
             showDefaultPanels(1);
             clearPanel(1);
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:BtBorrar1", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:BtBorrar1", Log.getStackTraceString(e));
         }
     }
 
@@ -1080,7 +1086,7 @@ public class InstantTraductor_Activity extends BaseActivity {
             showDefaultPanels(2);
             clearPanel(2);
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:BtBorrar2", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:BtBorrar2", Log.getStackTraceString(e));
         }
     }
 
@@ -1093,9 +1099,9 @@ public class InstantTraductor_Activity extends BaseActivity {
             imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             intent.putExtra("output", imageUri);
-            cameraLauncher.i0(intent);
+            cameraLauncher.launch(intent);
         } catch (Exception e) {
-            ActionLogger.log("Error_UniversalTranslator:BtCamaraOCR", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_UniversalTranslator:BtCamaraOCR", Log.getStackTraceString(e));
         }
     }
 
@@ -1130,9 +1136,9 @@ public class InstantTraductor_Activity extends BaseActivity {
             String swapped = langCode1 = langCode2;
             langCode2 = previous;
             langSpinner1.setSelection(langAdapter1.store.indexOf(swapped));
-            langSpinner2.setSelection(langAdapter1.store.indexOf(langCode2));
+            langSpinner2.setSelection(langAdapter2.store.indexOf(langCode2));
         } catch (Exception e) {
-            ActionLogger.log("Error_MultiLanguage:BtIntercambioIdiomas", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_MultiLanguage:BtIntercambioIdiomas", Log.getStackTraceString(e));
         }
     }
 
@@ -1141,7 +1147,7 @@ public class InstantTraductor_Activity extends BaseActivity {
             micHelper.handle(view, "BtMicro1");
             hideNavBar(false);
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:BtMicro1", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:BtMicro1", Log.getStackTraceString(e));
         }
     }
 
@@ -1150,7 +1156,7 @@ public class InstantTraductor_Activity extends BaseActivity {
             micHelper.handle(view, "BtMicro2");
             hideNavBar(false);
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:BtMicro2", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:BtMicro2", Log.getStackTraceString(e));
         }
     }
 
@@ -1181,7 +1187,7 @@ public class InstantTraductor_Activity extends BaseActivity {
             secondaryInput = false;
             translate(1);
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:BtRefresh1", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:BtRefresh1", Log.getStackTraceString(e));
         }
     }
 
@@ -1202,7 +1208,7 @@ public class InstantTraductor_Activity extends BaseActivity {
             secondaryInput = true;
             translate(2);
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:BtRefresh2", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:BtRefresh2", Log.getStackTraceString(e));
         }
     }
 
@@ -1210,7 +1216,7 @@ public class InstantTraductor_Activity extends BaseActivity {
         try {
             audioHelper.handle(view, "BtReproduAudio1");
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:BtReproducAudio1", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:BtReproducAudio1", Log.getStackTraceString(e));
         }
     }
 
@@ -1218,7 +1224,7 @@ public class InstantTraductor_Activity extends BaseActivity {
         try {
             audioHelper.handle(view, "BtReproduAudio2");
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:BtReproducAudio2", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:BtReproducAudio2", Log.getStackTraceString(e));
         }
     }
 
@@ -1238,7 +1244,7 @@ public class InstantTraductor_Activity extends BaseActivity {
             inputText1.setTextSize(textSize);
             inputText2.setTextSize(textSize);
         } catch (Exception e) {
-            ActionLogger.log("Error_MultiLanguage:ActTipografiaTexto", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_MultiLanguage:ActTipografiaTexto", Log.getStackTraceString(e));
         }
     }
 
@@ -1266,7 +1272,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                 inputText2.setTextColor(getResources().getColor(2131034208, context.getTheme()));
             }
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:Borrar", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:Borrar", Log.getStackTraceString(e));
         }
     }
 
@@ -1297,7 +1303,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                 rateStar5.setImageResource(R.drawable.ic_menu_star_no_seleccion);
             }
         } catch (Exception e1) {
-            ActionLogger.log("Error_InstantTraductor:CambImgValorarApp", Log.getStackTraceString(e1));
+            ErrorLogger.log("Error_InstantTraductor:CambImgValorarApp", Log.getStackTraceString(e1));
         }
     }
 
@@ -1306,7 +1312,7 @@ public class InstantTraductor_Activity extends BaseActivity {
             ((InputMethodManager) getSystemService("input_method"))
                     .hideSoftInputFromWindow(view.getApplicationWindowToken(), 2);
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:CerrarTecladoVirtual", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:CerrarTecladoVirtual", Log.getStackTraceString(e));
         }
     }
 
@@ -1352,7 +1358,7 @@ public class InstantTraductor_Activity extends BaseActivity {
         } catch (Exception e) {
             text = this.context.getString(2131820768);
             Toast.makeText(this.getBaseContext(), text, 0).show();
-            ActionLogger.log("Error_InstantTraductor:CopiaralPortapapeles", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:CopiaralPortapapeles", Log.getStackTraceString(e));
         }
     }
 
@@ -1364,14 +1370,14 @@ public class InstantTraductor_Activity extends BaseActivity {
                 autoPublicity = null;
             }
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:DestruirInterfaz 1", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:DestruirInterfaz 1", Log.getStackTraceString(e));
         }
         try {
             if (promoAdManager != null) {
                 promoAdManager = null;
             }
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:DestruirInterfaz 2", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:DestruirInterfaz 2", Log.getStackTraceString(e));
         }
         try {
             try {
@@ -1384,7 +1390,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                             playing.setState(6);
                         }
                     }
-                    audioPlayer1.reset();
+                    audioPlayer1.resetPlayer();
                     audioPlayer1.release();
                     audioPlayer1 = null;
                 }
@@ -1397,40 +1403,35 @@ public class InstantTraductor_Activity extends BaseActivity {
                             playing.setState(6);
                         }
                     }
-                    audioPlayer2.reset();
+                    audioPlayer2.resetPlayer();
                     audioPlayer2.release();
                     audioPlayer2 = null;
                 }
             } catch (Exception e) {
-                ActionLogger.log("Error_InstantTraductor:DestruirInterfaz 4", Log.getStackTraceString(e));
+                ErrorLogger.log("Error_InstantTraductor:DestruirInterfaz 4", Log.getStackTraceString(e));
             }
             try {
                 InstantTranslator translator = translationRequest;
                 if (translator != null) {
-                    translator.owner = null;
                     translator.handler = null;
-                    translator.listener = null;
                     translationRequest = null;
                 }
             } catch (Exception e) {
-                ActionLogger.log("Error_InstantTraductor:DestruirInterfaz 5", Log.getStackTraceString(e));
+                ErrorLogger.log("Error_InstantTraductor:DestruirInterfaz 5", Log.getStackTraceString(e));
             }
             try {
                 VoiceCapture voice = voiceTts;
                 if (voice != null) {
-                    if (voice.listener != null) {
-                        voice.listener = null;
-                    }
-                    SpeechEngine engine = voice.engine;
+                    SpeechRecognizerHelper engine = voice.speech;
                     if (engine != null) {
                         voice.capturing = false;
                         engine.release();
-                        voice.engine = null;
+                        voice.speech = null;
                     }
                     voiceTts = null;
                 }
             } catch (Exception e) {
-                ActionLogger.log("Error_InstantTraductor:DestruirInterfaz 6", Log.getStackTraceString(e));
+                ErrorLogger.log("Error_InstantTraductor:DestruirInterfaz 6", Log.getStackTraceString(e));
             }
             try {
                 TtsSpeaker speaker = ttsPlayer1;
@@ -1444,7 +1445,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                     ttsPlayer2 = null;
                 }
             } catch (Exception e) {
-                ActionLogger.log("Error_InstantTraductor:DestruirInterfaz 7", Log.getStackTraceString(e));
+                ErrorLogger.log("Error_InstantTraductor:DestruirInterfaz 7", Log.getStackTraceString(e));
             }
             try {
                 if (audioHelper != null) {
@@ -1463,7 +1464,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                     backHelper = null;
                 }
             } catch (Exception e) {
-                ActionLogger.log("Error_InstantTraductor:DestruirInterfaz 8", Log.getStackTraceString(e));
+                ErrorLogger.log("Error_InstantTraductor:DestruirInterfaz 8", Log.getStackTraceString(e));
             }
             try {
                 Dialog dialog = mainDialog;
@@ -1482,7 +1483,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                     pirateInfoDialog = null;
                 }
             } catch (Exception e) {
-                ActionLogger.log("Error_InstantTraductor:DestruirInterfaz 9", Log.getStackTraceString(e));
+                ErrorLogger.log("Error_InstantTraductor:DestruirInterfaz 9", Log.getStackTraceString(e));
             }
             try {
                 Thread ocrThread = this.thread1;
@@ -1496,19 +1497,19 @@ public class InstantTraductor_Activity extends BaseActivity {
                     this.thread2 = null;
                 }
             } catch (Exception e) {
-                ActionLogger.log("Error_InstantTraductor:DestruirInterfaz 10", Log.getStackTraceString(e));
+                ErrorLogger.log("Error_InstantTraductor:DestruirInterfaz 10", Log.getStackTraceString(e));
             }
             try {
-                AppConfigManager session = appSession;
+                AppSession session = appSession;
                 if (session != null) {
-                    session.destroy();
+                    session.releaseResources();
                     appSession = null;
                 }
             } catch (Exception e) {
-                ActionLogger.log("Error_InstantTraductor:DestruirInterfaz 10", Log.getStackTraceString(e));
+                ErrorLogger.log("Error_InstantTraductor:DestruirInterfaz 10", Log.getStackTraceString(e));
             }
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:DestruirInterfaz", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:DestruirInterfaz", Log.getStackTraceString(e));
         }
     }
 
@@ -1550,11 +1551,11 @@ public class InstantTraductor_Activity extends BaseActivity {
                     this.translationRequest.resultCode = -10;
                     this.translationRequest.waitingForReply = false;
                 } catch (Exception e) {
-                    ActionLogger.log("Error_MLTraduc_InstTraduc:CancelarSoliTraduc", Log.getStackTraceString(e));
+                    ErrorLogger.log("Error_MLTraduc_InstTraduc:CancelarSoliTraduc", Log.getStackTraceString(e));
                 }
             }
         } catch (Exception e4) {
-            ActionLogger.log("Error_InstantTraductor:DetPosAccSegPlano", Log.getStackTraceString(e4));
+            ErrorLogger.log("Error_InstantTraductor:DetPosAccSegPlano", Log.getStackTraceString(e4));
         }
     }
 
@@ -1586,7 +1587,7 @@ public class InstantTraductor_Activity extends BaseActivity {
             rateStar4.setOnClickListener(new EstimateClickListener(this, button, 3));
             rateStar5.setOnClickListener(new EstimateClickListener(this, button, 4));
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:DialogAutoPublic", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:DialogAutoPublic", Log.getStackTraceString(e));
         }
     }
 
@@ -1607,7 +1608,7 @@ public class InstantTraductor_Activity extends BaseActivity {
             mainDialog.show();
             closeView.setOnClickListener(new DialogClickListener(this, 7));
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:DialogAyuda", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:DialogAyuda", Log.getStackTraceString(e));
         }
     }
 
@@ -1641,18 +1642,18 @@ public class InstantTraductor_Activity extends BaseActivity {
                 int[] ids = this.langIds;
                 IdiomListAdapter adapter = new IdiomListAdapter();
                 try {
-                    adapter.context = activity;
+                    adapter.activity = activity;
                     LanguageList languages = new LanguageList(activity);
-                    adapter.languages = languages;
+                    adapter.source = languages;
                     languages.setLanguages(ids);
                 } catch (Exception e) {
-                    ActionLogger.log("Error_AdaptPs_ListIdioRef_Text:AdaptPs_ListIdioRef_Text", Log.getStackTraceString(e));
+                    ErrorLogger.log("Error_AdaptPs_ListIdioRef_Text:AdaptPs_ListIdioRef_Text", Log.getStackTraceString(e));
                 }
                 spinner.setAdapter(adapter);
                 spinner.setSelection(configLangIndex);
                 spinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, 0));
             } catch (Exception e) {
-                ActionLogger.log("Error_InstantTraductor:DialogConfig 1", Log.getStackTraceString(e));
+                ErrorLogger.log("Error_InstantTraductor:DialogConfig 1", Log.getStackTraceString(e));
             }
             try {
                 SwitchCompat compat = (SwitchCompat) view.findViewById(2131230744);
@@ -1664,19 +1665,19 @@ public class InstantTraductor_Activity extends BaseActivity {
                 }
                 autoSwitch.setOnClickListener(new DialogClickListener(this, 21));
             } catch (Exception e) {
-                ActionLogger.log("Error_InstantTraductor:DialogConfig 2", Log.getStackTraceString(e));
+                ErrorLogger.log("Error_InstantTraductor:DialogConfig 2", Log.getStackTraceString(e));
             }
             try {
                 String[] fontNames = {"Default", "Caveat", "Dancing Script", "Henny Penny", "Indie Flower", "Italianno",
                         "Kalam", "Kaushan Script", "Marck Script", "Pacifico", "Parisienne"};
-                StringList fonts = new StringList(11, (byte) 0);
+                TextList fonts = new TextList(11, (byte) 0);
                 fonts.setItems(fontNames);
                 Spinner spinner = (Spinner) view.findViewById(2131230763);
                 spinner.setAdapter(new IdiomListAdapter(this, fonts));
                 spinner.setSelection(fontAppIndex);
                 spinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, 1));
             } catch (Exception e) {
-                ActionLogger.log("Error_InstantTraductor:DialogConfig 3", Log.getStackTraceString(e));
+                ErrorLogger.log("Error_InstantTraductor:DialogConfig 3", Log.getStackTraceString(e));
             }
             (fontTestText = (TextView) view.findViewById(2131230765)).setTextSize(28.0F);
             updateAppFontPreview();
@@ -1686,19 +1687,19 @@ public class InstantTraductor_Activity extends BaseActivity {
                 bar.setProgress(textSize - 10);
                 bar.setOnSeekBarChangeListener(new TextSizeSeekListener(this));
             } catch (Exception e) {
-                ActionLogger.log("Error_InstantTraductor:DialogConfig 5", Log.getStackTraceString(e));
+                ErrorLogger.log("Error_InstantTraductor:DialogConfig 5", Log.getStackTraceString(e));
             }
             try {
                 String[] fontNames = {"Default", "Caveat", "Dancing Script", "Henny Penny", "Indie Flower", "Italianno",
                         "Kalam", "Kaushan Script", "Marck Script", "Pacifico", "Parisienne"};
-                StringList fonts = new StringList(11, (byte) 0);
+                TextList fonts = new TextList(11, (byte) 0);
                 fonts.setItems(fontNames);
                 Spinner spinner = (Spinner) view.findViewById(2131230762);
                 spinner.setAdapter(new IdiomListAdapter(this, fonts));
                 spinner.setSelection(fontTextIndex);
                 spinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, 3));
             } catch (Exception e) {
-                ActionLogger.log("Error_InstantTraductor:DialogConfig 6", Log.getStackTraceString(e));
+                ErrorLogger.log("Error_InstantTraductor:DialogConfig 6", Log.getStackTraceString(e));
             }
             (previewText = (TextView) view.findViewById(2131230764)).setTextSize(textSize);
             updateTextFontPreview();
@@ -1715,7 +1716,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                 themeIcon1.setOnClickListener(new DialogClickListener(this, 22));
                 themeIcon2.setOnClickListener(new DialogClickListener(this, 23));
             } catch (Exception e) {
-                ActionLogger.log("Error_InstantTraductor:DialogConfig 7", Log.getStackTraceString(e));
+                ErrorLogger.log("Error_InstantTraductor:DialogConfig 7", Log.getStackTraceString(e));
             }
             try {
                 bgIcon1 = (ImageView) view.findViewById(2131230807);
@@ -1739,7 +1740,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                 bgIcon2.setOnClickListener(new DialogClickListener(this, 25));
                 bgIcon3.setOnClickListener(new DialogClickListener(this, 26));
             } catch (Exception e) {
-                ActionLogger.log("Error_InstantTraductor:DialogConfig 8", Log.getStackTraceString(e));
+                ErrorLogger.log("Error_InstantTraductor:DialogConfig 8", Log.getStackTraceString(e));
             }
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -1752,13 +1753,13 @@ public class InstantTraductor_Activity extends BaseActivity {
                 (mainDialog = builder.create()).getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 mainDialog.show();
             } catch (Exception e) {
-                ActionLogger.log("Error_InstantTraductor:DialogConfig 10", Log.getStackTraceString(e));
+                ErrorLogger.log("Error_InstantTraductor:DialogConfig 10", Log.getStackTraceString(e));
             }
             closeView.setOnClickListener(new DialogClickListener(this, 15));
             cancelButton.setOnClickListener(new DialogClickListener(this, 16));
             acceptButton.setOnClickListener(new DialogClickListener(this, 17));
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:DialogConfig", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:DialogConfig", Log.getStackTraceString(e));
         }
     }
 
@@ -1785,7 +1786,7 @@ public class InstantTraductor_Activity extends BaseActivity {
             link2.setOnClickListener(new DialogClickListener(this, 29));
             link3.setOnClickListener(new ActivityClickListener(this, 0));
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:DialogInfoApp", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:DialogInfoApp", Log.getStackTraceString(e));
         }
     }
 
@@ -1807,14 +1808,14 @@ public class InstantTraductor_Activity extends BaseActivity {
                 (pirateInfoDialog = builder.create()).getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 pirateInfoDialog.show();
                 pirateInfoShown = true;
-                if (appSession.licenseState != 2) {
+                if (appSession.cryptMode != 2) {
                     closeView.setOnClickListener(new DialogClickListener(this, 3));
                     return;
                 }
                 pirateInfoDialog.setOnDismissListener(new DialogDismissListener(this, 0));
             }
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:DialogInfoCpPirata", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:DialogInfoCpPirata", Log.getStackTraceString(e));
         }
     }
 
@@ -1836,15 +1837,15 @@ public class InstantTraductor_Activity extends BaseActivity {
                 (ultActDialog = builder.create()).getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 ultActDialog.show();
                 ultActShown = true;
-                AppConfigManager session = appSession;
-                if (session.updateState != 3 && session.licenseState != 4) {
+                AppSession session = appSession;
+                if (session.verifyStatus != 3 && session.cryptMode != 4) {
                     closeView.setOnClickListener(new DialogClickListener(this, 4));
                     return;
                 }
                 ultActDialog.setOnDismissListener(new DialogDismissListener(this, 1));
             }
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:DialogInfoUltAct", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:DialogInfoUltAct", Log.getStackTraceString(e));
         }
     }
 
@@ -1864,15 +1865,15 @@ public class InstantTraductor_Activity extends BaseActivity {
                 menu.inflate(2131558401);
                 menuReady = true;
             } catch (NoSuchFieldException e) {
-                ActionLogger.log("Error_InstantTraductor:PopUpBtMenuOp 1", Log.getStackTraceString(e));
+                ErrorLogger.log("Error_InstantTraductor:PopUpBtMenuOp 1", Log.getStackTraceString(e));
             } catch (IllegalAccessException e) {
-                ActionLogger.log("Error_InstantTraductor:PopUpBtMenuOp 2", Log.getStackTraceString(e));
+                ErrorLogger.log("Error_InstantTraductor:PopUpBtMenuOp 2", Log.getStackTraceString(e));
             } catch (IllegalArgumentException e) {
-                ActionLogger.log("Error_InstantTraductor:PopUpBtMenuOp 3", Log.getStackTraceString(e));
+                ErrorLogger.log("Error_InstantTraductor:PopUpBtMenuOp 3", Log.getStackTraceString(e));
             } catch (NoSuchMethodException e) {
-                ActionLogger.log("Error_InstantTraductor:PopUpBtMenuOp 4", Log.getStackTraceString(e));
+                ErrorLogger.log("Error_InstantTraductor:PopUpBtMenuOp 4", Log.getStackTraceString(e));
             } catch (InvocationTargetException e) {
-                ActionLogger.log("Error_InstantTraductor:PopUpBtMenuOp 5", Log.getStackTraceString(e));
+                ErrorLogger.log("Error_InstantTraductor:PopUpBtMenuOp 5", Log.getStackTraceString(e));
             }
             if (!menuReady) {
                 menu.getMenuInflater().inflate(2131558401, menu.getMenu());
@@ -1880,7 +1881,7 @@ public class InstantTraductor_Activity extends BaseActivity {
             menu.setOnMenuItemClickListener(new PopupMenuItemListener(this, 0));
             menu.show();
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:PopUpBtMenuOp", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:PopUpBtMenuOp", Log.getStackTraceString(e));
         }
     }
 
@@ -1900,7 +1901,7 @@ public class InstantTraductor_Activity extends BaseActivity {
             instanDialog.show();
             closeView.setOnClickListener(new DialogClickListener(this, 2));
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:DialogInstanTraductor", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:DialogInstanTraductor", Log.getStackTraceString(e));
         }
     }
 
@@ -1929,17 +1930,17 @@ public class InstantTraductor_Activity extends BaseActivity {
             }
             (mainDialog = builder.create()).getWindow().setBackgroundDrawable(new ColorDrawable(0));
             mainDialog.show();
-            if (appSession.offerVideo && promoAdManager.checkVersion()) {
+            if (appSession.promoFirstFlag && promoAdManager.checkVersion()) {
                 videoOption.setVisibility(0);
             } else {
                 videoOption.setVisibility(8);
             }
-            if (appSession.offerShare && promoAdManager.checkVersion()) {
+            if (appSession.promoSecondFlag && promoAdManager.checkVersion()) {
                 shareOption.setVisibility(0);
             } else {
                 shareOption.setVisibility(8);
             }
-            boolean purchaseOffered = appSession.offerPurchase;
+            boolean purchaseOffered = appSession.promoThirdFlag;
             if (purchaseOffered) {
                 purchaseOption.setVisibility(0);
             } else if (!purchaseOffered) {
@@ -1949,7 +1950,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                 purchaseButton.setVisibility(8);
                 purchaseExtra.setVisibility(0);
             }
-            if (appSession.offerCode) {
+            if (appSession.promoFourthFlag) {
                 codeOption.setVisibility(0);
             } else {
                 codeOption.setVisibility(8);
@@ -1961,7 +1962,7 @@ public class InstantTraductor_Activity extends BaseActivity {
             codeButton.setOnClickListener(new DialogClickListener(this, 12));
             codeView.setOnClickListener(new DialogClickListener(this, 13));
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:DialogQuitarPubli", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:DialogQuitarPubli", Log.getStackTraceString(e));
         }
     }
 
@@ -1974,10 +1975,10 @@ public class InstantTraductor_Activity extends BaseActivity {
                 context.startActivity(intent);
             } catch (Exception e) {
                 Toast.makeText(getBaseContext(), context.getString(2131820772), 1).show();
-                ActionLogger.log("Error_InstantTraductor:RedirTerminosUso 1", Log.getStackTraceString(e));
+                ErrorLogger.log("Error_InstantTraductor:RedirTerminosUso 1", Log.getStackTraceString(e));
             }
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:RedirTerminosUso", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:RedirTerminosUso", Log.getStackTraceString(e));
         }
     }
 
@@ -1990,10 +1991,10 @@ public class InstantTraductor_Activity extends BaseActivity {
                 context.startActivity(intent);
             } catch (Exception e) {
                 Toast.makeText(getBaseContext(), context.getString(2131820772), 1).show();
-                ActionLogger.log("Error_InstantTraductor:RedirVideoTutoriaWeb 1", Log.getStackTraceString(e));
+                ErrorLogger.log("Error_InstantTraductor:RedirVideoTutoriaWeb 1", Log.getStackTraceString(e));
             }
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:RedirVideoTutoriaWeb", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:RedirVideoTutoriaWeb", Log.getStackTraceString(e));
         }
     }
 
@@ -2015,7 +2016,7 @@ public class InstantTraductor_Activity extends BaseActivity {
             confirmView.setOnClickListener(new DialogClickListener(this, 5));
             cancelView.setOnClickListener(new DialogClickListener(this, 6));
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:DialogSalir", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:DialogSalir", Log.getStackTraceString(e));
         }
     }
 
@@ -2038,7 +2039,7 @@ public class InstantTraductor_Activity extends BaseActivity {
             closeView.setOnClickListener(new ActivityClickListener(this, 1));
             verifyButton.setOnClickListener(new VerifyCodeClickListener(this, 0, text));
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:DialogVerifActCodigo", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:DialogVerifActCodigo", Log.getStackTraceString(e));
         }
     }
 
@@ -2067,7 +2068,7 @@ public class InstantTraductor_Activity extends BaseActivity {
             }
             promoVerifyResult = 0;
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:DialogVerifPromo", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:DialogVerifPromo", Log.getStackTraceString(e));
         }
     }
 
@@ -2106,7 +2107,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                 }
             }
         } catch (Exception e1) {
-            ActionLogger.log("Error_UniversalTranslator:ExtBytesImg", Log.getStackTraceString(e1));
+            ErrorLogger.log("Error_UniversalTranslator:ExtBytesImg", Log.getStackTraceString(e1));
         }
     }
 
@@ -2164,8 +2165,8 @@ public class InstantTraductor_Activity extends BaseActivity {
         String hostB;
         String hostAux;
         try {
-            AppConfigManager session = appSession;
-            if (session == null || !session.realtimeInfoEnabled) {
+            AppSession session = appSession;
+            if (session == null || !session.promoFlag) {
                 return;
             }
             keys = new String[]{"E", "T", "A", "V", "I", "AP", "PB", "PI"};
@@ -2180,12 +2181,12 @@ public class InstantTraductor_Activity extends BaseActivity {
                 data[0] = "F";
             }
             data[1] = DeviceInfo.timestamp();
-            AppConfigManager current = appSession;
+            AppSession current = appSession;
             data[2] = current.appName;
-            data[3] = String.valueOf(current.versionCode);
-            data[4] = appSession.deviceSettings.getString("Id");
+            data[3] = String.valueOf(current.refVersion);
+            data[4] = appSession.deviceInfo.getString("Id");
             if (autoPublicity != null) {
-                data[5] = AutoPublicityAdapter.adsShown + "/" + AutoPublicityAdapter.adsRequested;
+                data[5] = AutoPublicityAdapter.imageLoads + "/" + AutoPublicityAdapter.redirectCount;
                 long countB = AutoPublicityAdapter.countB;
                 long countC = AutoPublicityAdapter.countC;
                 data[6] = countB + "/" + countC + "+" + AutoPublicityAdapter.countA;
@@ -2193,13 +2194,13 @@ public class InstantTraductor_Activity extends BaseActivity {
                 long countE = AutoPublicityAdapter.countE;
                 data[7] = countD + "/" + countE + "+" + AutoPublicityAdapter.countG;
             }
-            AppConfigManager latest = appSession;
-            trackingId = latest.trackingId;
-            hostA = latest.hostA;
-            hostB = latest.hostB;
-            hostAux = latest.hostAux;
+            AppSession latest = appSession;
+            trackingId = latest.serverPathC;
+            hostA = latest.hostPartA;
+            hostB = latest.hostPartB;
+            hostAux = latest.serverPathE;
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:EnvInfoSegTiempoReal", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:EnvInfoSegTiempoReal", Log.getStackTraceString(e));
             return;
         }
         try {
@@ -2232,16 +2233,16 @@ public class InstantTraductor_Activity extends BaseActivity {
             }
             this.startActivity(Intent.createChooser(shareIntent, this.context.getString(2131821314)));
         } catch (Exception e1) {
-            ActionLogger.log("Error_InstantTraductor:EnviarTextoA", Log.getStackTraceString(e1));
+            ErrorLogger.log("Error_InstantTraductor:EnviarTextoA", Log.getStackTraceString(e1));
         }
     }
 
     public final void initAdPromo() {
         try {
             if (this.promoAdManager == null) {
-                AppConfigManager session = appSession;
-                String directory = session.dataDir;
-                String backupDirectory = session.backupDir;
+                AppSession session = appSession;
+                String directory = session.filesDir;
+                String backupDirectory = session.externalDir;
                 PromoTracker promoTracker = new PromoTracker();
                 promoTracker.fileName = ".AdPromo";
                 promoTracker.loaded = false;
@@ -2258,7 +2259,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                 this.promoAdManager = promoTracker;
             }
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:IniAdPromo", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:IniAdPromo", Log.getStackTraceString(e));
         }
     }
 
@@ -2267,7 +2268,7 @@ public class InstantTraductor_Activity extends BaseActivity {
             layoutDefault2.setVisibility(0);
             layoutDefault1.setVisibility(0);
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:IniAppDefec1", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:IniAppDefec1", Log.getStackTraceString(e));
         }
         try {
             int playMode = this.audioPlayMode;
@@ -2282,7 +2283,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                 defaultIcon2.setImageResource(2131165515);
             }
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:IniAppDefec2", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:IniAppDefec2", Log.getStackTraceString(e));
         }
         try {
             int captureMode = this.audioCaptureMode;
@@ -2294,7 +2295,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                 audioIcon2.setImageResource(2131165524);
             }
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:IniAppDefec3", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:IniAppDefec3", Log.getStackTraceString(e));
         }
         try {
             if (placeholderShown1) {
@@ -2306,12 +2307,12 @@ public class InstantTraductor_Activity extends BaseActivity {
                 inputText2.setTextColor(getResources().getColor(2131034208, context.getTheme()));
             }
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:IniAppDefec4", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:IniAppDefec4", Log.getStackTraceString(e));
         }
         try {
             applyTextFont();
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:IniAppDefec5", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:IniAppDefec5", Log.getStackTraceString(e));
         }
     }
 
@@ -2320,9 +2321,9 @@ public class InstantTraductor_Activity extends BaseActivity {
         logAnalyticsEvent(app, "IT_RedirGooglePlay", "PulsoRedirGooglePlay");
         try {
             Intent intent = new Intent("android.intent.action.VIEW");
-            AppConfigManager session = appSession;
-            SettingsStore settings;
-            if (session != null && (settings = session.settings) != null && settings.fromPlayStore) {
+            AppSession session = appSession;
+            AppConfig settings;
+            if (session != null && (settings = session.settings) != null && settings.enabledForApp) {
                 if (app == 1) {
                     intent.setData(Uri.parse("market://details?id=example.vendor.CryptApp"));
                 } else if (app == 2) {
@@ -2361,13 +2362,13 @@ public class InstantTraductor_Activity extends BaseActivity {
                 context.startActivity(intent);
             } catch (Exception e) {
                 Toast.makeText(getBaseContext(), context.getString(2131820772), 1).show();
-                ActionLogger.log("Error_InstantTraductor:IrGooglePlay 1", Log.getStackTraceString(e));
+                ErrorLogger.log("Error_InstantTraductor:IrGooglePlay 1", Log.getStackTraceString(e));
             }
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:IrGooglePlay 2", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:IrGooglePlay 2", Log.getStackTraceString(e));
         }
         try {
-            AppConfigManager session = appSession;
+            AppSession session = appSession;
             if (session != null) {
                 SettingsStore settings = session.settings;
                 if (settings != null) {
@@ -2375,7 +2376,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:IrGooglePlay 3", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:IrGooglePlay 3", Log.getStackTraceString(e));
         }
         try {
             Dialog dialog = mainDialog;
@@ -2394,7 +2395,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                 pirateInfoDialog = null;
             }
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:IrGooglePlay 4", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:IrGooglePlay 4", Log.getStackTraceString(e));
         }
     }
 
@@ -2421,7 +2422,7 @@ public class InstantTraductor_Activity extends BaseActivity {
             }
             this.hideNavBar(false);
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:MostraAppDef", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:MostraAppDef", Log.getStackTraceString(e));
         }
     }
 
@@ -2430,14 +2431,14 @@ public class InstantTraductor_Activity extends BaseActivity {
             this.hideBarFlag = true;
             this.getWindow().getDecorView().setSystemUiVisibility(3588);
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:OcultarBarraNavegaParaTeclado", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:OcultarBarraNavegaParaTeclado", Log.getStackTraceString(e));
         }
     }
 
     /** Loads the user preferences, storing the defaults for the missing ones. */
     public final void loadSavedConfig(boolean loadRecentLanguages) {
         try {
-            AppConfigManager session = appSession;
+            AppSession session = appSession;
             if (session != null) {
                 SettingsStore settings = session.settings;
                 if (settings != null) {
@@ -2448,7 +2449,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                             appSession.settings.putString("TemaApp", "0");
                         }
                     } catch (Exception e) {
-                        ActionLogger.log("Error_InstantTraductor:ObtDatConfig 1", Log.getStackTraceString(e));
+                        ErrorLogger.log("Error_InstantTraductor:ObtDatConfig 1", Log.getStackTraceString(e));
                     }
 
                     try {
@@ -2459,7 +2460,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                             appSession.settings.putString("Idioma", "0");
                         }
                     } catch (Exception e1) {
-                        ActionLogger.log("Error_InstantTraductor:ObtDatConfig 2", Log.getStackTraceString(e1));
+                        ErrorLogger.log("Error_InstantTraductor:ObtDatConfig 2", Log.getStackTraceString(e1));
                         this.languageIndex = 0;
                     }
 
@@ -2471,7 +2472,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                             appSession.settings.putString("OcultarBarraNavega", "1");
                         }
                     } catch (Exception e) {
-                        ActionLogger.log("Error_InstantTraductor:ObtDatConfig 3", Log.getStackTraceString(e));
+                        ErrorLogger.log("Error_InstantTraductor:ObtDatConfig 3", Log.getStackTraceString(e));
                         this.navBarMode = 1;
                     }
 
@@ -2483,7 +2484,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                             appSession.settings.putString("TipografiaApp", "0");
                         }
                     } catch (Exception e1) {
-                        ActionLogger.log("Error_InstantTraductor:ObtDatConfig 4", Log.getStackTraceString(e1));
+                        ErrorLogger.log("Error_InstantTraductor:ObtDatConfig 4", Log.getStackTraceString(e1));
                         this.fontAppIndex = 0;
                     }
 
@@ -2495,7 +2496,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                             appSession.settings.putString("TipografiaTexto", "0");
                         }
                     } catch (Exception e) {
-                        ActionLogger.log("Error_InstantTraductor:ObtDatConfig 5", Log.getStackTraceString(e));
+                        ErrorLogger.log("Error_InstantTraductor:ObtDatConfig 5", Log.getStackTraceString(e));
                         this.fontTextIndex = 0;
                     }
 
@@ -2507,7 +2508,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                             appSession.settings.putString("TamText", "28");
                         }
                     } catch (Exception e) {
-                        ActionLogger.log("Error_InstantTraductor:ObtDatConfig 6", Log.getStackTraceString(e));
+                        ErrorLogger.log("Error_InstantTraductor:ObtDatConfig 6", Log.getStackTraceString(e));
                         this.textSize = 28;
                     }
 
@@ -2519,7 +2520,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                             appSession.settings.putString("UltPosInterfazPubli", "1");
                         }
                     } catch (Exception e) {
-                        ActionLogger.log("Error_InstantTraductor:ObtDatConfig 7", Log.getStackTraceString(e));
+                        ErrorLogger.log("Error_InstantTraductor:ObtDatConfig 7", Log.getStackTraceString(e));
                         this.publiPosition = 0;
                     }
 
@@ -2531,7 +2532,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                             appSession.settings.putString("CaptAudio", "0");
                         }
                     } catch (Exception e) {
-                        ActionLogger.log("Error_InstantTraductor:ObtDatConfig 8", Log.getStackTraceString(e));
+                        ErrorLogger.log("Error_InstantTraductor:ObtDatConfig 8", Log.getStackTraceString(e));
                         this.audioCaptureMode = 0;
                     }
 
@@ -2543,7 +2544,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                             appSession.settings.putString("ReprodCaptAudio", "1");
                         }
                     } catch (Exception e) {
-                        ActionLogger.log("Error_InstantTraductor:ObtDatConfig 9", Log.getStackTraceString(e));
+                        ErrorLogger.log("Error_InstantTraductor:ObtDatConfig 9", Log.getStackTraceString(e));
                         this.audioPlayMode = 1;
                     }
 
@@ -2559,7 +2560,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                                 appSession.settings.putIntArray("RecordUltIdioTraducSelecUsu", defaults);
                             }
                         } catch (Exception e) {
-                            ActionLogger.log("Error_InstantTraductor:ObtDatConfig 10", Log.getStackTraceString(e));
+                            ErrorLogger.log("Error_InstantTraductor:ObtDatConfig 10", Log.getStackTraceString(e));
                             int[] defaults = new int[2];
                             this.recentLangIds = defaults;
                             defaults[0] = 22;
@@ -2582,12 +2583,12 @@ public class InstantTraductor_Activity extends BaseActivity {
                             }
                         }
                     } catch (Exception e) {
-                        ActionLogger.log("Error_InstantTraductor:ObtDatConfig 11", Log.getStackTraceString(e));
+                        ErrorLogger.log("Error_InstantTraductor:ObtDatConfig 11", Log.getStackTraceString(e));
                     }
                 }
             }
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:ObtDatConfig", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:ObtDatConfig", Log.getStackTraceString(e));
         }
     }
 
@@ -2861,7 +2862,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                 return this.getString(R.string.english);
             }
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:ObtIdioEscribeAqui", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:ObtIdioEscribeAqui", Log.getStackTraceString(e));
             return "";
         }
     }
@@ -2874,7 +2875,7 @@ public class InstantTraductor_Activity extends BaseActivity {
             hideBarFlag = false;
             getWindow().getDecorView().setSystemUiVisibility(3590);
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:OcultarBarraNavega", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:OcultarBarraNavega", Log.getStackTraceString(e));
         }
     }
 
@@ -2920,7 +2921,7 @@ public class InstantTraductor_Activity extends BaseActivity {
             Toast.makeText(getBaseContext(), 2131820783, 0).show();
         } catch (Exception e) {
             Toast.makeText(getBaseContext(), 2131820771, 0).show();
-            ActionLogger.log("Error_InstantTraductor:PegardelPortapapeles", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:PegardelPortapapeles", Log.getStackTraceString(e));
         }
     }
 
@@ -2936,32 +2937,32 @@ public class InstantTraductor_Activity extends BaseActivity {
                     if (serverData.length >= 1 && !serverData[0].equals("")) {
                         this.serverHost = serverData[0];
                     }
-                    if (serverData.length >= 2 && !serverData[0].equals("")) {
+                    if (serverData.length >= 2 && !serverData[1].equals("")) {
                         this.serverPath = serverData[1];
                     }
                 }
             }
 
             if (attempt == 0) {
-                client.configure(3500, 35000, "POST https://" + this.serverHost + "." + appSession.hostA + "/"
+                client.configure(3500, 35000, "POST https://" + this.serverHost + "." + appSession.hostPartA + "/"
                                 + this.serverPath + " {'App':'" + requestData[0] + "','Control':'" + requestData[1]
                                 + "','Key':'" + requestData[2] + "','FormFile':'" + requestData[3] + "','IdioOrig':'" + requestData[4]
                                 + "','IdioDest':'" + requestData[5] + "','ImgOcr':'" + requestData[6] + "'}",
                         "{'Content-Type':'application/json; charset=utf-8'}");
             } else if (attempt == 1) {
-                client.configure(3500, 35000, "POST https://" + this.serverHost + "." + appSession.hostB + "/"
+                client.configure(3500, 35000, "POST https://" + this.serverHost + "." + appSession.hostPartB + "/"
                                 + this.serverPath + " {'App':'" + requestData[0] + "','Control':'" + requestData[1]
                                 + "','Key':'" + requestData[2] + "','FormFile':'" + requestData[3] + "','IdioOrig':'" + requestData[4]
                                 + "','IdioDest':'" + requestData[5] + "','ImgOcr':'" + requestData[6] + "'}",
                         "{'Content-Type':'application/json; charset=utf-8'}");
             } else if (attempt == 2) {
-                client.configure(3500, 35000, "POST https://" + this.serverHost + "." + appSession.hostA + "/"
+                client.configure(3500, 35000, "POST https://" + this.serverHost + "." + appSession.hostPartA + "/"
                                 + this.serverPath + " {'App':'" + requestData[0] + "','Control':'" + requestData[1]
                                 + "','Key':'" + requestData[2] + "','FormFile':'" + requestData[3] + "','IdioOrig':'" + requestData[4]
                                 + "','IdioDest':'" + requestData[5] + "','ImgOcr':'" + requestData[6] + "'}",
                         "{'Content-Type':'application/json; charset=utf-8'}");
             } else if (attempt == 3) {
-                client.configure(3500, 35000, "POST https://" + this.serverHost + "." + appSession.hostB + "/"
+                client.configure(3500, 35000, "POST https://" + this.serverHost + "." + appSession.hostPartB + "/"
                                 + this.serverPath + " {'App':'" + requestData[0] + "','Control':'" + requestData[1]
                                 + "','Key':'" + requestData[2] + "','FormFile':'" + requestData[3] + "','IdioOrig':'" + requestData[4]
                                 + "','IdioDest':'" + requestData[5] + "','ImgOcr':'" + requestData[6] + "'}",
@@ -2973,7 +2974,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                 SystemClock.sleep(333L);
             }
         } catch (Exception e) {
-            ActionLogger.log("Error_UniversalTranslator:PetServOcr", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_UniversalTranslator:PetServOcr", Log.getStackTraceString(e));
         }
     }
 
@@ -3002,7 +3003,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                 this.langSpinner2.setSelection(this.langAdapter2.store.indexOf("es"));
                 return;
             } catch (Exception e1) {
-                ActionLogger.log("Error_InstantTraductor:PreConfigurarIdio 1", Log.getStackTraceString(e1));
+                ErrorLogger.log("Error_InstantTraductor:PreConfigurarIdio 1", Log.getStackTraceString(e1));
                 LanguageList store1 = this.langAdapter1.store;
                 this.langCode1 = store1.codeAt(store1.indexOf("en"));
                 this.langSpinner1.setSelection(this.langAdapter1.store.indexOf("en"));
@@ -3020,18 +3021,18 @@ public class InstantTraductor_Activity extends BaseActivity {
             this.langCode2 = store2.codeAt(store2.indexOf("es"));
             this.langSpinner2.setSelection(this.langAdapter2.store.indexOf("es"));
         } catch (Exception e4) {
-            ActionLogger.log("Error_InstantTraductor:PreConfigurarIdio 2", Log.getStackTraceString(e4));
+            ErrorLogger.log("Error_InstantTraductor:PreConfigurarIdio 2", Log.getStackTraceString(e4));
         }
     }
 
     public final void restartApp() {
         try {
-            AppConfigManager session = appSession;
+            AppSession session = appSession;
             if (session != null) {
                 session.guardData();
             }
         } catch (Exception e1) {
-            ActionLogger.log("Error_InstantTraductor:ReIniApp_Guardar", Log.getStackTraceString(e1));
+            ErrorLogger.log("Error_InstantTraductor:ReIniApp_Guardar", Log.getStackTraceString(e1));
         }
 
         try {
@@ -3040,7 +3041,7 @@ public class InstantTraductor_Activity extends BaseActivity {
             this.startActivity(new Intent(this, this.getClass()));
             this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         } catch (Exception e4) {
-            ActionLogger.log("Error_InstantTraductor:ReIniApp", Log.getStackTraceString(e4));
+            ErrorLogger.log("Error_InstantTraductor:ReIniApp", Log.getStackTraceString(e4));
         }
     }
 
@@ -3050,7 +3051,7 @@ public class InstantTraductor_Activity extends BaseActivity {
             ttsPlayer1.handleActivityResult(requestCode, resultCode);
             ttsPlayer2.handleActivityResult(requestCode, resultCode);
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:onActivityResult->myTTS", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:onActivityResult->myTTS", Log.getStackTraceString(e));
         }
         if (requestCode == 1 && resultCode == -1) {
             try {
@@ -3066,7 +3067,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                 hideNavBar(false);
             } catch (Exception e) {
                 Toast.makeText(context.getApplicationContext(), context.getString(2131820770), 0).show();
-                ActionLogger.log("Error_InstantTraductor:onActivityResult->ReconocimientoVozGoogle",
+                ErrorLogger.log("Error_InstantTraductor:onActivityResult->ReconocimientoVozGoogle",
                         Log.getStackTraceString(e));
             }
         }
@@ -3078,7 +3079,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                 }
             } catch (Exception e) {
                 Toast.makeText(context.getApplicationContext(), context.getString(2131821316), 0).show();
-                ActionLogger.log("Error_InstantTraductor:onActivityResult->EnvFile", Log.getStackTraceString(e));
+                ErrorLogger.log("Error_InstantTraductor:onActivityResult->EnvFile", Log.getStackTraceString(e));
             }
         }
         if (requestCode == 203) {
@@ -3091,11 +3092,11 @@ public class InstantTraductor_Activity extends BaseActivity {
             if (resultCode == -1) {
                 try {
                     Uri croppedUri = cropResult.uri;
-                    File dir = new File(appSession.dataDir);
+                    File dir = new File(appSession.filesDir);
                     if (!dir.exists() || !dir.isDirectory()) {
                         dir.mkdirs();
                     }
-                    File imageFile = new File(appSession.dataDir, "tImg.jpg");
+                    File imageFile = new File(appSession.filesDir, "tImg.jpg");
                     if (!imageFile.exists() || !imageFile.isFile()) {
                         imageFile.createNewFile();
                     }
@@ -3125,7 +3126,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                     Toast.makeText(getBaseContext(), context.getString(2131820864), 0).show();
                 }
             } else if (resultCode == 204) {
-                ActionLogger.log("Error_UniversalTranslator:onActivityResult->CROP_IMAGE_ACTIVITY_REQUEST_CODE",
+                ErrorLogger.log("Error_UniversalTranslator:onActivityResult->CROP_IMAGE_ACTIVITY_REQUEST_CODE",
                         Log.getStackTraceString(cropResult.error));
             }
         }
@@ -3138,17 +3139,23 @@ public class InstantTraductor_Activity extends BaseActivity {
         super.onCreate(bundle);
         context = this;
         try {
-            AppConfigManager session = appSession;
+            AppSession session = appSession;
             if (session == null || !session.initialized) {
-                AppOptions options = new AppOptions(23);
-                appSession = new AppConfigManager(this, this, options);
+                InitArgs options = new InitArgs(23);
+                appSession = new AppSession(this, this, options);
             }
-            AppConfigManager current = appSession;
+            AppSession current = appSession;
             if (current != null) {
-                current.start();
+                current.checkRating();
             }
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:VerifGAIni", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:VerifGAIni", Log.getStackTraceString(e));
+        }
+        try {
+            translationRequest = new InstantTranslator(appSession, appSession.appName, appSession.baseUrl, appSession.baseUrlAlt,
+                    appSession.serverPathA + appSession.serverPathC, appSession.filesDir);
+        } catch (Exception e) {
+            ErrorLogger.log("Error_InstantTraductor:onCreate GestTraduccion", Log.getStackTraceString(e));
         }
         loadSavedConfig(true);
         try {
@@ -3156,20 +3163,20 @@ public class InstantTraductor_Activity extends BaseActivity {
             int fontIndex = fontAppIndex;
             if (fontIndex == 0) {
                 try {
-                    y1_2.x(Typeface.DEFAULT);
+                    setDefaultFont(Typeface.DEFAULT);
                 } catch (Exception e) {
-                    ActionLogger.log("Error_MLG:TF_SobrescribirFuente:setDefaultFont 1", Log.getStackTraceString(e));
+                    ErrorLogger.log("Error_MLG:TF_SobrescribirFuente:setDefaultFont 1", Log.getStackTraceString(e));
                 }
             } else {
                 String fontPath = fonts[fontIndex];
                 try {
-                    y1_2.x(Typeface.createFromAsset(getAssets(), fontPath));
+                    setDefaultFont(Typeface.createFromAsset(getAssets(), fontPath));
                 } catch (Exception e) {
-                    ActionLogger.log("Error_MLG:TF_SobrescribirFuente:setDefaultFont 2", Log.getStackTraceString(e));
+                    ErrorLogger.log("Error_MLG:TF_SobrescribirFuente:setDefaultFont 2", Log.getStackTraceString(e));
                 }
             }
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:ActTipografiaApp", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:ActTipografiaApp", Log.getStackTraceString(e));
         }
         try {
             configLangIndex = languageIndex;
@@ -3177,7 +3184,7 @@ public class InstantTraductor_Activity extends BaseActivity {
             (langAdapterData = new LanguageList(activity)).setLanguages(langIds);
             Validator.applyLanguage(context, configLangIndex, langAdapterData);
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:onCreate 1", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:onCreate 1", Log.getStackTraceString(e));
         }
         try {
             if (navBarMode == 1) {
@@ -3189,19 +3196,19 @@ public class InstantTraductor_Activity extends BaseActivity {
             }
             getWindow().setNavigationBarColor(getResources().getColor(2131034131, context.getTheme()));
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:onCreate 2", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:onCreate 2", Log.getStackTraceString(e));
         }
         try {
             setContentView(2131427356);
             MobileAds.initialize(this, new AdsInitListener());
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:onCreate 3", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:onCreate 3", Log.getStackTraceString(e));
         }
         try {
             layoutDefault2 = (LinearLayout) findViewById(2131230800);
             layoutDefault1 = (LinearLayout) findViewById(2131230801);
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:onCreate 4", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:onCreate 4", Log.getStackTraceString(e));
         }
         try {
             audioIcon1 = (ImageView) findViewById(2131230793);
@@ -3209,7 +3216,7 @@ public class InstantTraductor_Activity extends BaseActivity {
             defaultIcon1 = (ImageView) findViewById(2131230791);
             defaultIcon2 = (ImageView) findViewById(2131230792);
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:onCreate 5", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:onCreate 5", Log.getStackTraceString(e));
         }
         try {
             langSpinner1 = (Spinner) findViewById(2131230796);
@@ -3218,11 +3225,11 @@ public class InstantTraductor_Activity extends BaseActivity {
             langSpinner2.setOnItemSelectedListener(new SpinnerSelectionListener(this, 4));
             refreshLanguageLists();
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:onCreate 6", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:onCreate 6", Log.getStackTraceString(e));
         }
         try {
-            inputText1 = (myEditText) findViewById(2131230798);
-            inputText2 = (myEditText) findViewById(2131230799);
+            inputText1 = (MyREditText_DetecCerrar) findViewById(2131230798);
+            inputText2 = (MyREditText_DetecCerrar) findViewById(2131230799);
             inputText1.setRawInputType(1);
             inputText1.setImeOptions(2);
             inputText2.setRawInputType(1);
@@ -3240,30 +3247,30 @@ public class InstantTraductor_Activity extends BaseActivity {
             inputText1.setOnFocusChangeListener(new EditTextFocusListener(this, 0));
             inputText2.setOnFocusChangeListener(new EditTextFocusListener(this, 1));
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:onCreate 7", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:onCreate 7", Log.getStackTraceString(e));
         }
         try {
             setVolumeControlStream(3);
             audioPlayer1 = new AudioPlayerHolder(this, 0);
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:onCreate 8", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:onCreate 8", Log.getStackTraceString(e));
         }
         try {
             audioPlayer2 = new AudioPlayerHolder(this, 1);
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:onCreate 9", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:onCreate 9", Log.getStackTraceString(e));
         }
         try {
             InstantTraductor_Activity activity = context;
             ttsPlayer1 = new TtsSpeaker(this, activity, 0);
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:onCreate 10", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:onCreate 10", Log.getStackTraceString(e));
         }
         try {
             InstantTraductor_Activity activity = context;
             ttsPlayer2 = new TtsSpeaker(this, activity, 1);
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:onCreate 11", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:onCreate 11", Log.getStackTraceString(e));
         }
         try {
             micHelper = new MainClickHandler(this, 2);
@@ -3272,7 +3279,7 @@ public class InstantTraductor_Activity extends BaseActivity {
             clickHelper = new MainClickHandler(this, 0);
             backHelper = new MainClickHandler(this, 1);
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:onCreate 12", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:onCreate 12", Log.getStackTraceString(e));
         }
         try {
             View view = findViewById(2131230790);
@@ -3284,7 +3291,7 @@ public class InstantTraductor_Activity extends BaseActivity {
             helper.anchorView = view;
             permissionHelper = helper;
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:onCreate 13", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:onCreate 13", Log.getStackTraceString(e));
         }
     }
 
@@ -3294,7 +3301,7 @@ public class InstantTraductor_Activity extends BaseActivity {
         try {
             destroyInterface();
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:onDestroy", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:onDestroy", Log.getStackTraceString(e));
         }
     }
 
@@ -3307,7 +3314,7 @@ public class InstantTraductor_Activity extends BaseActivity {
             stopAudio();
             return true;
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:onKeyDown", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:onKeyDown", Log.getStackTraceString(e));
             return false;
         }
     }
@@ -3318,16 +3325,16 @@ public class InstantTraductor_Activity extends BaseActivity {
         try {
             AutoPublicityAdapter ads = autoPublicity;
             if (ads != null) {
-                AdBannerView adView = ads.adView;
+                AdView adView = ads.bannerView;
                 if (adView != null) {
                     adView.pause();
                 }
             }
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:onPause", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:onPause", Log.getStackTraceString(e));
         }
         try {
-            AppConfigManager session = appSession;
+            AppSession session = appSession;
             if (session != null) {
                 AutoPublicityAdapter ads = autoPublicity;
                 if (ads != null && ads.changed) {
@@ -3335,7 +3342,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:onPause 1", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:onPause 1", Log.getStackTraceString(e));
         }
     }
 
@@ -3348,7 +3355,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                 helper.onPermissionsResult(grantResults, requestCode);
             }
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:onRequestPermissionsResult", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:onRequestPermissionsResult", Log.getStackTraceString(e));
         }
     }
 
@@ -3362,12 +3369,12 @@ public class InstantTraductor_Activity extends BaseActivity {
                 ads.setBannerVisible(true);
             }
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:onRestart", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:onRestart", Log.getStackTraceString(e));
         }
         try {
             sendAnalyticsState(2);
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:onRestart->MyAnalyticsApp 2", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:onRestart->MyAnalyticsApp 2", Log.getStackTraceString(e));
         }
     }
 
@@ -3381,7 +3388,7 @@ public class InstantTraductor_Activity extends BaseActivity {
             placeholderShown1 = bundle.getBoolean("escAquiV1");
             placeholderShown2 = bundle.getBoolean("escAquiV2");
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:onRestoreInstanceState", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:onRestoreInstanceState", Log.getStackTraceString(e));
         }
     }
 
@@ -3391,45 +3398,45 @@ public class InstantTraductor_Activity extends BaseActivity {
         try {
             AutoPublicityAdapter ads = autoPublicity;
             if (ads != null) {
-                AdBannerView adView = ads.adView;
+                AdView adView = ads.bannerView;
                 if (adView != null) {
                     adView.resume();
                     ads.paused = false;
                 }
                 Handler handler = ads.handler;
                 if (handler != null) {
-                    handler.post(ads.refreshRunnable);
+                    handler.post(ads.checkTask);
                 }
             }
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:onResume", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:onResume", Log.getStackTraceString(e));
         }
         try {
-            AppConfigManager session = appSession;
+            AppSession session = appSession;
             if (session != null) {
-                AnalyticsTracker tracker = session.analyticsTracker;
+                AnalyticsTracker tracker = session.analytics;
                 if (tracker != null && tracker.analytics != null) {
                     tracker.sessionStart = System.currentTimeMillis();
                 }
             }
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:onResume 0", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:onResume 0", Log.getStackTraceString(e));
         }
         try {
             initDefaultView();
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:onResume 1", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:onResume 1", Log.getStackTraceString(e));
         }
         try {
-            AppConfigManager session = appSession;
+            AppSession session = appSession;
             if (session != null) {
-                int updateState = session.updateState;
+                int updateState = session.verifyStatus;
                 if (updateState == 2 || updateState == 3) {
                     showUpdateDialog();
                 }
-                AppConfigManager current = appSession;
-                if (current.licenseChecked && current.licenseDialogMode == 0) {
-                    int licenseState = current.licenseState;
+                AppSession current = appSession;
+                if (current.verifyPqEnabled && current.pqState == 0) {
+                    int licenseState = current.cryptMode;
                     if (licenseState != 1 && licenseState != 2) {
                         if (licenseState == 3 || licenseState == 4) {
                             showUpdateDialog();
@@ -3441,9 +3448,9 @@ public class InstantTraductor_Activity extends BaseActivity {
             }
         } catch (Exception e) {
             try {
-                ActionLogger.log("Error_InstantTraductor:MostrarDialogGA", Log.getStackTraceString(e));
+                ErrorLogger.log("Error_InstantTraductor:MostrarDialogGA", Log.getStackTraceString(e));
             } catch (Exception e2) {
-                ActionLogger.log("Error_InstantTraductor:onResume 2", Log.getStackTraceString(e2));
+                ErrorLogger.log("Error_InstantTraductor:onResume 2", Log.getStackTraceString(e2));
             }
         }
         try {
@@ -3454,7 +3461,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                 showVerifyPromoDialog();
             }
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:onResume 3", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:onResume 3", Log.getStackTraceString(e));
         }
     }
 
@@ -3468,7 +3475,7 @@ public class InstantTraductor_Activity extends BaseActivity {
             bundle.putBoolean("escAquiV1", placeholderShown1);
             bundle.putBoolean("escAquiV2", placeholderShown2);
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:onSaveInstanceState", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:onSaveInstanceState", Log.getStackTraceString(e));
         }
         try {
             if (recentLangIds == null) {
@@ -3476,7 +3483,7 @@ public class InstantTraductor_Activity extends BaseActivity {
             }
             recentLangIds[0] = langAdapter1.store.indexOf(langCode1);
             recentLangIds[1] = langAdapter2.store.indexOf(langCode2);
-            AppConfigManager session = appSession;
+            AppSession session = appSession;
             if (session != null) {
                 SettingsStore settings = session.settings;
                 if (settings != null) {
@@ -3487,7 +3494,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:onSaveInstanceState 2", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:onSaveInstanceState 2", Log.getStackTraceString(e));
         }
     }
 
@@ -3497,7 +3504,7 @@ public class InstantTraductor_Activity extends BaseActivity {
         try {
             Executors.newSingleThreadExecutor().execute(new TranslatorTask(this, 2));
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:onStart", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:onStart", Log.getStackTraceString(e));
         }
     }
 
@@ -3509,12 +3516,12 @@ public class InstantTraductor_Activity extends BaseActivity {
             try {
                 sendAnalyticsState(3);
             } catch (Exception e) {
-                ActionLogger.log("Error_InstantTraductor:onStop->MyAnalyticsApp 1", Log.getStackTraceString(e));
+                ErrorLogger.log("Error_InstantTraductor:onStop->MyAnalyticsApp 1", Log.getStackTraceString(e));
             }
             try {
-                AppConfigManager session = appSession;
+                AppSession session = appSession;
                 if (session != null) {
-                    AnalyticsTracker tracker = session.analyticsTracker;
+                    AnalyticsTracker tracker = session.analytics;
                     if (tracker != null && tracker.analytics != null) {
                         long currentTimeMillis = System.currentTimeMillis();
                         long usageSeconds = tracker.usageSeconds;
@@ -3522,7 +3529,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                     }
                 }
             } catch (Exception e) {
-                ActionLogger.log("Error_InstantTraductor:onStop 2", Log.getStackTraceString(e));
+                ErrorLogger.log("Error_InstantTraductor:onStop 2", Log.getStackTraceString(e));
             }
             try {
                 stopAudio();
@@ -3534,7 +3541,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                     audioIcon2.setImageResource(2131165524);
                 }
             } catch (Exception e) {
-                ActionLogger.log("Error_InstantTraductor:onStop 3", Log.getStackTraceString(e));
+                ErrorLogger.log("Error_InstantTraductor:onStop 3", Log.getStackTraceString(e));
             }
             try {
                 AutoPublicityAdapter ads = autoPublicity;
@@ -3542,25 +3549,25 @@ public class InstantTraductor_Activity extends BaseActivity {
                     try {
                         Handler handler = ads.handler;
                         if (handler != null) {
-                            handler.removeCallbacks(ads.refreshRunnable);
+                            handler.removeCallbacks(ads.checkTask);
                         }
                     } catch (Exception e) {
-                        ActionLogger.log("Error_MyLibGApps_AdPubliAdaptive:Stop", Log.getStackTraceString(e));
+                        ErrorLogger.log("Error_MyLibGApps_AdPubliAdaptive:Stop", Log.getStackTraceString(e));
                     }
                 }
             } catch (Exception e) {
-                ActionLogger.log("Error_InstantTraductor:onStop 4", Log.getStackTraceString(e));
+                ErrorLogger.log("Error_InstantTraductor:onStop 4", Log.getStackTraceString(e));
             }
             try {
-                AppConfigManager session = appSession;
+                AppSession session = appSession;
                 if (session != null) {
                     session.guardData();
                 }
             } catch (Exception e) {
-                ActionLogger.log("Error_InstantTraductor:onStop 5", Log.getStackTraceString(e));
+                ErrorLogger.log("Error_InstantTraductor:onStop 5", Log.getStackTraceString(e));
             }
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:onStop", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:onStop", Log.getStackTraceString(e));
         }
     }
 
@@ -3576,7 +3583,7 @@ public class InstantTraductor_Activity extends BaseActivity {
             langSpinner2.setAdapter(langAdapter2);
             this.configureLanguages();
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:RefresListIdio", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:RefresListIdio", Log.getStackTraceString(e));
         }
     }
 
@@ -3617,7 +3624,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                 }
             }
         } catch (Exception e1) {
-            ActionLogger.log("Error_InstantTraductor:GenerarAudioTraduc", Log.getStackTraceString(e1));
+            ErrorLogger.log("Error_InstantTraductor:GenerarAudioTraduc", Log.getStackTraceString(e1));
         }
     }
 
@@ -3668,7 +3675,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                 }
             }
         } catch (Exception e1) {
-            ActionLogger.log("Error_InstantTraductor:ReproducAudio", Log.getStackTraceString(e1));
+            ErrorLogger.log("Error_InstantTraductor:ReproducAudio", Log.getStackTraceString(e1));
         }
     }
 
@@ -3679,7 +3686,7 @@ public class InstantTraductor_Activity extends BaseActivity {
         try {
             this.sendAnalyticsState(4);
         } catch (Exception e1) {
-            ActionLogger.log("Error_InstantTraductor:SalirApp->MyAnalyticsApp 4", Log.getStackTraceString(e1));
+            ErrorLogger.log("Error_InstantTraductor:SalirApp->MyAnalyticsApp 4", Log.getStackTraceString(e1));
         }
         try {
             if (this.recentLangIds == null) {
@@ -3693,14 +3700,14 @@ public class InstantTraductor_Activity extends BaseActivity {
                 appSession.settings.putIntArray("Record5UltIdioSpinner2", this.langAdapter2.order);
             }
         } catch (Exception e1) {
-            ActionLogger.log("Error_InstantTraductor:SalirApp 2", Log.getStackTraceString(e1));
+            ErrorLogger.log("Error_InstantTraductor:SalirApp 2", Log.getStackTraceString(e1));
         }
         try {
             if (appSession != null) {
                 appSession.guardData();
             }
         } catch (Exception e1) {
-            ActionLogger.log("Error_InstantTraductor:SalirApp 3", Log.getStackTraceString(e1));
+            ErrorLogger.log("Error_InstantTraductor:SalirApp 3", Log.getStackTraceString(e1));
         }
         this.finish();
     }
@@ -3713,13 +3720,13 @@ public class InstantTraductor_Activity extends BaseActivity {
             if (this.consentManager != null && !AdsConsentManager.hasConsent(this.context)) {
                 InstantTraductor_Activity activity = this.context;
                 try {
-                    c2_2.y(activity, new NoOpConsentListener());
+                    UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, new NoOpConsentListener());
                 } catch (Exception e) {
-                    ActionLogger.log("Error_Consentimiento:ReSolicitudConsentUsu", Log.getStackTraceString(e));
+                    ErrorLogger.log("Error_Consentimiento:ReSolicitudConsentUsu", Log.getStackTraceString(e));
                 }
             }
         } catch (Exception e) {
-            ActionLogger.log("Error_InstantTraductor:Traducir->ConsentUsu", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_InstantTraductor:Traducir->ConsentUsu", Log.getStackTraceString(e));
         }
         try {
             this.stopAudio();
@@ -3736,7 +3743,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                     }
                     this.lastTranslateTime = System.currentTimeMillis() + 3000L;
                 } catch (Exception e1) {
-                    ActionLogger.log("Error_InstantTraductor:Traducir_Time", Log.getStackTraceString(e1));
+                    ErrorLogger.log("Error_InstantTraductor:Traducir_Time", Log.getStackTraceString(e1));
                     return;
                 }
 
@@ -3759,7 +3766,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                                 try {
                                     new TranslateThread(translator, text, fromLang, toLang, 1).start();
                                 } catch (Exception e) {
-                                    ActionLogger.log("Error_MLTraduc_InstTraduc:HTraducIT", Log.getStackTraceString(e));
+                                    ErrorLogger.log("Error_MLTraduc_InstTraduc:HTraducIT", Log.getStackTraceString(e));
                                 }
                                 if (this.autoPublicity != null) {
                                     if (AutoPublicityAdapter.showMode != 4 && AutoPublicityAdapter.showMode != 6) {
@@ -3789,7 +3796,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                                 try {
                                     new TranslateThread(translator, text, fromLang, toLang, 2).start();
                                 } catch (Exception e) {
-                                    ActionLogger.log("Error_MLTraduc_InstTraduc:HTraducIT", Log.getStackTraceString(e));
+                                    ErrorLogger.log("Error_MLTraduc_InstTraduc:HTraducIT", Log.getStackTraceString(e));
                                 }
                                 if (this.autoPublicity != null) {
                                     if (AutoPublicityAdapter.showMode != 4 && AutoPublicityAdapter.showMode != 6) {
@@ -3812,7 +3819,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                 }
             }
         } catch (Exception e1) {
-            ActionLogger.log("Error_InstantTraductor:Traducir", Log.getStackTraceString(e1));
+            ErrorLogger.log("Error_InstantTraductor:Traducir", Log.getStackTraceString(e1));
         }
     }
 
@@ -3832,7 +3839,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                 inputText2.setTextColor(getResources().getColor(R.color.Color_Texto, context.getTheme()));
             }
         } catch (Exception e1) {
-            ActionLogger.log("Error_InstantTraductor:VerifActVistaEscAqui", Log.getStackTraceString(e1));
+            ErrorLogger.log("Error_InstantTraductor:VerifActVistaEscAqui", Log.getStackTraceString(e1));
         }
     }
 
@@ -3855,7 +3862,7 @@ public class InstantTraductor_Activity extends BaseActivity {
                 Toast.makeText(this.getBaseContext(), this.context.getString(2131820770), 0).show();
             }
         } catch (Exception e4) {
-            ActionLogger.log("Error_InstantTraductor:startVoiceRecognitionActivity", Log.getStackTraceString(e4));
+            ErrorLogger.log("Error_InstantTraductor:startVoiceRecognitionActivity", Log.getStackTraceString(e4));
         }
     }
 }

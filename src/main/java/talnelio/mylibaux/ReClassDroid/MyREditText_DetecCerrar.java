@@ -4,10 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 
-import b.b.h.k;
+import androidx.appcompat.widget.AppCompatEditText;
+
+import widget.OnKeyPreImeListener;
 
 //extend EditText is use for detect to that close a soft-input and call method onKeyPreIme()
-public class MyREditText_DetecCerrar extends k {
+public class MyREditText_DetecCerrar extends AppCompatEditText {
 
 	
 	public MyREditText_DetecCerrar(Context context, AttributeSet at) {
@@ -19,18 +21,12 @@ public class MyREditText_DetecCerrar extends k {
 	public OnKeyPreImeListener listener=null;
 	
 	
-	//interface: for listener events
-	public  interface OnKeyPreImeListener{
-		public void onKeyPreIme2(int code, KeyEvent key);
-	}
-	
 	@Override
 	public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-		if (this.listener!=null){
+		// The back key's release closes the soft keyboard: the listener is told once, then.
+		if (this.listener!=null && keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP){
 			
-			// Called for every pre-IME event, down and up alike; listeners must filter code and
-			// action.
-			this.listener.onKeyPreIme2(keyCode,event);
+			this.listener.showEditText();
 			
 		}
 		// Returning false leaves the event unconsumed, so normal key handling still runs after the
