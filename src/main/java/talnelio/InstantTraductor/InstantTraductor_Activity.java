@@ -3205,6 +3205,15 @@ public class InstantTraductor_Activity extends AppCompatActivity {
             ErrorLogger.log("Error_InstantTraductor:onCreate 3", Log.getStackTraceString(e));
         }
         try {
+            AppSession session = appSession;
+            if (autoPublicity == null && session != null && session.hasPublicity && !session.libPubliValid && !session.promoNoPubli) {
+                autoPublicity = new AutoPublicityAdapter(session, this, session.baseUrl, session.baseUrlAlt,
+                        session.serverPathA + session.serverPathE, session.filesDir);
+            }
+        } catch (Exception e) {
+            ErrorLogger.log("Error_InstantTraductor:onCreate IniPubli", Log.getStackTraceString(e));
+        }
+        try {
             layoutDefault2 = (LinearLayout) findViewById(2131230800);
             layoutDefault1 = (LinearLayout) findViewById(2131230801);
         } catch (Exception e) {

@@ -34,7 +34,6 @@ public class MainScreenTest {
         assertNotNull(activity.inputText2);
         assertTrue(activity.langSpinner1.getAdapter().getCount() > 0);
         assertTrue(activity.langSpinner2.getAdapter().getCount() > 0);
-        System.out.println("LOGGED: " + logging.ErrorLogger.entries);
         String shot = System.getProperty("screenshot");
         if (shot != null && !shot.isEmpty()) {
             View root = activity.getWindow().getDecorView();
