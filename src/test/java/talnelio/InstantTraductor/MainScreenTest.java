@@ -1,24 +1,22 @@
 package talnelio.InstantTraductor;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.Spinner;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+
+import support.AppRun;
 
 /** The launcher starts the main screen with both panels ready. With -Dscreenshot=FILE it also draws it. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,17 +25,18 @@ public class MainScreenTest {
 
     @Test
     public void launcherStartsBothPanels() throws Exception {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("talnelio.InstantTraductor", "talnelio.InstantTraductor.InstantTraductor_Activity");
-        InstantTraductor_Activity activity = Robolectric.buildActivity(InstantTraductor_Activity.class, launch).setup().get();
+        ActivityController<InstantTraductor_Activity> controller = AppRun.launch();
+        InstantTraductor_Activity activity = controller.get();
         assertNotNull(activity.inputText1);
         assertNotNull(activity.inputText2);
         assertTrue(activity.langSpinner1.getAdapter().getCount() > 0);
         assertTrue(activity.langSpinner2.getAdapter().getCount() > 0);
+        assertNotNull(InstantTraductor_Activity.appSession);
         String shot = System.getProperty("screenshot");
         if (shot != null && !shot.isEmpty()) {
             View root = activity.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 720, 1280);
             Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
@@ -47,5 +46,6 @@ public class MainScreenTest {
             }
             System.out.println("Main screen drawn to " + file);
         }
+        AppRun.finish(controller);
     }
 }
