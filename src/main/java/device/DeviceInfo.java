@@ -10,7 +10,7 @@ import java.util.Locale;
 import logging.ErrorLogger;
 
 /** The device's current date and time, as the two-digit (year: four-digit) texts the requests use. */
-public final class DeviceInfo {
+public class DeviceInfo {
 
     public static String field(int field, int add, String format) {
         try {
