@@ -1,16 +1,12 @@
 package talnelio.InstantTraductor;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.File;
-
 import logging.ErrorLogger;
 
-/** A long click on a folder or a file hands its path back under "direc" and closes the browser. */
+/** A long click on an entry does what a click on it does. */
 public final class BrowserItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
     public final Xplora_Activity activity;
@@ -22,12 +18,7 @@ public final class BrowserItemLongClickListener implements AdapterView.OnItemLon
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         try {
-            File file = activity.browser.files.get(position);
-            Intent intent = new Intent();
-            intent.putExtra("direc", file.getAbsolutePath());
-            activity.setResult(Activity.RESULT_OK, intent);
-            activity.finish();
-            return true;
+            return activity.listView.performItemClick(view, position, id);
         } catch (Exception e) {
             ErrorLogger.log("Error_Xplora:lvNavega.setOnItemLongClickListener", Log.getStackTraceString(e));
             return false;
