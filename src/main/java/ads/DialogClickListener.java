@@ -426,6 +426,7 @@ public final class DialogClickListener implements View.OnClickListener {
                         // create it, the exists check below skips both the write and the share
                         // without a toast.
                         if (!mFile.exists()) {
+                            mFile.getParentFile().mkdirs();
                             mFile.createNewFile();
                         }
 

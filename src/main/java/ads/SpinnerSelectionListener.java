@@ -52,9 +52,10 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                     ((InstantTraductor_Activity) obj).pendingAudio2 = false;
                     ((InstantTraductor_Activity) obj).showDefaultPanels(1);
                     ((InstantTraductor_Activity) obj).langCode1 = ((InstantTraductor_Activity) obj).langAdapter1.selectItem(adapterView.getSelectedItemPosition());
-                    // Only a placeholder still on screen is cleared, and user text stays.
+                    if (adapterView.getSelectedItemPosition() != ((InstantTraductor_Activity) obj).langAdapter1.lastSelected) {adapterView.setSelection(((InstantTraductor_Activity) obj).langAdapter1.lastSelected);}
+                    // Only a placeholder still on screen is replaced, and user text stays.
                     if (((InstantTraductor_Activity) obj).placeholderShown1) {
-                        ((InstantTraductor_Activity) obj).inputText1.setText("");
+                        ((InstantTraductor_Activity) obj).inputText1.setText(((InstantTraductor_Activity) obj).getLanguageLabel(1));
                     }
                 } catch (Exception e) {
                     ErrorLogger.log("Error_InstantTraductor:spinner1", Log.getStackTraceString(e));
@@ -77,6 +78,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                     ((InstantTraductor_Activity) obj).pendingAudio2 = false;
                     ((InstantTraductor_Activity) obj).showDefaultPanels(2);
                     ((InstantTraductor_Activity) obj).langCode2 = ((InstantTraductor_Activity) obj).langAdapter2.selectItem(adapterView.getSelectedItemPosition());
+                    if (adapterView.getSelectedItemPosition() != ((InstantTraductor_Activity) obj).langAdapter2.lastSelected) {adapterView.setSelection(((InstantTraductor_Activity) obj).langAdapter2.lastSelected);}
                     // This runs after langCode2 changes. A shown placeholder is replaced, and user
                     // text stays.
                     if (((InstantTraductor_Activity) obj).placeholderShown2) {

@@ -63,6 +63,10 @@ public final class TranslatorTask implements Runnable {
                         activity.secondaryInput = false;
                         activity.translate(1);
                     } else {
+                        if (activity.instanDialog != null) {
+                            activity.instanDialog.dismiss();
+                            activity.instanDialog = null;
+                        }
                         Toast.makeText(activity.getBaseContext(), activity.context.getString(2131820864), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception eHilo) {

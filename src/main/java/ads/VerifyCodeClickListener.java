@@ -78,7 +78,7 @@ public final class VerifyCodeClickListener implements View.OnClickListener
                        if (cantGuiones == 1)
                        {
                            //Tomar el Numero con el guion para el uso del codigo mas la fecha Actual
-                           String[] arrCodigoFecha = estTextoEditText.split("-");
+                           String[] arrCodigoFecha = estTextoEditText.split("-", -1);
 
                            //Desencriptar el Codigo mas la Fecha Actual
                            CodeCipher cipher = new CodeCipher();
@@ -158,8 +158,7 @@ public final class VerifyCodeClickListener implements View.OnClickListener
                    }
 
                    // This is reached for every handled input, accepted or not, so the field is
-                   // cleared and the dialog closed. An exception anywhere above, such as a
-                   // trailing dash leaving split with one element, skips both.
+                   // cleared and the dialog closed.
                    etInputDialog.setText("");
 
                    if (activity.mainDialog != null)

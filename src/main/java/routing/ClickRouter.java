@@ -108,6 +108,17 @@ public final class ClickRouter implements Runnable, android.view.View.OnClickLis
                     } catch (Exception e) {
                         logging.ErrorLogger.log("Error_MLGA_GestorApps:SincroServUltVersApp->Handler", android.util.Log.getStackTraceString(e));
                     }
+                    // The ads start once the sync has set their position (ratingMode) and the no-ads promo.
+                    try {
+                        ads.AppSession session = (ads.AppSession) owner;
+                        talnelio.InstantTraductor.InstantTraductor_Activity activity = session.hostActivity;
+                        if (activity.autoPublicity == null && session.hasPublicity && !session.libPubliValid && !session.promoNoPubli) {
+                            activity.autoPublicity = new ads.AutoPublicityAdapter(session, activity, session.baseUrl, session.baseUrlAlt,
+                                    session.serverPathA + session.serverPathE, session.filesDir);
+                        }
+                    } catch (Exception e) {
+                        logging.ErrorLogger.log("Error_InstantTraductor:IniPubli", android.util.Log.getStackTraceString(e));
+                    }
                 }
                 break;
             // more cases above this line

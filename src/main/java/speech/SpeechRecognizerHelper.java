@@ -178,6 +178,15 @@ public final class SpeechRecognizerHelper implements RecognitionListener {
         try {
             partialText = firstResult(partialResults);
             state = 4;
+            // The text so far shows in the capturing panel (main thread), after the finished rounds.
+            if (activity instanceof talnelio.InstantTraductor.InstantTraductor_Activity) {
+                talnelio.InstantTraductor.InstantTraductor_Activity owner = (talnelio.InstantTraductor.InstantTraductor_Activity) activity;
+                ads.VoiceCapture voice = owner.voiceTts;
+                if (voice != null && voice.capturing && partialText.length() > 0) {
+                    String shown = voice.recognizedText.length() == 0 ? partialText : voice.recognizedText + " " + partialText;
+                    (owner.secondaryInput ? owner.inputText2 : owner.inputText1).setText(shown);
+                }
+            }
         } catch (Exception e) {
             ErrorLogger.log("Error_ML:TransVoz:ResultadosParciales", Log.getStackTraceString(e));
         }

@@ -2555,16 +2555,16 @@ public class InstantTraductor_Activity extends AppCompatActivity {
                             } else {
                                 int[] defaults = new int[2];
                                 this.recentLangIds = defaults;
-                                defaults[0] = 22;
-                                defaults[1] = 91;
+                                defaults[0] = 31;
+                                defaults[1] = 125;
                                 appSession.settings.putIntArray("RecordUltIdioTraducSelecUsu", defaults);
                             }
                         } catch (Exception e) {
                             ErrorLogger.log("Error_InstantTraductor:ObtDatConfig 10", Log.getStackTraceString(e));
                             int[] defaults = new int[2];
                             this.recentLangIds = defaults;
-                            defaults[0] = 22;
-                            defaults[1] = 91;
+                            defaults[0] = 31;
+                            defaults[1] = 125;
                         }
                     }
 
@@ -3203,15 +3203,6 @@ public class InstantTraductor_Activity extends AppCompatActivity {
             MobileAds.initialize(this, new AdsInitListener());
         } catch (Exception e) {
             ErrorLogger.log("Error_InstantTraductor:onCreate 3", Log.getStackTraceString(e));
-        }
-        try {
-            AppSession session = appSession;
-            if (autoPublicity == null && session != null && session.hasPublicity && !session.libPubliValid && !session.promoNoPubli) {
-                autoPublicity = new AutoPublicityAdapter(session, this, session.baseUrl, session.baseUrlAlt,
-                        session.serverPathA + session.serverPathE, session.filesDir);
-            }
-        } catch (Exception e) {
-            ErrorLogger.log("Error_InstantTraductor:onCreate IniPubli", Log.getStackTraceString(e));
         }
         try {
             layoutDefault2 = (LinearLayout) findViewById(2131230800);

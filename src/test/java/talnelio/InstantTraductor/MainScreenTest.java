@@ -1,5 +1,6 @@
 package talnelio.InstantTraductor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -32,6 +33,12 @@ public class MainScreenTest {
         assertTrue(activity.langSpinner1.getAdapter().getCount() > 0);
         assertTrue(activity.langSpinner2.getAdapter().getCount() > 0);
         assertNotNull(InstantTraductor_Activity.appSession);
+        // A first run translates English to Spanish.
+        assertEquals("en", activity.langCode1);
+        assertEquals("es", activity.langCode2);
+        // Each empty panel shows "write here" in its own language.
+        assertEquals(activity.getString(R.string.english), activity.inputText1.getText().toString());
+        assertEquals(activity.getString(R.string.spanish), activity.inputText2.getText().toString());
         String shot = System.getProperty("screenshot");
         if (shot != null && !shot.isEmpty()) {
             View root = activity.getWindow().getDecorView();
