@@ -1448,9 +1448,9 @@ public final class AutoPublicityAdapter implements OnUserEarnedRewardListener {
                             }
                         }
                     } else if (bannerType == 1) {
-                        this.initNativeBanner((FrameLayout) mainActivity.context.findViewById(R.id.publi_FL_ActDivVozAct), mainActivity.context.getResources().getString(R.string.ad_id_Native_Banner_3));
+                        this.initNativeBanner((FrameLayout) mainActivity.context.findViewById(R.id.publi_FL_ActPrinc), mainActivity.context.getResources().getString(R.string.ad_id_Native_Banner_3));
                     } else if (bannerType == 2) {
-                        this.initNativeBanner((FrameLayout) mainActivity.context.findViewById(R.id.publi_FL_ActDivVozAct), mainActivity.context.getResources().getString(R.string.ad_id_Native_Banner_3b));
+                        this.initNativeBanner((FrameLayout) mainActivity.context.findViewById(R.id.publi_FL_ActPrinc), mainActivity.context.getResources().getString(R.string.ad_id_Native_Banner_3b));
                     }
                 }
             }

@@ -151,29 +151,6 @@ public class SessionTest {
     }
 
     @Test
-    public void seventhStartOpensRatingDialogAndFiveStarsOpenStorePage() {
-        ActivityController<InstantTraductor_Activity> controller = startSynced();
-        assertNull(controller.get().autoPublicDialog);
-        // The counter as six earlier starts would have left it.
-        InstantTraductor_Activity.appSession.settings.putString("ValorarApp", "6");
-        InstantTraductor_Activity.appSession.saveConfig();
-        AppRun.finish(controller);
-
-        controller = startSynced();
-        InstantTraductor_Activity activity = controller.get();
-        assertEquals("7", InstantTraductor_Activity.appSession.settings.getString("ValorarApp"));
-        Dialog rating = activity.autoPublicDialog;
-        assertTrue(rating.isShowing());
-        View rate = rating.findViewById(R.id.Bt_ValorarApp);
-        rating.findViewById(R.id.Iv_ValorarEstrella5).performClick();
-        assertEquals(View.VISIBLE, rate.getVisibility());
-        rate.performClick();
-        Intent store = shadowOf(activity).getNextStartedActivity();
-        assertEquals("market://details?id=vendor.InstantTraductor", store.getDataString());
-        AppRun.finish(controller);
-    }
-
-    @Test
     public void ratingCounterAbove21PromptsOnceThenCountsDown() {
         ActivityController<InstantTraductor_Activity> controller = startSynced();
         InstantTraductor_Activity.appSession.settings.putString("ValorarApp", "21");

@@ -2666,7 +2666,7 @@ public class InstantTraductor_Activity extends AppCompatActivity {
                 return this.getString(R.string.fijian);
             } else if (code.equals("fr")) {
                 return this.getString(R.string.french);
-            } else if (code.equals("fr-ca")) {
+            } else if (code.equals("fr-C")) {
                 return this.getString(R.string.french_canada);
             } else if (code.equals("fy")) {
                 return this.getString(R.string.frisian);
@@ -2724,9 +2724,9 @@ public class InstantTraductor_Activity extends AppCompatActivity {
                 return this.getString(R.string.klingon_Latin);
             } else if (code.equals("ko")) {
                 return this.getString(R.string.korean);
-            } else if (code.equals("ku")) {
+            } else if (code.equals("ku-L")) {
                 return this.getString(R.string.kurdish_kmr);
-            } else if (code.equals("ku-N")) {
+            } else if (code.equals("ku-C")) {
                 return this.getString(R.string.kurdish_sorani);
             } else if (code.equals("ky")) {
                 return this.getString(R.string.kyrgyz);

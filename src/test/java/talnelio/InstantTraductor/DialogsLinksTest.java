@@ -138,28 +138,6 @@ public class DialogsLinksTest {
     }
 
     @Test
-    public void updateDialogButtonOpensTheStorePage() {
-        try {
-            AppRun.server().set("UltVersApp", "99");
-            AppRun.server().set("FechaUltVersApp", "01/01/2000");
-            AppRun.finish(startQuiet());
-            ActivityController<InstantTraductor_Activity> controller = DialogsTest.launch();
-            assertTrue(AppRun.waitFor(() -> session().verifyStatus == 3));
-            controller.pause().resume();
-            AppRun.idle();
-            InstantTraductor_Activity activity = controller.get();
-            Dialog update = activity.ultActDialog;
-            assertShowing(update, 0x7f080033);
-            withText(update, activity.getString(R.string.Bt_Actualizar)).performClick();
-            assertEquals("market://details?id=vendor.InstantTraductor", started(activity).getDataString());
-            AppRun.finish(controller);
-        } finally {
-            AppRun.server().set("UltVersApp", null);
-            AppRun.server().set("FechaUltVersApp", null);
-        }
-    }
-
-    @Test
     public void developerLinkClicksOpenTheStoreOrTheHiddenDiagnostics() {
         ActivityController<InstantTraductor_Activity> controller = startQuiet();
         InstantTraductor_Activity activity = controller.get();

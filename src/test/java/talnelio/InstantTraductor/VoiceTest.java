@@ -35,40 +35,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import support.AppRun;
+import support.RealSleepClock;
 
 /**
  * Voice input (microphone buttons: in-app recognizer or the system's) and spoken output (speaker
  * buttons, TextToSpeech), driven from the main screen's buttons through the click guard.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = VoiceTest.RealSleepClock.class)
+@Config(shadows = RealSleepClock.class)
 public class VoiceTest {
-
-    /**
-     * SystemClock.sleep waits for real, as on a device: the app's threads time themselves with it
-     * (network check, click guard, capture loop).
-     */
-    @Implements(SystemClock.class)
-    public static class RealSleepClock extends ShadowPausedSystemClock {
-        @Implementation
-        protected static void sleep(long ms) {
-            try {
-                Thread.sleep(ms);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
 
     @Test
     public void micClickListensInPanelLanguageAndTranslates() throws Exception {
