@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.function.BooleanSupplier;
 
@@ -60,6 +62,35 @@ public final class AppRun {
             }
         }
         return false;
+    }
+
+    /** The view under root whose layout android:onClick names the method, as a user finds the button. */
+    public static View withOnClick(View view, String method) throws Exception {
+        java.lang.reflect.Field infoField = View.class.getDeclaredField("mListenerInfo");
+        infoField.setAccessible(true);
+        Object info = infoField.get(view);
+        if (info != null) {
+            java.lang.reflect.Field listenerField = info.getClass().getDeclaredField("mOnClickListener");
+            listenerField.setAccessible(true);
+            Object listener = listenerField.get(info);
+            if (listener != null && listener.getClass().getName().endsWith("DeclaredOnClickListener")) {
+                java.lang.reflect.Field name = listener.getClass().getDeclaredField("mMethodName");
+                name.setAccessible(true);
+                if (method.equals(name.get(listener))) {
+                    return view;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withOnClick(group.getChildAt(i), method);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Ends the activity so the next test starts with a new session. */

@@ -408,40 +408,12 @@ public class TranslateTest {
 
     /** Clicks the main screen's view whose layout android:onClick names the method. */
     static void click(InstantTraductor_Activity a, String method) throws Exception {
-        View view = find(a.getWindow().getDecorView(), method);
+        View view = AppRun.withOnClick(a.getWindow().getDecorView(), method);
         if (view == null) {
             throw new AssertionError("no view with android:onClick=" + method);
         }
         lastClick = System.currentTimeMillis();
         assertTrue(view.performClick());
         AppRun.idle();
-    }
-
-    private static View find(View view, String method) throws Exception {
-        Field infoField = View.class.getDeclaredField("mListenerInfo");
-        infoField.setAccessible(true);
-        Object info = infoField.get(view);
-        if (info != null) {
-            Field listenerField = info.getClass().getDeclaredField("mOnClickListener");
-            listenerField.setAccessible(true);
-            Object listener = listenerField.get(info);
-            if (listener != null && listener.getClass().getName().endsWith("DeclaredOnClickListener")) {
-                Field name = listener.getClass().getDeclaredField("mMethodName");
-                name.setAccessible(true);
-                if (method.equals(name.get(listener))) {
-                    return view;
-                }
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), method);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -290,7 +290,7 @@ public class VoiceTest {
         a.inputText1.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         a.inputText1.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
         a.inputText1.setText(text);
-        View refresh = findByOnClick(a.getWindow().getDecorView(), "BtRefresh1");
+        View refresh = AppRun.withOnClick(a.getWindow().getDecorView(), "BtRefresh1");
         assertNotNull(refresh);
         refresh.performClick();
         assertTrue(AppRun.waitFor(() -> a.inputText2.getText().length() > 0 && !a.placeholderShown2
@@ -355,33 +355,5 @@ public class VoiceTest {
 
     static Intent spoken(String text) {
         return new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList(text)));
-    }
-
-    static View findByOnClick(View v, String method) throws Exception {
-        Field li = View.class.getDeclaredField("mListenerInfo");
-        li.setAccessible(true);
-        Object info = li.get(v);
-        if (info != null) {
-            Field f = info.getClass().getDeclaredField("mOnClickListener");
-            f.setAccessible(true);
-            Object l = f.get(info);
-            if (l != null && l.getClass().getName().endsWith("DeclaredOnClickListener")) {
-                Field m = l.getClass().getDeclaredField("mMethodName");
-                m.setAccessible(true);
-                if (method.equals(m.get(l))) {
-                    return v;
-                }
-            }
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View r = findByOnClick(g.getChildAt(i), method);
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
     }
 }
