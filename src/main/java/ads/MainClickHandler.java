@@ -60,7 +60,7 @@ public final class MainClickHandler extends DoubleClickGuard
                                 AppSession session = InstantTraductor_Activity.appSession;
                                 // Without a session, only the ad configuration is shown. If the
                                 // session's settings, deviceInfo or analytics is null, the message
-                                // stays empty and outputLabel is cleared.
+                                // stays empty and dialogTextView is cleared.
                                 if (session == null)
                                 {
                                     strMensajeInfo = "Error_GA\n\n";

@@ -61,8 +61,8 @@ public final class ServerThread extends Thread
                     {
                         // The first pass always sends. Passes 2 to 4 resend only while the last
                         // response is invalid, so at most four requests go out and a valid reply
-                        // ends the loop early. The payload is rebuilt on each pass, and the pass
-                        // number goes to retryServerRequest.
+                        // ends the loop early. The payload is rebuilt on each pass, and the attempt
+                        // index (0 to 3) goes to retryServerRequest.
                         if(a == 1 || !InstantTraductor_Activity.isValidResponse(resultadoHttp))
                         {
                             String webDataJSONToString =

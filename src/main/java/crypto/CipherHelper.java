@@ -25,9 +25,6 @@ public final class CipherHelper {
     public MessageDigest digest;
     public SecureRandom random;
 
-    public CipherHelper() {
-    }
-
     public final void init() {
         try {
             if (this.cipher == null) {

@@ -7,9 +7,6 @@ import logging.ErrorLogger;
 /** Reads the parts of an unlock code typed by the user: each part is a text of the app's cipher (CipherHelper). */
 public final class CodeCipher {
 
-    public CodeCipher() {
-    }
-
     /** The part decrypted with key; null when it is not a text encrypted with that key. */
     public final String decrypt(String key, String data) {
         try {

@@ -15,7 +15,7 @@ import tracking.SeguiInfo;
 public final class ErrorLogger {
 
     public static SeguiInfo info;
-    public static final ArrayList<String> entries = new ArrayList<>();
+    private static final ArrayList<String> entries = new ArrayList<>();
 
     public static void init() {
         if (info == null) {

@@ -11,13 +11,11 @@ import logging.ErrorLogger;
  * left to the caller (ads.AppSession reads and sets it itself).
  */
 public final class DbHelper {
-    public final String name;
     public Object database;
 
     public DbHelper(Context context, String appName) {
-        this.name = "BDGestorApps_" + appName + ".db";
         try {
-            this.database = context.openOrCreateDatabase(this.name, Context.MODE_PRIVATE, null);
+            this.database = context.openOrCreateDatabase("BDGestorApps_" + appName + ".db", Context.MODE_PRIVATE, null);
         } catch (Exception e) {
             this.database = null;
             ErrorLogger.log("Error_MLG_BD:AbrirBD", Log.getStackTraceString(e));

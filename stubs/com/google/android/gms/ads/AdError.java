@@ -1,4 +1,4 @@
-/* Stand-in for Google Mobile Ads: AdError (code, message, domain). */
+/* Stand-in for Google Mobile Ads: AdError (code, message, domain; the app reads none of them). */
 package com.google.android.gms.ads;
 
 public class AdError {
@@ -11,22 +11,5 @@ public class AdError {
         this.code = code;
         this.message = message;
         this.domain = domain;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public String getDomain() {
-        return domain;
-    }
-
-    @Override
-    public String toString() {
-        return "{ \"Code\": " + code + ", \"Message\": \"" + message + "\", \"Domain\": \"" + domain + "\" }";
     }
 }

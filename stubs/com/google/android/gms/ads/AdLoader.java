@@ -13,14 +13,10 @@ public class AdLoader {
     /** Stand-in only: number of loadAd() calls on all loaders. */
     public static int loadCount;
 
-    private final Context context;
-    private final String adUnitId;
     private final NativeAd.OnNativeAdLoadedListener nativeListener;
     private final AdListener adListener;
 
     AdLoader(Builder builder) {
-        this.context = builder.context;
-        this.adUnitId = builder.adUnitId;
         this.nativeListener = builder.nativeListener;
         this.adListener = builder.adListener;
     }
@@ -47,17 +43,11 @@ public class AdLoader {
     }
 
     public static class Builder {
-        private final Context context;
-        private final String adUnitId;
         private NativeAd.OnNativeAdLoadedListener nativeListener;
         private AdListener adListener;
 
         public Builder(Context context, String adUnitId) {
-            if (context == null) {
-                throw new NullPointerException("context cannot be null");
-            }
-            this.context = context;
-            this.adUnitId = adUnitId;
+            // No ad is fetched, so neither is kept.
         }
 
         public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {

@@ -36,16 +36,8 @@ public final class AdView extends ViewGroup {
         requestLayout();
     }
 
-    public AdSize getAdSize() {
-        return adSize;
-    }
-
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
-    }
-
-    public AdListener getAdListener() {
-        return adListener;
     }
 
     public void loadAd(AdRequest adRequest) {

@@ -1,6 +1,6 @@
 /* Stand-in for Google Mobile Ads: InterstitialAd. It never shows an ad: load() is answered on the
    main thread with "no fill", or with an ad when MobileAds.fill is set; show() of that ad reports
-   shown, impression and dismissed at once (there is nothing on screen to close), a second show()
+   shown and dismissed at once (there is nothing on screen to close), a second show()
    reports "already shown". Loads and shows are recorded. */
 package com.google.android.gms.ads.interstitial;
 
@@ -20,11 +20,6 @@ public abstract class InterstitialAd {
 
     private FullScreenContentCallback contentCallback;
     private boolean shown;
-    private final String adUnitId;
-
-    InterstitialAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
 
     public static void load(Context context, final String adUnitId, AdRequest adRequest, final InterstitialAdLoadCallback loadCallback) {
         synchronized (InterstitialAd.class) {
@@ -34,7 +29,7 @@ public abstract class InterstitialAd {
             @Override
             public void run() {
                 if (com.google.android.gms.ads.MobileAds.fill) {
-                    loadCallback.onAdLoaded(new InterstitialAd(adUnitId) {
+                    loadCallback.onAdLoaded(new InterstitialAd() {
                     });
                 } else {
                     loadCallback.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads"));
@@ -65,7 +60,6 @@ public abstract class InterstitialAd {
                     return;
                 }
                 callback.onAdShowedFullScreenContent();
-                callback.onAdImpression();
                 callback.onAdDismissedFullScreenContent();
             }
         });

@@ -19,20 +19,11 @@ public final class NativeAdView extends FrameLayout {
     private View advertiserView;
     private NativeAd nativeAd;
 
-    public NativeAdView(Context context) {
-        super(context);
-    }
-
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public NativeAdView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public void setHeadlineView(View view) { headlineView = view; }
-    public View getHeadlineView() { return headlineView; }
     public void setBodyView(View view) { bodyView = view; }
     public View getBodyView() { return bodyView; }
     public void setCallToActionView(View view) { callToActionView = view; }
@@ -50,10 +41,5 @@ public final class NativeAdView extends FrameLayout {
 
     public void setNativeAd(NativeAd ad) {
         nativeAd = ad;
-    }
-
-    /** Stand-in only: the ad last given to setNativeAd. */
-    public NativeAd getNativeAdForTest() {
-        return nativeAd;
     }
 }
