@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.PopupMenu;
 
@@ -86,6 +87,20 @@ public class SessionTest {
         return activity.mainDialog;
     }
 
+    /** The syncs the server has had, once a sync that an earlier session started has come in. */
+    static int settledSyncs() {
+        int count = AppRun.server.records("sincro").size();
+        for (int quiet = 0; quiet < 15; quiet++) {
+            SystemClock.sleep(200);
+            int now = AppRun.server.records("sincro").size();
+            if (now != count) {
+                count = now;
+                quiet = 0;
+            }
+        }
+        return count;
+    }
+
     static String[] tableRow(InstantTraductor_Activity activity) {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getDatabasePath("BDGestorApps_InstantTraductor.db").getPath(),
                 null, SQLiteDatabase.OPEN_READONLY);
@@ -103,7 +118,7 @@ public class SessionTest {
         AppRun.server();
         AppRun.server.set("UltVersApp", "86");
         AppRun.server.set("FechaUltVersApp", "02/03/2026");
-        int syncs = AppRun.server.records("sincro").size();
+        int syncs = settledSyncs();
         try {
             ActivityController<InstantTraductor_Activity> controller = startSynced();
             InstantTraductor_Activity activity = controller.get();
