@@ -1304,7 +1304,9 @@ public final class AppSession {
     public final void requestIc(RequestListener httpIC, int flagUrl) {
         try {
             // flagUrl 0 and 2 use baseUrl, and 1 and 3 use baseUrlAlt. Any other value leaves the
-            // client unconfigured but still waits.
+            // client unconfigured but still waits. Set before the request starts, so a fast
+            // answer cannot be missed.
+            this.requestPending = true;
             if (flagUrl == 0) {
                 httpIC.configure(25000, 25000,
                         "GET https://" + this.baseUrl + this.serverPathA + this.serverPathB + this.appName, null);
@@ -1318,7 +1320,6 @@ public final class AppSession {
                 httpIC.configure(25000, 25000,
                         "GET https://" + this.baseUrlAlt + this.serverPathA + this.serverPathB + this.appName, null);
             }
-            this.requestPending = true;
             // Blocks, sleeping 333 ms per turn, until requestPending is set back to false
             // elsewhere, because nothing in this method clears it. The sleep means it must never
             // run on the main looper thread.
@@ -1333,6 +1334,7 @@ public final class AppSession {
     public final void requestPq(RequestListener httpVerifPQ, int flagUrl) {
         try {
             Context contexto = this.context;
+            this.requestPending = true;
             if (flagUrl == 0) {
                 httpVerifPQ.configure(25000, 25000,
                         "GET https://" + this.baseUrl + this.pqToken + "?VPQ=" + contexto.getPackageName(), null);
@@ -1346,7 +1348,6 @@ public final class AppSession {
                 httpVerifPQ.configure(25000, 25000,
                         "GET https://" + this.baseUrlAlt + this.pqToken + "?VPQ=" + contexto.getPackageName(), null);
             }
-            this.requestPending = true;
             while (this.requestPending) {
                 SystemClock.sleep(333);
             }

@@ -500,6 +500,8 @@ public final class AutoPublicityAdapter implements OnUserEarnedRewardListener {
         int mode = this.netMode;
 
         try {
+            // Set before the request starts, so a fast answer cannot be missed.
+            awaitingResponse = true;
             String prefix;
             if (attempt == 0) {
                 prefix = "GET ";
@@ -531,8 +533,6 @@ public final class AutoPublicityAdapter implements OnUserEarnedRewardListener {
                 response.configure(3500, 35000, prefix + scheme + this.host2 + this.path, null);
             }
 
-            // Blocks until awaitingResponse is reset elsewhere.
-            awaitingResponse = true;
             // Polls every 333 ms. There is no limit on how long it waits; only clearing
             // awaitingResponse ends it.
             while (awaitingResponse) {

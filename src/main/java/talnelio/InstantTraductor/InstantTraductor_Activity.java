@@ -1015,6 +1015,8 @@ public class InstantTraductor_Activity extends AppCompatActivity {
 
     public static void retryServerRequest(InstantTraductor_Activity activity, RawHttpClient client, String step, String body, int attempt) {
         try {
+            // Set before the request starts, so a fast answer cannot be missed.
+            activity.waitingResponse = true;
             if (attempt == 0) {
                 client.configure(3500, 35000,
                         "POST https://" + appSession.baseUrl + appSession.publiData + "?Paso=" + step + " " + body, "{'Content-Type':'application/json; charset=utf-8'}");
@@ -1028,7 +1030,6 @@ public class InstantTraductor_Activity extends AppCompatActivity {
                 client.configure(3500, 35000,
                         "POST https://" + appSession.baseUrl + appSession.publiData + "?Paso=" + step + " " + body, "{'Content-Type':'application/json; charset=utf-8'}");
             }
-            activity.waitingResponse = true;
             // Waits until the response listener clears the flag
             while (activity.waitingResponse) {
                 SystemClock.sleep(333L);
@@ -2943,6 +2944,8 @@ public class InstantTraductor_Activity extends AppCompatActivity {
                 }
             }
 
+            // Set before the request starts, so a fast answer cannot be missed.
+            this.waitingResponse = true;
             if (attempt == 0) {
                 client.configure(3500, 35000, "POST https://" + this.serverHost + "." + appSession.hostPartA + "/"
                                 + this.serverPath + " {'App':'" + requestData[0] + "','Control':'" + requestData[1]
@@ -2969,7 +2972,6 @@ public class InstantTraductor_Activity extends AppCompatActivity {
                         "{'Content-Type':'application/json; charset=utf-8'}");
             }
 
-            this.waitingResponse = true;
             while (this.waitingResponse) {
                 SystemClock.sleep(333L);
             }
