@@ -49,7 +49,11 @@ public final class AppRun {
 
     /** Lets the app's threads work, running the main thread's posts, until done or 30 s pass. */
     public static boolean waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30000;
+        return waitFor(done, 30000);
+    }
+
+    public static boolean waitFor(BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             if (done.getAsBoolean()) {

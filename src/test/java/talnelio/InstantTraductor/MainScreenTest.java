@@ -55,4 +55,22 @@ public class MainScreenTest {
         }
         AppRun.finish(controller);
     }
+
+    @Test
+    public void withoutTheServerSettingNoServerIsReached() throws Exception {
+        server.LocalServer local = AppRun.server();
+        int config = local.records("config").size();
+        int sync = local.records("sincro").size();
+        System.clearProperty("instanttraductor.server");
+        try {
+            ActivityController<InstantTraductor_Activity> controller =
+                    org.robolectric.Robolectric.buildActivity(InstantTraductor_Activity.class).setup();
+            AppRun.waitFor(() -> false, 3000);
+            assertEquals(config, local.records("config").size());
+            assertEquals(sync, local.records("sincro").size());
+            AppRun.finish(controller);
+        } finally {
+            AppRun.server();
+        }
+    }
 }
