@@ -75,17 +75,18 @@ public class AnalyticsTest {
         int sent = AppRun.server().records("telemetria").size();
         ActivityController<InstantTraductor_Activity> c = AdsTest.launch();
         InstantTraductor_Activity a = c.get();
-        // I when the ads start, S when the app leaves the screen, R when it comes back, F on exit.
+        // I when the ads start, S when the app leaves the screen, R when it comes back, F on exit
+        // (an ad check already under way may still send an I in between).
         assertTrue(AppRun.waitFor(() -> states(sent).contains("I")));
         c.pause().stop();
-        assertTrue(AppRun.waitFor(() -> states(sent).matches(".*I+S")));
+        assertTrue(AppRun.waitFor(() -> states(sent).matches(".*I+S.*")));
         c.restart().start().resume();
-        assertTrue(AppRun.waitFor(() -> states(sent).matches(".*I+SR.*")));
+        assertTrue(AppRun.waitFor(() -> states(sent).matches(".*I+S.*R.*")));
         // Back, then the exit dialog's accept button, leaves the app.
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(AppRun.waitFor(() -> a.mainDialog != null && a.mainDialog.findViewById(R.id.DialogSalir_BtAcept) != null));
         assertTrue(a.mainDialog.findViewById(R.id.DialogSalir_BtAcept).performClick());
-        assertTrue(AppRun.waitFor(() -> states(sent).matches(".*I+SRI*F.*")));
+        assertTrue(AppRun.waitFor(() -> states(sent).matches(".*I+S.*R.*F.*")));
         assertTrue(a.isFinishing());
         List<Map<String, String>> all = AppRun.server.records("telemetria");
         Map<String, String> report = all.get(sent + states(sent).indexOf('I'));
