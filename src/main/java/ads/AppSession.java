@@ -625,7 +625,7 @@ public final class AppSession {
                 if (this.configValues != null) {
                     for (int j = 0; j < this.configValues.length; j++) {
                         if (!(this.configValues[j].equals("")
-                                || Validator.checkInt(this.settings.getString(this.configKeys[j])) != -1)) {
+                                || Validator.numberType(this.settings.getString(this.configKeys[j])) != -1)) {
                             this.settings.putString(this.configKeys[j], this.configValues[j]);
                         }
                     }
@@ -769,7 +769,7 @@ public final class AppSession {
                     // latestVersion is replaced only when the version is an int that
                     // Validator.checkInt accepts with 1 and a date is present. This keeps the
                     // "ref;date" form that verifyLatestVersion parses.
-                    if (!(strArr[0] == null || strArr[0].equals("") || Validator.checkInt(strArr[0]) != 1)) {
+                    if (!(strArr[0] == null || strArr[0].equals("") || Validator.numberType(strArr[0]) != 1)) {
                         if (!(strArr[1] == null || strArr[1].equals(""))) {
                             try {
                                 this.latestVersion = strArr[0] + ";" + strArr[1];
@@ -827,12 +827,12 @@ public final class AppSession {
                     } else {
                         try {
                             String[] list_DatPubli = strArr[4].split(":");
-                            if (list_DatPubli.length < 1 || list_DatPubli[0].equals("") || Validator.checkInt(list_DatPubli[0]) != 1) {
+                            if (list_DatPubli.length < 1 || list_DatPubli[0].equals("") || Validator.numberType(list_DatPubli[0]) != 1) {
                                 this.ratingMode = 1;
                             } else {
                                 this.ratingMode = Integer.parseInt(list_DatPubli[0]);
                             }
-                            if (list_DatPubli.length < 2 || list_DatPubli[1].equals("") || Validator.checkInt(list_DatPubli[1]) != 1) {
+                            if (list_DatPubli.length < 2 || list_DatPubli[1].equals("") || Validator.numberType(list_DatPubli[1]) != 1) {
                                 this.promoDays = -1;
                             } else {
                                 this.promoDays = Integer.parseInt(list_DatPubli[1]);
@@ -848,16 +848,16 @@ public final class AppSession {
                             // The first two fields accept only values for which Validator.checkInt
                             // returns 1 or 2. The next two accept only 1, and the fifth is passed
                             // through as text.
-                            if (list_LibPubli.length >= 1 && !list_LibPubli[0].equals("") && (Validator.checkInt(list_LibPubli[0]) == 1 || Validator.checkInt(list_LibPubli[0]) == 2)) {
+                            if (list_LibPubli.length >= 1 && !list_LibPubli[0].equals("") && (Validator.numberType(list_LibPubli[0]) == 1 || Validator.numberType(list_LibPubli[0]) == 2)) {
                                 AutoPublicityAdapter.setAdType(Integer.parseInt(list_LibPubli[0]));
                             }
-                            if (list_LibPubli.length >= 2 && !list_LibPubli[1].equals("") && (Validator.checkInt(list_LibPubli[1]) == 1 || Validator.checkInt(list_LibPubli[1]) == 2)) {
+                            if (list_LibPubli.length >= 2 && !list_LibPubli[1].equals("") && (Validator.numberType(list_LibPubli[1]) == 1 || Validator.numberType(list_LibPubli[1]) == 2)) {
                                 AutoPublicityAdapter.setShowMode(Integer.parseInt(list_LibPubli[1]));
                             }
-                            if (list_LibPubli.length >= 3 && !list_LibPubli[2].equals("") && Validator.checkInt(list_LibPubli[2]) == 1) {
+                            if (list_LibPubli.length >= 3 && !list_LibPubli[2].equals("") && Validator.numberType(list_LibPubli[2]) == 1) {
                                 AutoPublicityAdapter.setShowLimit(Integer.parseInt(list_LibPubli[2]));
                             }
-                            if (list_LibPubli.length >= 4 && !list_LibPubli[3].equals("") && Validator.checkInt(list_LibPubli[3]) == 1) {
+                            if (list_LibPubli.length >= 4 && !list_LibPubli[3].equals("") && Validator.numberType(list_LibPubli[3]) == 1) {
                                 AutoPublicityAdapter.setScoreThreshold(Integer.parseInt(list_LibPubli[3]));
                             }
                             if (list_LibPubli.length >= 5 && !list_LibPubli[4].equals("")) {
@@ -996,7 +996,7 @@ public final class AppSession {
                     ((String) client.getResponseHeaders().get("EstHeader")).indexOf("50") != -1) {
                 return false;
             }
-            return Validator.extractValue(client.responseBody) != null;
+            return Validator.validate(client.responseBody) != null;
         } catch (Exception e) {
             ErrorLogger.log("Error_MLGA_GestorApps:VerifRespSolicitud",
                     Log.getStackTraceString(e));
@@ -1221,8 +1221,8 @@ public final class AppSession {
                 requestPq(httpVerifPQ, attempt);
             }
 
-            if (Validator.extractValue(httpVerifPQ.responseBody) != null) {
-                String resultPqAux = Validator.extractValue(httpVerifPQ.responseBody);
+            if (Validator.validate(httpVerifPQ.responseBody) != null) {
+                String resultPqAux = Validator.validate(httpVerifPQ.responseBody);
                 // Only "0" gives state 0, and any other extracted value gives 1. When no value can
                 // be extracted, pqState keeps its previous value, -1 before any check.
                 if (resultPqAux.equals("0")) {

@@ -224,7 +224,7 @@ public final class AutoPublicityAdapter implements OnUserEarnedRewardListener {
      * kept.
      */
     public static void setBannerType(String val) {
-        if (validation.Validator.checkNumeric(val) > 0) {
+        if (validation.Validator.numberType(val) > 0) {
             bannerType = Integer.parseInt(val);
         }
     }
@@ -326,86 +326,86 @@ public final class AutoPublicityAdapter implements OnUserEarnedRewardListener {
                 // scoreThreshold 500 and bannerType 1. Unlike setShowLimit and setScoreThreshold,
                 // no range is applied here.
                 String[] settings = sections[0].substring(sections[0].indexOf('[') + 1, sections[0].indexOf(']')).split(":");
-                if (settings.length >= 1 && validation.Validator.checkNumeric(settings[0]) > 0) {
+                if (settings.length >= 1 && validation.Validator.numberType(settings[0]) > 0) {
                     adType = Integer.parseInt(settings[0]);
                 }
 
-                if (settings.length >= 2 && validation.Validator.checkNumeric(settings[1]) > 0) {
+                if (settings.length >= 2 && validation.Validator.numberType(settings[1]) > 0) {
                     showMode = Integer.parseInt(settings[1]);
                 }
 
-                if (settings.length >= 3 && validation.Validator.checkNumeric(settings[2]) > 0) {
+                if (settings.length >= 3 && validation.Validator.numberType(settings[2]) > 0) {
                     showLimit = Integer.parseInt(settings[2]);
                 }
 
-                if (settings.length >= 4 && validation.Validator.checkNumeric(settings[3]) > 0) {
+                if (settings.length >= 4 && validation.Validator.numberType(settings[3]) > 0) {
                     scoreThreshold = Integer.parseInt(settings[3]);
                 }
 
-                if (settings.length >= 5 && validation.Validator.checkNumeric(settings[4]) > 0) {
+                if (settings.length >= 5 && validation.Validator.numberType(settings[4]) > 0) {
                     bannerType = Integer.parseInt(settings[4]);
                 }
             }
 
             if (sections.length >= 2) {
                 String[] counters = sections[1].substring(sections[1].indexOf('[') + 1, sections[1].indexOf(']')).split(",");
-                if (counters.length >= 1 && validation.Validator.checkNumeric(counters[0]) > 0) {
+                if (counters.length >= 1 && validation.Validator.numberType(counters[0]) > 0) {
                     imageLoads = Integer.parseInt(counters[0]);
                 }
 
-                if (counters.length >= 2 && validation.Validator.checkNumeric(counters[1]) > 0) {
+                if (counters.length >= 2 && validation.Validator.numberType(counters[1]) > 0) {
                     redirectCount = Integer.parseInt(counters[1]);
                 }
 
-                if (counters.length >= 3 && validation.Validator.checkNumeric(counters[2]) > 0) {
+                if (counters.length >= 3 && validation.Validator.numberType(counters[2]) > 0) {
                     countA = Long.parseLong(counters[2]);
                 }
 
-                if (counters.length >= 4 && validation.Validator.checkNumeric(counters[3]) > 0) {
+                if (counters.length >= 4 && validation.Validator.numberType(counters[3]) > 0) {
                     countB = Long.parseLong(counters[3]);
                 }
 
-                if (counters.length >= 5 && validation.Validator.checkNumeric(counters[4]) > 0) {
+                if (counters.length >= 5 && validation.Validator.numberType(counters[4]) > 0) {
                     impressionCount = Long.parseLong(counters[4]);
                 }
 
-                if (counters.length >= 6 && validation.Validator.checkNumeric(counters[5]) > 0) {
+                if (counters.length >= 6 && validation.Validator.numberType(counters[5]) > 0) {
                     countC = Long.parseLong(counters[5]);
                 }
 
-                if (counters.length >= 7 && validation.Validator.checkNumeric(counters[6]) > 0) {
+                if (counters.length >= 7 && validation.Validator.numberType(counters[6]) > 0) {
                     countD = Long.parseLong(counters[6]);
                 }
 
-                if (counters.length >= 8 && validation.Validator.checkNumeric(counters[7]) > 0) {
+                if (counters.length >= 8 && validation.Validator.numberType(counters[7]) > 0) {
                     tapCount = Long.parseLong(counters[7]);
                 }
 
-                if (counters.length >= 9 && validation.Validator.checkNumeric(counters[8]) > 0) {
+                if (counters.length >= 9 && validation.Validator.numberType(counters[8]) > 0) {
                     countE = Long.parseLong(counters[8]);
                 }
 
-                if (counters.length >= 10 && validation.Validator.checkNumeric(counters[9]) > 0) {
+                if (counters.length >= 10 && validation.Validator.numberType(counters[9]) > 0) {
                     eventCount = Long.parseLong(counters[9]);
                 }
 
-                if (counters.length >= 11 && validation.Validator.checkNumeric(counters[10]) > 0) {
+                if (counters.length >= 11 && validation.Validator.numberType(counters[10]) > 0) {
                     countF = Long.parseLong(counters[10]);
                 }
 
-                if (counters.length >= 12 && validation.Validator.checkNumeric(counters[11]) > 0) {
+                if (counters.length >= 12 && validation.Validator.numberType(counters[11]) > 0) {
                     countG = Long.parseLong(counters[11]);
                 }
 
-                if (counters.length >= 13 && validation.Validator.checkNumeric(counters[12]) > 0) {
+                if (counters.length >= 13 && validation.Validator.numberType(counters[12]) > 0) {
                     countH = Long.parseLong(counters[12]);
                 }
 
-                if (counters.length >= 14 && validation.Validator.checkNumeric(counters[13]) > 0) {
+                if (counters.length >= 14 && validation.Validator.numberType(counters[13]) > 0) {
                     countI = Long.parseLong(counters[13]);
                 }
 
-                if (counters.length >= 15 && validation.Validator.checkNumeric(counters[14]) > 0) {
+                if (counters.length >= 15 && validation.Validator.numberType(counters[14]) > 0) {
                     countJ = Long.parseLong(counters[14]);
                 }
             }
@@ -482,7 +482,7 @@ public final class AutoPublicityAdapter implements OnUserEarnedRewardListener {
      */
     public static boolean isValidResponse(HttpResponseListener response) {
         try {
-            return response.getResponseHeaders() != null && response.getResponseHeaders().containsKey("EstHeader") && response.getResponseHeaders().get("EstHeader") != null && ((String) response.getResponseHeaders().get("EstHeader")).indexOf("30") == -1 && ((String) response.getResponseHeaders().get("EstHeader")).indexOf("40") == -1 && ((String) response.getResponseHeaders().get("EstHeader")).indexOf("50") == -1 && validation.Validator.asText(response.responseBody) != null;
+            return response.getResponseHeaders() != null && response.getResponseHeaders().containsKey("EstHeader") && response.getResponseHeaders().get("EstHeader") != null && ((String) response.getResponseHeaders().get("EstHeader")).indexOf("30") == -1 && ((String) response.getResponseHeaders().get("EstHeader")).indexOf("40") == -1 && ((String) response.getResponseHeaders().get("EstHeader")).indexOf("50") == -1 && validation.Validator.validate(response.responseBody) != null;
         } catch (Exception e) {
             ErrorLogger.log("Error_MLGA_AdPubliAdapt:VerifRespSolicitud", Log.getStackTraceString(e));
             return false;
@@ -1285,15 +1285,15 @@ public final class AutoPublicityAdapter implements OnUserEarnedRewardListener {
             try {
                 // An empty body, or one starting with "-", ends the load with the previous lists
                 // and cache file left unchanged.
-                if (validation.Validator.asText(response.responseBody) == null || validation.Validator.asText(response.responseBody).length() < 1
-                        || validation.Validator.asText(response.responseBody).equals("")
-                        || validation.Validator.asText(response.responseBody).substring(0, 1).equals("-")) {
+                if (validation.Validator.validate(response.responseBody) == null || validation.Validator.validate(response.responseBody).length() < 1
+                        || validation.Validator.validate(response.responseBody).equals("")
+                        || validation.Validator.validate(response.responseBody).substring(0, 1).equals("-")) {
                     return;
                 }
 
                 String[] keys = new String[]{"UrlAutoPubli", "RedirUrlAutoPubli"};
                 XmlConfigReader reader = new XmlConfigReader(listTag, keys);
-                String xml = validation.Validator.asText(response.responseBody);
+                String xml = validation.Validator.validate(response.responseBody);
 
                 try {
                     reader.parse(xml);

@@ -401,7 +401,7 @@ public final class InstantTranslator {
                         }
                     }
                     if (instantTranslator.resultCode == 1) {
-                        instantTranslator.translatedText = Validator.toText(translateListener.responseBody);
+                        instantTranslator.translatedText = Validator.validate(translateListener.responseBody);
                     }
                     instantTranslator.targetView = i;
                     instantTranslator.handler.post(instantTranslator.resultCallback);
@@ -578,7 +578,7 @@ public final class InstantTranslator {
                         "DatExt_YFTranslate"
                 };
                 XmlConfigReader xmlParser = new XmlConfigReader("ICXML", tags);
-                String xmlDefIdiomas = Validator.toText(configListener.responseBody);
+                String xmlDefIdiomas = Validator.validate(configListener.responseBody);
                 try {
                     xmlParser.parse(xmlDefIdiomas);
                 } catch (Exception e) {
@@ -737,7 +737,7 @@ public final class InstantTranslator {
 
     public static boolean isValidResponse(RawHttpClient rawHttpClient) {
         try {
-            if (rawHttpClient.getResponseHeaders() != null && rawHttpClient.getResponseHeaders().containsKey("EstHeader") && rawHttpClient.getResponseHeaders().get("EstHeader") != null && ((String) rawHttpClient.getResponseHeaders().get("EstHeader")).indexOf("30") == -1 && ((String) rawHttpClient.getResponseHeaders().get("EstHeader")).indexOf("40") == -1 && ((String) rawHttpClient.getResponseHeaders().get("EstHeader")).indexOf("50") == -1 && Validator.toText(rawHttpClient.responseBody) != null) {
+            if (rawHttpClient.getResponseHeaders() != null && rawHttpClient.getResponseHeaders().containsKey("EstHeader") && rawHttpClient.getResponseHeaders().get("EstHeader") != null && ((String) rawHttpClient.getResponseHeaders().get("EstHeader")).indexOf("30") == -1 && ((String) rawHttpClient.getResponseHeaders().get("EstHeader")).indexOf("40") == -1 && ((String) rawHttpClient.getResponseHeaders().get("EstHeader")).indexOf("50") == -1 && Validator.validate(rawHttpClient.responseBody) != null) {
                 return true;
             }
             return false;
@@ -767,7 +767,7 @@ public final class InstantTranslator {
             }
             //If the result of the requests was success, the response is processed.
             if (this.resultCode == 1) {
-                return Validator.toText(translateListener.responseBody);
+                return Validator.validate(translateListener.responseBody);
             }
         } catch (Exception e) {
             this.resultCode = -31;

@@ -97,7 +97,7 @@ public final class VerifyCodeClickListener implements View.OnClickListener
                            int iAno = calendar.get(Calendar.YEAR);
 
                            //Verificar que la Cadena Este Conformada por Números
-                           if (Validator.checkNumeric(cadEnc) == 1 && Validator.checkNumeric(cadAno) == 1 && iAno == Integer.parseInt(cadAno) && iMes == Integer.parseInt(cadEnc.substring(2, 4)) && iDia == Integer.parseInt(cadEnc.substring(0, 2)))
+                           if (Validator.numberType(cadEnc) == 1 && Validator.numberType(cadAno) == 1 && iAno == Integer.parseInt(cadAno) && iMes == Integer.parseInt(cadEnc.substring(2, 4)) && iDia == Integer.parseInt(cadEnc.substring(0, 2)))
                            {//Ok
                                // Action 1 makes ServerThread take its default branch, which sends
                                // this device's details to the server.

@@ -529,7 +529,7 @@ public abstract class RawHttpClient {
     }
 
     public final String getResponseText() {
-        return Validator.bytesToString(responseBody);
+        return Validator.validate(responseBody);
     }
 
     public final String getBodyText() {

@@ -19,7 +19,7 @@ public final class Tracker {
         try {
             if (InstantTraductor_Activity.appSession != null && InstantTraductor_Activity.appSession.settings != null) {
                 String idioma = InstantTraductor_Activity.appSession.settings.getString("Idioma");
-                if (idioma != null && Validator.isValid(idioma) != -1) {
+                if (idioma != null && Validator.numberType(idioma) != -1) {
                     return Integer.parseInt(idioma);
                 }
             }

@@ -28,26 +28,6 @@ public final class Validator {
         return null;
     }
 
-    public static String decode(byte[] data) {
-        return validate(data);
-    }
-
-    public static String toText(byte[] data) {
-        return validate(data);
-    }
-
-    public static String asText(byte[] data) {
-        return validate(data);
-    }
-
-    public static String bytesToString(byte[] data) {
-        return validate(data);
-    }
-
-    public static String extractValue(byte[] data) {
-        return validate(data);
-    }
-
     /** Status word of a plain answer such as "OK". */
     public static String parseStatus(byte[] data) {
         String text = validate(data);
@@ -74,18 +54,6 @@ public final class Validator {
             ErrorLogger.log("Error_ML:V_VerifGeneric:VerifNumero", Log.getStackTraceString(e));
             return -1;
         }
-    }
-
-    public static int isValid(String value) {
-        return numberType(value);
-    }
-
-    public static int checkInt(String value) {
-        return numberType(value);
-    }
-
-    public static int checkNumeric(String value) {
-        return numberType(value);
     }
 
     /** 1 for a port number 1..65535, -1 otherwise. */

@@ -920,7 +920,7 @@ public class InstantTraductor_Activity extends AppCompatActivity {
                     && ((String) client.getResponseHeaders().get("EstHeader")).indexOf("30") == -1
                     && ((String) client.getResponseHeaders().get("EstHeader")).indexOf("40") == -1
                     && ((String) client.getResponseHeaders().get("EstHeader")).indexOf("50") == -1
-                    && Validator.decode(client.responseBody) != null;
+                    && Validator.validate(client.responseBody) != null;
         } catch (Exception e) {
             ErrorLogger.log("Error_InstantTraductor:VerifRespSolicitud", Log.getStackTraceString(e));
             response = false;
@@ -992,7 +992,7 @@ public class InstantTraductor_Activity extends AppCompatActivity {
                     File file = new File(appSession.filesDir, "fVisualPromo");
                     if (file.exists()) {
                         String savedDay = FileUtil.readText(file, (int) file.length());
-                        if (Validator.isValid(savedDay) != 1 || savedDay == null || dayOfYear == Integer.parseInt(savedDay)) {
+                        if (Validator.numberType(savedDay) != 1 || savedDay == null || dayOfYear == Integer.parseInt(savedDay)) {
                             return;
                         }
                     }
@@ -2103,7 +2103,7 @@ public class InstantTraductor_Activity extends AppCompatActivity {
                     postServerRequest(client, request, attempt);
                 }
                 if (ocrMode == 1) {
-                    ocrText = Validator.decode(client.responseBody);
+                    ocrText = Validator.validate(client.responseBody);
                     postHandler.post(postRunnable);
                 }
             }
@@ -2444,7 +2444,7 @@ public class InstantTraductor_Activity extends AppCompatActivity {
                 SettingsStore settings = session.settings;
                 if (settings != null) {
                     try {
-                        if (settings.getString("TemaApp") != null && Validator.isValid(appSession.settings.getString("TemaApp")) != -1) {
+                        if (settings.getString("TemaApp") != null && Validator.numberType(appSession.settings.getString("TemaApp")) != -1) {
                             Integer.parseInt(appSession.settings.getString("TemaApp"));
                         } else {
                             appSession.settings.putString("TemaApp", "0");
@@ -2454,7 +2454,7 @@ public class InstantTraductor_Activity extends AppCompatActivity {
                     }
 
                     try {
-                        if (appSession.settings.getString("Idioma") != null && Validator.isValid(appSession.settings.getString("Idioma")) != -1) {
+                        if (appSession.settings.getString("Idioma") != null && Validator.numberType(appSession.settings.getString("Idioma")) != -1) {
                             this.languageIndex = Integer.parseInt(appSession.settings.getString("Idioma"));
                         } else {
                             this.languageIndex = 0;
@@ -2466,7 +2466,7 @@ public class InstantTraductor_Activity extends AppCompatActivity {
                     }
 
                     try {
-                        if (appSession.settings.getString("OcultarBarraNavega") != null && Validator.isValid(appSession.settings.getString("OcultarBarraNavega")) != -1) {
+                        if (appSession.settings.getString("OcultarBarraNavega") != null && Validator.numberType(appSession.settings.getString("OcultarBarraNavega")) != -1) {
                             this.navBarMode = Integer.parseInt(appSession.settings.getString("OcultarBarraNavega"));
                         } else {
                             this.navBarMode = 1;
@@ -2478,7 +2478,7 @@ public class InstantTraductor_Activity extends AppCompatActivity {
                     }
 
                     try {
-                        if (appSession.settings.getString("TipografiaApp") != null && Validator.isValid(appSession.settings.getString("TipografiaApp")) != -1) {
+                        if (appSession.settings.getString("TipografiaApp") != null && Validator.numberType(appSession.settings.getString("TipografiaApp")) != -1) {
                             this.fontAppIndex = Integer.parseInt(appSession.settings.getString("TipografiaApp"));
                         } else {
                             this.fontAppIndex = 0;
@@ -2490,7 +2490,7 @@ public class InstantTraductor_Activity extends AppCompatActivity {
                     }
 
                     try {
-                        if (appSession.settings.getString("TipografiaTexto") != null && Validator.isValid(appSession.settings.getString("TipografiaTexto")) != -1) {
+                        if (appSession.settings.getString("TipografiaTexto") != null && Validator.numberType(appSession.settings.getString("TipografiaTexto")) != -1) {
                             this.fontTextIndex = Integer.parseInt(appSession.settings.getString("TipografiaTexto"));
                         } else {
                             this.fontTextIndex = 0;
@@ -2502,7 +2502,7 @@ public class InstantTraductor_Activity extends AppCompatActivity {
                     }
 
                     try {
-                        if (appSession.settings.getString("TamText") != null && Validator.isValid(appSession.settings.getString("TamText")) != -1) {
+                        if (appSession.settings.getString("TamText") != null && Validator.numberType(appSession.settings.getString("TamText")) != -1) {
                             this.textSize = Integer.parseInt(appSession.settings.getString("TamText"));
                         } else {
                             this.textSize = 28;
@@ -2514,7 +2514,7 @@ public class InstantTraductor_Activity extends AppCompatActivity {
                     }
 
                     try {
-                        if (appSession.settings.getString("UltPosInterfazPubli") != null && Validator.isValid(appSession.settings.getString("UltPosInterfazPubli")) != -1) {
+                        if (appSession.settings.getString("UltPosInterfazPubli") != null && Validator.numberType(appSession.settings.getString("UltPosInterfazPubli")) != -1) {
                             this.publiPosition = Integer.parseInt(appSession.settings.getString("UltPosInterfazPubli"));
                         } else {
                             this.publiPosition = 1;
@@ -2526,7 +2526,7 @@ public class InstantTraductor_Activity extends AppCompatActivity {
                     }
 
                     try {
-                        if (appSession.settings.getString("CaptAudio") != null && Validator.isValid(appSession.settings.getString("CaptAudio")) != -1) {
+                        if (appSession.settings.getString("CaptAudio") != null && Validator.numberType(appSession.settings.getString("CaptAudio")) != -1) {
                             this.audioCaptureMode = Integer.parseInt(appSession.settings.getString("CaptAudio"));
                         } else {
                             this.audioCaptureMode = 0;
@@ -2538,7 +2538,7 @@ public class InstantTraductor_Activity extends AppCompatActivity {
                     }
 
                     try {
-                        if (appSession.settings.getString("ReprodCaptAudio") != null && Validator.isValid(appSession.settings.getString("ReprodCaptAudio")) != -1) {
+                        if (appSession.settings.getString("ReprodCaptAudio") != null && Validator.numberType(appSession.settings.getString("ReprodCaptAudio")) != -1) {
                             this.audioPlayMode = Integer.parseInt(appSession.settings.getString("ReprodCaptAudio"));
                         } else {
                             this.audioPlayMode = 1;
