@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
+import ads.TtsSpeaker;
 import support.AppRun;
 import support.RealSleepClock;
 
@@ -113,13 +114,11 @@ public class VoiceTest {
         ttsReady(a);
         translate(a, "Hello world");
         click(a, R.id.InstantTraductor_BtAltaVozIdio2);
-        ShadowTextToSpeech voice2 = shadowOf(a.ttsPlayer2.tts);
-        assertTrue(AppRun.waitFor(() -> voice2.getLastSpokenText() != null));
+        ShadowTextToSpeech voice2 = spoken(a.ttsPlayer2);
         assertEquals("Hola Mundo", voice2.getLastSpokenText().trim());
         assertEquals("es", voice2.getCurrentLanguage().getLanguage());
         click(a, R.id.InstantTraductor_BtAltaVozIdio1);
-        ShadowTextToSpeech voice1 = shadowOf(a.ttsPlayer1.tts);
-        assertTrue(AppRun.waitFor(() -> voice1.getLastSpokenText() != null));
+        ShadowTextToSpeech voice1 = spoken(a.ttsPlayer1);
         assertEquals("Hello world", voice1.getLastSpokenText());
         assertEquals("en", voice1.getCurrentLanguage().getLanguage());
         AppRun.finish(c);
@@ -136,8 +135,7 @@ public class VoiceTest {
         assertEquals(R.drawable.img_btaltavoz_auto, imageOf(a, R.id.InstantTraductor_BtAltaVozIdio2));
         assertEquals("0", InstantTraductor_Activity.appSession.settings.getString("ReprodCaptAudio"));
         translate(a, "Hello world");
-        ShadowTextToSpeech voice2 = shadowOf(a.ttsPlayer2.tts);
-        assertTrue(AppRun.waitFor(() -> voice2.getLastSpokenText() != null));
+        ShadowTextToSpeech voice2 = spoken(a.ttsPlayer2);
         assertEquals("Hola Mundo", voice2.getLastSpokenText().trim());
         assertEquals("es", voice2.getCurrentLanguage().getLanguage());
         // Off: the speakers stay silent.
@@ -161,8 +159,7 @@ public class VoiceTest {
         grantMic(true);
         translate(a, "Hello world");
         click(a, R.id.InstantTraductor_BtAltaVozIdio2);
-        ShadowTextToSpeech voice2 = shadowOf(a.ttsPlayer2.tts);
-        assertTrue(AppRun.waitFor(() -> voice2.getLastSpokenText() != null));
+        ShadowTextToSpeech voice2 = spoken(a.ttsPlayer2);
         assertFalse(voice2.isStopped());
         click(a, R.id.InstantTraductor_BtMicroIdio1);
         SpeechRecognizer r = awaitRecognizer(null);
@@ -276,6 +273,13 @@ public class VoiceTest {
         } else {
             shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
         }
+    }
+
+    /** The panel's speaker, once it has said something. */
+    static ShadowTextToSpeech spoken(TtsSpeaker speaker) {
+        ShadowTextToSpeech voice = shadowOf(speaker.tts);
+        assertTrue(AppRun.waitFor(() -> voice.getLastSpokenText() != null));
+        return voice;
     }
 
     /** The speech engine binds and reports ready, as the device's TextToSpeech service does. */
