@@ -24,6 +24,8 @@ public final class TtsSpeaker implements TextToSpeech.OnInitListener {
     public boolean ready = false;
     public String pendingText = null;
     public String pendingLang = null;
+    /** An install of voice data is under way: the stop it causes keeps the text waiting for it. */
+    public boolean installing = false;
 
     public TtsSpeaker(InstantTraductor_Activity activity, Activity hostActivity, int panel) {
         this.activity = activity;
@@ -60,6 +62,7 @@ public final class TtsSpeaker implements TextToSpeech.OnInitListener {
             int result = tts.setLanguage(Locale.forLanguageTag(lang.replace('_', '-')));
             if (result == TextToSpeech.LANG_MISSING_DATA) {
                 Intent intent = new Intent(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
+                installing = true;
                 hostActivity.startActivityForResult(intent, installRequestCode);
                 return;
             }
@@ -72,7 +75,9 @@ public final class TtsSpeaker implements TextToSpeech.OnInitListener {
 
     public void stop() {
         try {
-            pendingText = null;
+            if (!installing) {
+                pendingText = null;
+            }
             if (tts != null) {
                 tts.stop();
             }
@@ -101,6 +106,7 @@ public final class TtsSpeaker implements TextToSpeech.OnInitListener {
             if (requestCode != installRequestCode) {
                 return;
             }
+            installing = false;
             String text = pendingText;
             pendingText = null;
             if (text != null && tts != null && tts.isLanguageAvailable(Locale.forLanguageTag(pendingLang.replace('_', '-'))) >= TextToSpeech.LANG_AVAILABLE) {

@@ -14,13 +14,21 @@ import validation.Validator;
  */
 public final class Tracker {
 
-    /** Index of the interface language the settings hold, 0 when there is none. */
+    /**
+     * The interface language the settings hold ("Idioma", a row of the main screen's list langIds),
+     * as the row of the same language in the older screens' list (LanguageList.INTERFACE_IDS); 0,
+     * the device's language, when there is none or that list lacks it.
+     */
     public static int getId() {
         try {
             if (InstantTraductor_Activity.appSession != null && InstantTraductor_Activity.appSession.settings != null) {
                 String idioma = InstantTraductor_Activity.appSession.settings.getString("Idioma");
                 if (idioma != null && Validator.numberType(idioma) != -1) {
-                    return Integer.parseInt(idioma);
+                    languages.LanguageList main = new languages.LanguageList(null);
+                    main.setLanguages(InstantTraductor_Activity.langIds);
+                    MyLib.lang.LanguageList older = new MyLib.lang.LanguageList(null);
+                    older.setIds(MyLib.lang.LanguageList.INTERFACE_IDS);
+                    return Math.max(0, older.getIndex(main.codeAt(Integer.parseInt(idioma))));
                 }
             }
         } catch (Exception e) {

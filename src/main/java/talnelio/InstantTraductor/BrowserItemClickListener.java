@@ -1,5 +1,7 @@
 package talnelio.InstantTraductor;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -9,7 +11,10 @@ import java.io.File;
 
 import logging.ErrorLogger;
 
-/** A click on a folder opens it (or shows the denied toast); a click on a file does nothing. */
+/**
+ * A click on a folder opens it (or shows the denied toast); a click on a file hands its path back
+ * under "direc" and closes the browser.
+ */
 public final class BrowserItemClickListener implements AdapterView.OnItemClickListener {
 
     public final Xplora_Activity activity;
@@ -29,6 +34,11 @@ public final class BrowserItemClickListener implements AdapterView.OnItemClickLi
                 }
                 activity.pathText.setText(activity.browser.getCurrentPath());
                 activity.adapter.notifyDataSetChanged();
+            } else {
+                Intent intent = new Intent();
+                intent.putExtra("direc", file.getAbsolutePath());
+                activity.setResult(Activity.RESULT_OK, intent);
+                activity.finish();
             }
         } catch (Exception e) {
             ErrorLogger.log("Error_Xplora:lvNavega.setOnItemClickListener", Log.getStackTraceString(e));

@@ -18,7 +18,7 @@ public class GuiaApp_Activity extends Activity {
     public Activity activity = null;
     private short pageIndex = 0, pageCount = 4;
 
-    private languages.LanguageList loader;
+    private MyLib.lang.LanguageList loader;
     private int [] table={0,3,8,10,14,18,19,20,26,27,30,31,36,38,41,43,44,49,54,56,64,66,67,70,71,78,82,86,87,88};
     private int appId=0;
 
@@ -123,12 +123,12 @@ public class GuiaApp_Activity extends Activity {
         // Startup failures are only printed, so the guide still opens.
         try {
 
-            loader = new languages.LanguageList(activity);
-            loader.setLanguages(table);
+            loader = new MyLib.lang.LanguageList(activity);
+            loader.setIds(table);
 
             appId= Tracker.getId();
 
-            validation.Validator.applyLanguage(activity, appId, loader);
+            MyLib.lang.LanguageSetup.apply(activity, appId, loader);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -190,7 +190,7 @@ public class InstantTraductor_Activity extends AppCompatActivity {
     public int[] spinnerHistory2 = new int[0];
     public int configLangIndex = 0;
     /** Languages offered for the app interface. */
-    public final int[] langIds = {0, 4, 16, 18, 21, 24, 25, 26, 31, 37, 39, 44, 45, 51, 52, 54, 58, 63, 64, 73, 82, 88,
+    public static final int[] langIds = {0, 4, 16, 18, 21, 24, 25, 26, 31, 37, 39, 44, 45, 51, 52, 54, 58, 63, 64, 73, 82, 88,
             89, 99, 103, 104, 105, 106, 110, 111, 116, 122, 123, 125, 128, 134, 139, 142, 146};
 
     public final int[] spinnerLangIds = {-1, 31, 125};
@@ -2407,10 +2407,10 @@ public class InstantTraductor_Activity extends AppCompatActivity {
         try {
             hideBarFlag = false;
             if (panel == 1) {
-                layoutDefault1.setVisibility(0);
+                layoutDefault2.setVisibility(0);
                 this.hideKeyboard(inputText1);
             } else if (panel == 2) {
-                layoutDefault2.setVisibility(0);
+                layoutDefault1.setVisibility(0);
                 this.hideKeyboard(inputText2);
             } else {
                 this.layoutDefault1.setVisibility(0);

@@ -27,7 +27,7 @@ public class Xplora_Activity extends Activity {
     ListView listView;
     TextView pathText;
     
-    private languages.LanguageList loader;
+    private MyLib.lang.LanguageList loader;
     private int [] table={0,3,8,10,14,18,19,20,26,27,30,31,36,38,41,43,44,49,54,56,64,66,67,70,71,78,82,86,87,88};
 
     public void RetornarDirParent(View view)
@@ -65,12 +65,12 @@ public class Xplora_Activity extends Activity {
 
         try {
 
-            loader = new languages.LanguageList(activity);
-            loader.setLanguages(table);
+            loader = new MyLib.lang.LanguageList(activity);
+            loader.setIds(table);
 
             sessionId = Tracker.getId();
 
-            validation.Validator.applyLanguage(activity, sessionId, loader);
+            MyLib.lang.LanguageSetup.apply(activity, sessionId, loader);
         } catch (Exception e) {
             e.printStackTrace();
         }

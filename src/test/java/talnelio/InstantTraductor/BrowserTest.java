@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -160,12 +162,6 @@ public class BrowserTest {
         assertEquals(dir.getPath() + "/docs", label(browser));
         assertEquals(Arrays.asList("inner/", "note.txt"), rows(browser));
 
-        // A file is not a folder: a click on it changes nothing and the browser stays open.
-        click(browser, "note.txt");
-        assertEquals(dir.getPath() + "/docs", label(browser));
-        assertFalse(browser.isFinishing());
-        assertNull(ShadowToast.getTextOfLatestToast());
-
         // A long click does what a click does.
         longClick(browser, "inner/");
         assertEquals(dir.getPath() + "/docs/inner", label(browser));
@@ -185,6 +181,20 @@ public class BrowserTest {
         up(browser);
         assertEquals("/", label(browser));
         assertNull(ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void fileClickHandsItsPathBackAndCloses() throws Exception {
+        File sub = temp.newFolder("docs");
+        file(sub, "note.txt");
+        Xplora_Activity browser = start(Environment.MEDIA_REMOVED);
+        File dir = walkToTemp(browser);
+        click(browser, "docs/");
+        click(browser, "note.txt");
+        assertTrue(browser.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(browser).getResultCode());
+        assertEquals(dir.getPath() + "/docs/note.txt", shadowOf(browser).getResultIntent().getStringExtra("direc"));
         controller.pause().stop().destroy();
     }
 

@@ -14,13 +14,19 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import support.AppRun;
+import support.RealSleepClock;
 
 /** The five-page guide, started directly (nothing in the program opens it). */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +64,28 @@ public class GuideTest {
     private static void assertPage(Activity activity, int index) {
         for (int i = 0; i < TITLES.length; i++) {
             assertEquals("page " + index + " title " + TITLES[i], i == index, find(page(activity), TITLES[i]) != null);
+        }
+    }
+
+    /** The guide and the browser take the interface language chosen on the main screen ("Idioma", its row). */
+    @Test
+    @Config(shadows = RealSleepClock.class)
+    public void guideAndBrowserShowTheMainScreensInterfaceLanguage() {
+        ActivityController<InstantTraductor_Activity> main = AppRun.launch();
+        try {
+            // Français and Deutsch, rows 10 and 11 of the main screen's settings list.
+            InstantTraductor_Activity.appSession.settings.putString("Idioma", "10");
+            ActivityController<GuiaApp_Activity> guide = Robolectric.buildActivity(GuiaApp_Activity.class).setup();
+            assertEquals("fr", guide.get().getResources().getConfiguration().getLocales().get(0).getLanguage());
+            InstantTraductor_Activity.appSession.settings.putString("Idioma", "11");
+            ActivityController<Xplora_Activity> browser = Robolectric.buildActivity(Xplora_Activity.class).setup();
+            assertEquals("de", browser.get().getResources().getConfiguration().getLocales().get(0).getLanguage());
+            guide.pause().stop().destroy();
+            browser.pause().stop().destroy();
+        } finally {
+            InstantTraductor_Activity.appSession.settings.putString("Idioma", "0");
+            Locale.setDefault(Locale.US);
+            AppRun.finish(main);
         }
     }
 

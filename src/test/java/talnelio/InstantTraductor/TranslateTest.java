@@ -51,7 +51,11 @@ public class TranslateTest {
         InstantTraductor_Activity a = c.get();
         int gf = AppRun.server.records("gf").size();
         type(a.inputText1, "Hello world");
+        // The keyboard is up for field 1: panel 2's default layout is hidden until the answer.
+        a.inputText1.requestFocus();
+        assertEquals(View.GONE, a.layoutDefault2.getVisibility());
         click(a, "BtRefresh1");
+        assertEquals(View.VISIBLE, a.layoutDefault2.getVisibility());
         Dialog progress = progress();
         assertTrue(progress.isShowing());
         assertNotNull(progress.findViewById(R.id.DialogProcTraduc));
@@ -73,7 +77,10 @@ public class TranslateTest {
         ActivityController<InstantTraductor_Activity> c = launchEnEs();
         InstantTraductor_Activity a = c.get();
         type(a.inputText2, "El perro es pequeño");
+        a.inputText2.requestFocus();
+        assertEquals(View.GONE, a.layoutDefault1.getVisibility());
         click(a, "BtRefresh2");
+        assertEquals(View.VISIBLE, a.layoutDefault1.getVisibility());
         assertTrue(progress().isShowing());
         assertTrue(AppRun.waitFor(() -> !progress().isShowing()));
         assertEquals("The dog is small", a.inputText1.getText().toString().trim());

@@ -28,6 +28,7 @@ import android.widget.PopupMenu;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
@@ -122,6 +125,38 @@ public class VoiceTest {
         assertEquals("Hello world", voice1.getLastSpokenText());
         assertEquals("en", voice1.getCurrentLanguage().getLanguage());
         AppRun.finish(c);
+    }
+
+    /** The system's voice-data installer covers the app (pause and stop); the text waits and is read after it. */
+    @Test
+    @Config(shadows = SpanishDataMissing.class)
+    public void speechWaitsForVoiceDataAcrossTheInstallersStop() throws Exception {
+        ActivityController<InstantTraductor_Activity> c = AppRun.launch();
+        InstantTraductor_Activity a = c.get();
+        pickEnEs(a);
+        ttsReady(a);
+        translate(a, "Good morning");
+        click(a, R.id.InstantTraductor_BtAltaVozIdio2);
+        ShadowActivity.IntentForResult install = awaitStarted(a);
+        assertEquals(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA, install.intent.getAction());
+        c.pause().stop();
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("es"));
+        shadowOf(a).receiveResult(install.intent, Activity.RESULT_OK, null);
+        c.restart().start().resume();
+        ShadowTextToSpeech voice2 = spoken(a.ttsPlayer2);
+        assertEquals("Buenos días", voice2.getLastSpokenText().trim());
+        assertEquals("es", voice2.getCurrentLanguage().getLanguage());
+        AppRun.finish(c);
+    }
+
+    /** An engine without Spanish voice data until it is installed (addLanguageAvailability). */
+    @Implements(TextToSpeech.class)
+    public static class SpanishDataMissing extends ShadowTextToSpeech {
+        @Implementation
+        protected int setLanguage(Locale locale) {
+            int result = super.setLanguage(locale);
+            return result < 0 && "es".equals(locale.getLanguage()) ? TextToSpeech.LANG_MISSING_DATA : result;
+        }
     }
 
     @Test
