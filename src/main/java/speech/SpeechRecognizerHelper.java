@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Android SpeechRecognizer for VoiceCapture. The recognizer is made, started and stopped on the
  * main thread (VoiceCapture's posted steps); the capture thread only reads the state.
- * state: 0 idle, 1 started, 2 ready for speech, 3 speech begun, 4 partial text, 5 end of speech,
+ * state: 0 idle, 1 started, 2 ready for speech, 3 speech begun, 5 end of speech,
  * 7 final text ready (statusReady), 8 nothing heard (start again), negative = -error code.
  */
 public final class SpeechRecognizerHelper implements RecognitionListener {
@@ -29,7 +29,6 @@ public final class SpeechRecognizerHelper implements RecognitionListener {
     public volatile int state = 0;
     public volatile boolean statusReady = false;
     public String text = "";
-    public String partialText = "";
     // Rounds in a row that ended in an error; reset by a recognizer that gets ready.
     public int failedRounds = 0;
 
@@ -58,10 +57,8 @@ public final class SpeechRecognizerHelper implements RecognitionListener {
             Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, language);
-            intent.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true);
             intent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, callingPackage);
             statusReady = false;
-            partialText = "";
             state = 1;
             listening = true;
             recognizer.startListening(intent);
@@ -175,21 +172,6 @@ public final class SpeechRecognizerHelper implements RecognitionListener {
 
     @Override
     public void onPartialResults(Bundle partialResults) {
-        try {
-            partialText = firstResult(partialResults);
-            state = 4;
-            // The text so far shows in the capturing panel (main thread), after the finished rounds.
-            if (activity instanceof talnelio.InstantTraductor.InstantTraductor_Activity) {
-                talnelio.InstantTraductor.InstantTraductor_Activity owner = (talnelio.InstantTraductor.InstantTraductor_Activity) activity;
-                ads.VoiceCapture voice = owner.voiceTts;
-                if (voice != null && voice.capturing && partialText.length() > 0) {
-                    String shown = voice.recognizedText.length() == 0 ? partialText : voice.recognizedText + " " + partialText;
-                    (owner.secondaryInput ? owner.inputText2 : owner.inputText1).setText(shown);
-                }
-            }
-        } catch (Exception e) {
-            ErrorLogger.log("Error_ML:TransVoz:ResultadosParciales", Log.getStackTraceString(e));
-        }
     }
 
     @Override

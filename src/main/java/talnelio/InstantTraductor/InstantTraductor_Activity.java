@@ -1253,7 +1253,7 @@ public class InstantTraductor_Activity extends AppCompatActivity {
         logAnalyticsEvent(panel, "BtLimpPant", "PulsoLimpPant");
         try {
             if (panel == 1) {
-                if (layoutDefault1.getVisibility() == 8) {
+                if (layoutDefault2.getVisibility() == 8) {
                     inputText1.setText("");
                     return;
                 }
@@ -1264,7 +1264,7 @@ public class InstantTraductor_Activity extends AppCompatActivity {
                 return;
             }
             if (panel == 2) {
-                if (layoutDefault2.getVisibility() == 8) {
+                if (layoutDefault1.getVisibility() == 8) {
                     inputText2.setText("");
                     return;
                 }

@@ -66,8 +66,6 @@ public class VoiceTest {
         SpeechRecognizer r = awaitRecognizer(null);
         assertEquals("en-us", shadowOf(r).getLastRecognizerIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
         shadowOf(r).triggerOnReadyForSpeech(new Bundle());
-        shadowOf(r).triggerOnPartialResults(results("Hello"));
-        assertEquals("Hello", a.inputText1.getText().toString());
         shadowOf(r).triggerOnResults(results("Hello world"));
         assertTrue(AppRun.waitFor(() -> a.inputText1.getText().toString().equals("Hello world")));
         // A second click ends the capture: the text heard is translated into the other panel.
