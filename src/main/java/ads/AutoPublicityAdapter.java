@@ -558,6 +558,22 @@ public final class AutoPublicityAdapter implements OnUserEarnedRewardListener {
      * Every other value uses a fixed limit of 30. impressionCount is only read here.
      */
     public final void autoShowAd() {
+        // While a promotion earned by rating or inviting runs (PromoTracker state 2) no ad is loaded
+        // or shown: the banner is hidden and the ads dropped, to be preloaded again once it is over.
+        try {
+            ads2.PromoTracker promo = host.hostActivity.promoAdManager;
+            promo.checkEstimate();
+            if (promo.promo1State == 2 || promo.promo2State == 2) {
+                setBannerVisible(false);
+                destroy();
+                if (nativeContainer != null) {
+                    nativeContainer.removeAllViews();
+                }
+                return;
+            }
+        } catch (Exception e) {
+            ErrorLogger.log("Error_MLGA_AdPubliAdapt:VerifPromo", Log.getStackTraceString(e));
+        }
         try {
             if (adType == 1) {
                 if (bannerView == null) {

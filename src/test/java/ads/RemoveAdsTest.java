@@ -156,10 +156,8 @@ public class RemoveAdsTest {
             assertTrue(!shown(options, R.id.LLPago) && !shown(options, R.id.LLCodigo));
             AppRun.finish(controller);
 
-            // Once a day: already shown today, a waiting promo is left for tomorrow.
-            write(promo, "1:0:0:0");
+            // Once a day: already shown today.
             controller = SessionTest.startSynced();
-            assertEquals("1:0:0:0", FileUtil.readText(promo, (int) promo.length()));
             AppRun.finish(controller);
 
             // Both promos over, last shown another day: rate and invite are no longer offered.

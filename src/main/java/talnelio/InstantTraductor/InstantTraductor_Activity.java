@@ -2064,10 +2064,16 @@ public class InstantTraductor_Activity extends AppCompatActivity {
             int result = promoVerifyResult;
             if (result == 1) {
                 messageView.setText(context.getString(2131820922));
+                promoAdManager.promo1State = 1;
             } else if (result == 2) {
                 messageView.setText(context.getString(2131820921));
+                promoAdManager.promo2State = 1;
             }
             promoVerifyResult = 0;
+            // The rating or invitation thanked for earns its promotion (state 1), saved with its
+            // backup; checkEstimate starts it (state 2) unless the other one is running.
+            promoAdManager.save();
+            promoAdManager.checkEstimate();
         } catch (Exception e) {
             ErrorLogger.log("Error_InstantTraductor:DialogVerifPromo", Log.getStackTraceString(e));
         }
