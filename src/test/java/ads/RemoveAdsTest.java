@@ -143,9 +143,10 @@ public class RemoveAdsTest {
         AppRun.server.set("ConfigVisualPromo", "true:0");
         AppRun.server.set("ConfigPromo", "true;true;false;false");
         try {
-            // A promo waiting in the backup file: restored, started today, the day recorded.
+            // A promo waiting in the backup file: restored, started today, the day recorded, the offer opened.
             ActivityController<InstantTraductor_Activity> controller = SessionTest.startSynced();
             InstantTraductor_Activity activity = controller.get();
+            assertTrue(activity.mainDialog.isShowing() && shown(activity.mainDialog, R.id.LLValorar));
             File promo = new File(app.getFilesDir(), ".AdPromo");
             File shownDay = new File(app.getFilesDir(), "fVisualPromo");
             assertEquals("2:0:" + day + ":0", FileUtil.readText(promo, (int) promo.length()));
@@ -156,8 +157,9 @@ public class RemoveAdsTest {
             assertTrue(!shown(options, R.id.LLPago) && !shown(options, R.id.LLCodigo));
             AppRun.finish(controller);
 
-            // Once a day: already shown today.
+            // Once a day: already shown today, the offer does not open again.
             controller = SessionTest.startSynced();
+            assertNull(controller.get().mainDialog);
             AppRun.finish(controller);
 
             // Both promos over, last shown another day: rate and invite are no longer offered.

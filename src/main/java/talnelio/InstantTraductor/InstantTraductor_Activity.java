@@ -999,6 +999,7 @@ public class InstantTraductor_Activity extends AppCompatActivity {
                     activity.initAdPromo();
                     activity.promoAdManager.checkEstimate();
                     if (!appSession.libPubliValid && activity.promoAdManager.checkVersion()) {
+                        activity.showAdFreeOptionsDialog();
                         if (file.exists()) {
                             FileUtil.writeText(file, "" + dayOfYear);
                             return;
