@@ -1,5 +1,6 @@
 package ads;
 
+import ads2.PromoTracker;
 import app.media.XmlConfigReader;
 
 import files.FileUtil;
@@ -561,7 +562,7 @@ public final class AutoPublicityAdapter implements OnUserEarnedRewardListener {
         // While a promotion earned by rating or inviting runs (PromoTracker state 2) no ad is loaded
         // or shown: the banner is hidden and the ads dropped, to be preloaded again once it is over.
         try {
-            ads2.PromoTracker promo = host.hostActivity.promoAdManager;
+            PromoTracker promo = host.hostActivity.promoAdManager;
             promo.checkEstimate();
             if (promo.promo1State == 2 || promo.promo2State == 2) {
                 setBannerVisible(false);
