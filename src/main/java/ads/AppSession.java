@@ -38,7 +38,7 @@ import java.util.HashMap;
 
 public final class AppSession {
     public final InstantTraductor_Activity hostActivity;
-    public final InstantTraductor_Activity context;
+    public final android.app.Activity context;
 
     public Handler mainHandler;
 
@@ -79,7 +79,7 @@ public final class AppSession {
 
     public boolean promoNoPubli = false, libPubliValid = false;
 
-    public AppSession(InstantTraductor_Activity host, InstantTraductor_Activity activity, InitArgs init) {
+    public AppSession(InstantTraductor_Activity host, android.app.Activity activity, InitArgs init) {
         this.hostActivity = host;
         this.context = activity;
 
@@ -587,7 +587,7 @@ public final class AppSession {
 
     public final void initServices() {
         try {
-            final InstantTraductor_Activity activity = this.context;
+            final android.app.Activity activity = this.context;
             if (this.analytics == null) {
                 try {
                     // The tracker is kept even when FirebaseAnalytics.getInstance fails. analytics

@@ -803,6 +803,10 @@ public final class InstantTranslator {
     }
 
     public final void updateUi(int view, int code) {
+        if (this.session == null) {
+            // A translator without the main screen (the camera screen's) only keeps its result.
+            return;
+        }
         InstantTraductor_Activity activity = this.session.hostActivity;
         if (code < 0) {
             if (activity.instanDialog != null) {

@@ -14,13 +14,13 @@ import logging.ErrorLogger;
 import storage.SettingsStore;
 
 public final class DeviceInfo extends SettingsStore {
-    public final InstantTraductor_Activity activity;
+    public final android.app.Activity activity;
 
     /**
      * Adds Id, VApi, VSoft, Fabricante and ModeloDisp, then the display values. A failure skips
      * every later key.
      */
-    public DeviceInfo(InstantTraductor_Activity activity) {
+    public DeviceInfo(android.app.Activity activity) {
         super(0);
         this.valuesByKey = null;
         this.keysByIndex = null;

@@ -29,11 +29,11 @@ public final class InitArgs {
                     this.names = new String[]{"ValorarApp", "OpTuto", "TemaApp", "Idioma", "RotarVista", "TamText",
                             "TipografiaApp", "TipografiaTexto", "CaptAudio", "ReprodCaptAudio", "OcultarBarraNavega",
                             "UltPosInterfazPubli", "RecordUltIdioTraducSelecUsu", "Record5UltIdioSpinner1",
-                            "Record5UltIdioSpinner2"};
+                            "Record5UltIdioSpinner2", "RecordUltIdioCamara"};
                     this.values = new String[]{"1", "1", "0", "0", "0", "28",
                             "0", "0", "0", "1", "1",
                             "1", "", "",
-                            ""};
+                            "", ""};
                     break;
                 default:
                     this.names = new String[0];

@@ -42,7 +42,6 @@ import MyLib.media.BitmapUtils;
 import MyLib.media.MediaFiles;
 import MyLib.process.ProcessQueue;
 import MyLib.process.ProcessState;
-import MyLib.util.StringList;
 import app.adapter.LangListAdapter;
 import app.adapter.LangSpinnerAdapter;
 import app.adapter.MenuAdapter;
@@ -53,7 +52,10 @@ import app.task.OcrTask;
 import support.AdsHelper;
 import support.Prefs;
 import support.Settings;
-import support.Tracker;
+import ads.AppSession;
+import app.init.InitArgs;
+import texts.TextList;
+import tracking.Tracker;
 
 import java.io.File;
 
@@ -68,7 +70,7 @@ public class Camara_Activity extends Activity {
 	CameraPreview cameraPreview;
 	FrameLayout previewFrame;
 	int[] ocrLangIds = {0, 3, 8, 10, 14, 18, 19, 20, 26, 27, 30, 31, 36, 38, 41, 43, 44, 49, 54, 56, 64, 66, 67, 70, 71, 78, 82, 86, 87, 88};
-	int[] allLangIds = {1, 3, 5, 6, 7, 8, 10, 11, 14, 15, 16, 17, 18, 19, 20, 23, 24, 25, 26, 27, 28, 30, 31, 35, 36, 
+	public int[] allLangIds = {1, 3, 5, 6, 7, 8, 10, 11, 14, 15, 16, 17, 18, 19, 20, 23, 24, 25, 26, 27, 28, 30, 31, 35, 36, 
 		38, 39, 41, 43, 44, 46, 49, 52, 53, 54, 56, 58, 64, 66, 67, 70, 71, 72, 75, 76, 78, 81, 82, 84, 85, 86, 
 		87, 88, 91};
 	private int currentView = 1;
@@ -122,7 +124,7 @@ public class Camara_Activity extends Activity {
 	final Runnable cancelRunnable = new ProcessCancelledRunnable(this);
 	
 	static void showInfoDialog(Camara_Activity activity) {
-		Tracker.logEvent(28, "DialogInfo");
+		Tracker.trackEvent(28, "DialogInfo");
 		LayoutInflater li = (LayoutInflater) activity.getSystemService(LAYOUT_INFLATER_SERVICE); 
 		View dialogLayout = li.inflate(R.layout.dialog_info, (ViewGroup)activity.findViewById(R.id.DiaInfo));
 		Button btClose = (Button)dialogLayout.findViewById(R.id.BtDia_Cerrar);
@@ -140,7 +142,7 @@ public class Camara_Activity extends Activity {
 	}
 	
 	static void showConfigDialog(Camara_Activity activity) {
-		Tracker.logEvent(30, "DialogConfig");
+		Tracker.trackEvent(30, "DialogConfig");
 		LayoutInflater li = (LayoutInflater) activity.getSystemService(LAYOUT_INFLATER_SERVICE); 
 		View dialogLayout = li.inflate(R.layout.dialog_config, (ViewGroup)activity.findViewById(R.id.DialogConfig));
 		Button btSave = (Button)dialogLayout.findViewById(R.id.DialogConfig_BtGuardar);
@@ -163,7 +165,7 @@ public class Camara_Activity extends Activity {
 	}
 	
 	static void showSuggestionsDialog(Camara_Activity activity) {
-		Tracker.logEvent(31, "DialogSugerencias");
+		Tracker.trackEvent(31, "DialogSugerencias");
 		LayoutInflater li = (LayoutInflater) activity.getSystemService(LAYOUT_INFLATER_SERVICE); 
 		View dialogLayout = li.inflate(R.layout.dialog_sugerencias, (ViewGroup)activity.findViewById(R.id.DiaInfo));
 		activity.etSuggestion = (EditText)dialogLayout.findViewById(R.id.DiaSug__EtInsertTextEmail);
@@ -291,23 +293,23 @@ public class Camara_Activity extends Activity {
 	}
 	
 	// Drops every entry that is not a downloadable type, then starts the download
-	final void downloadFiles(StringList urls, String folder) {
+	final void downloadFiles(TextList urls, String folder) {
 		// The caller's list is changed in place, and only entries of type 1 or 2 remain in it.
-		for (int i = 0; i < urls.count; i++) {
+		for (int i = 0; i < urls.size; i++) {
 			int type = MediaFiles.getType(urls.get(i));
 			if (type != 1 && type != 2) {
 				// Removes entry i by moving every later entry one slot left, then steps i back so
 				// the entry that moved into slot i is checked as well. With three entries where
 				// only the first is rejected, the other two move to slots 0 and 1, count drops to
 				// 2, and the loop checks slot 0 again.
-				for (int k = i; k < urls.count - 1; k++) {
+				for (int k = i; k < urls.size - 1; k++) {
 					urls.items[k] = urls.items[k + 1];
 				}
-				urls.count--;
+				urls.size--;
 				i--;
 			}
 		}
-		if (urls.count > 0) {
+		if (urls.size > 0) {
 			// executeOnExecutor exists from Honeycomb on. On the thread pool, the dialog task and
 			// the download task run side by side rather than one after the other.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -330,7 +332,7 @@ public class Camara_Activity extends Activity {
 		// Codes are looked up in a list built from allLangIds. Each id becomes one archive
 		// downloaded into the OCR folder.
 		langList.setIds(activity.allLangIds);
-		StringList urls = new StringList();
+		TextList urls = new TextList(4, (byte) 0);
 		for (int i = 0; i < ids.length; i++) {
 			urls.add("https://files.example/tessdata/" + langList.getCode(ids[i]) + ".traineddata.gz");
 		}
@@ -485,7 +487,7 @@ public class Camara_Activity extends Activity {
 	static void initTrackerAndFolders(Camara_Activity activity) {
 		try {
 			// A Tracker failure is only logged and does not stop folder creation.
-			Tracker.start(activity.context, LOG_TAG);
+			Tracker.startSession(activity.context, LOG_TAG);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -600,7 +602,7 @@ public class Camara_Activity extends Activity {
 	}
 	
 	public void BtMenuOp(View v){
-		Tracker.logEvent(6, "BtMenuOp");
+		Tracker.trackEvent(6, "BtMenuOp");
 		// PopupMenu exists from API 11. Older versions get the same five entries in a list dialog.
 		if (Build.VERSION.SDK_INT >= 11) {
 			PopupMenu popup = new PopupMenu(context, v);
@@ -611,7 +613,7 @@ public class Camara_Activity extends Activity {
 		} else {
 			LayoutInflater li = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE); 
 			View dialogLayout = li.inflate(R.layout.dialog_menuop, (ViewGroup)findViewById(R.id.DialogMenuOp_LL));
-			StringList menu_items = new StringList();
+			TextList menu_items = new TextList(5, (byte) 0);
 			menu_items.add(context.getString (R.string.GMenu_Info));
 			menu_items.add(context.getString (R.string.GMenu_Ayuda));
 			menu_items.add(context.getString (R.string.GMenu_Conf));			
@@ -848,9 +850,18 @@ public class Camara_Activity extends Activity {
         initAds();
         context = this;
         try {
+        	// Started directly, the screen loads the app's session (settings) as the main screen does.
+        	if (InstantTraductor_Activity.appSession == null || !InstantTraductor_Activity.appSession.initialized) {
+        		InstantTraductor_Activity.appSession = new AppSession(null, this, new InitArgs(23));
+        		InstantTraductor_Activity.appSession.loadConfig();
+        	}
+        } catch (Exception e) {
+        	e.printStackTrace();
+        }
+        try {
         	langHelperAux = new LanguageList(context);
         	langHelperAux.setIds(ocrLangIds);
-        	langIndex = Tracker.getLanguageIndex();
+        	langIndex = Tracker.getId();
 			LanguageSetup.apply(context, langIndex, langHelperAux);
         } catch (Exception e) {
 			e.printStackTrace();
@@ -927,6 +938,15 @@ public class Camara_Activity extends Activity {
         super.onDestroy();
         try {
         	if (ads != null) ads.destroy();
+        } catch (Exception e) {
+        	e.printStackTrace();
+        }
+        try {
+        	// A session this screen loaded is saved and let go, as the main screen does with its own.
+        	if (InstantTraductor_Activity.appSession != null && InstantTraductor_Activity.appSession.context == this) {
+        		InstantTraductor_Activity.appSession.releaseResources();
+        		InstantTraductor_Activity.appSession = null;
+        	}
         } catch (Exception e) {
         	e.printStackTrace();
         }
@@ -1078,7 +1098,7 @@ public class Camara_Activity extends Activity {
 	public void onStop() {
 		super.onStop();
 		try {
-			Tracker.stop(context);
+			Tracker.endSession(context);
 		} catch (Exception e) {e.printStackTrace();}
 		try {
 	        if (cameraController != null) {

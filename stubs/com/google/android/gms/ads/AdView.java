@@ -23,6 +23,11 @@ public final class AdView extends ViewGroup {
         super(context);
     }
 
+    /** From a layout (the camera screen's banner). */
+    public AdView(Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
