@@ -1,31 +1,22 @@
 package app.adapter;
 
 import android.app.Activity;
-import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckedTextView;
 
-import MyLib.lang.LanguageList;
-import logging.ErrorLogger;
 import talnelio.InstantTraductor.Camara_Activity;
 
 /**
  * The OCR languages the camera screen can download (its allLangIds), one ticked row each; a tap
  * ticks or unticks the row. getChecked gives the rows ticked.
  */
-public final class LangListAdapter extends BaseAdapter {
+public final class LangListAdapter extends LangSpinnerAdapter {
 
-    public final Activity activity;
-    public final LanguageList languages;
     public final boolean[] checked;
 
     public LangListAdapter(Activity activity) {
-        this.activity = activity;
-        languages = new LanguageList(activity);
-        languages.setIds(((Camara_Activity) activity).allLangIds);
+        super(activity, ((Camara_Activity) activity).allLangIds);
         checked = new boolean[languages.size()];
     }
 
@@ -42,34 +33,11 @@ public final class LangListAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return checked.length;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return languages.getCode(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View view, ViewGroup parent) {
-        try {
-            if (view == null) {
-                view = LayoutInflater.from(activity).inflate(android.R.layout.simple_list_item_multiple_choice, parent, false);
-            }
-            CheckedTextView row = (CheckedTextView) view;
-            row.setText(languages.getName(position));
-            row.setChecked(checked[position]);
-            row.setOnClickListener(new RowClickListener(this, position));
-        } catch (Exception e) {
-            ErrorLogger.log("Error_AdaptIdiomasOcr:getView", Log.getStackTraceString(e));
-        }
-        return view;
+        CheckedTextView row = (CheckedTextView) row(position, view, parent, android.R.layout.simple_list_item_multiple_choice);
+        row.setChecked(checked[position]);
+        row.setOnClickListener(new RowClickListener(this, position));
+        return row;
     }
 
     static final class RowClickListener implements View.OnClickListener {

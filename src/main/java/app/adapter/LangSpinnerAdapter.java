@@ -12,7 +12,7 @@ import MyLib.lang.LanguageList;
 import logging.ErrorLogger;
 
 /** A spinner of the older screens' languages: each row shows its language's name. */
-public final class LangSpinnerAdapter extends BaseAdapter {
+public class LangSpinnerAdapter extends BaseAdapter {
 
     public final Activity activity;
     public final LanguageList languages;
@@ -53,7 +53,7 @@ public final class LangSpinnerAdapter extends BaseAdapter {
         return row(position, view, parent, android.R.layout.simple_spinner_dropdown_item);
     }
 
-    private View row(int position, View view, ViewGroup parent, int layout) {
+    View row(int position, View view, ViewGroup parent, int layout) {
         try {
             if (view == null) {
                 view = LayoutInflater.from(activity).inflate(layout, parent, false);

@@ -9,14 +9,21 @@ import android.util.Log;
 import MyLib.process.ProcessState;
 import logging.ErrorLogger;
 
-/** A wait dialog while the OCR languages download (mode 3). */
-public final class DownloadDialogTask extends AsyncTask<Void, Void, Void> {
+/** A wait dialog while the OCR languages download (mode 3), or while the given file job runs. */
+public class DownloadDialogTask extends AsyncTask<Void, Void, Void> {
 
     public final Activity activity;
+    final int mode;
     ProgressDialog dialog;
+    volatile boolean running = true;
 
     public DownloadDialogTask(Activity activity) {
+        this(activity, 3);
+    }
+
+    DownloadDialogTask(Activity activity, int mode) {
         this.activity = activity;
+        this.mode = mode;
     }
 
     @Override
@@ -26,8 +33,9 @@ public final class DownloadDialogTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
+        // The screen sets the mode just after starting this task.
         SystemClock.sleep(250L);
-        while (ProcessState.getMode() == 3) {
+        while (running && ProcessState.getMode() == mode) {
             SystemClock.sleep(150L);
         }
         return null;
@@ -35,10 +43,16 @@ public final class DownloadDialogTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
+        running = false;
+        close();
+    }
+
+    final void close() {
         try {
-            dialog.dismiss();
+            if (dialog != null) dialog.dismiss();
+            dialog = null;
         } catch (Exception e) {
-            ErrorLogger.log("Error_Camara:DialogDescarga", Log.getStackTraceString(e));
+            ErrorLogger.log("Error_Camara:DialogEspera", Log.getStackTraceString(e));
         }
     }
 }

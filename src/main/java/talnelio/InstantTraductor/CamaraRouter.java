@@ -127,7 +127,6 @@ public class CamaraRouter implements Runnable, View.OnClickListener, AdapterView
         String folder = a.context.getString(R.string.ITCarpOCR);
         AppSession session = InstantTraductor_Activity.appSession;
         InstantTranslator translator = null;
-        ProcessState.start();
         try {
             // The translator of the main screen's kind, without its panels: it only keeps the text.
             translator = new InstantTranslator(null, session.appName, session.baseUrl, session.baseUrlAlt,
@@ -246,6 +245,8 @@ public class CamaraRouter implements Runnable, View.OnClickListener, AdapterView
         a.showTradProgress();
         a.showAds = true;
         ProcessState.setActive(true);
+        // The run counts as started before its thread is: a Cancel tapped at once stops it.
+        ProcessState.start();
         a.startWorker();
         new TradStartThread(a).start();
         Camara_Activity.showAd(a);

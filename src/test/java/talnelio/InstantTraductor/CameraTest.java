@@ -26,7 +26,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.zip.GZIPOutputStream;
 
 import org.junit.After;
@@ -215,15 +217,17 @@ public class CameraTest {
         a.findViewById(R.id.DialogHiloTICam_BtIniciar).performClick();
         assertTrue(a.dialogLang.isShowing());
         assertFalse(ProcessState.isRunning());
-        int row = a.ocrLangAdapter.languages.getIndex("es");
+        int row = a.ocrLangAdapter.languages.getIndex("en");
         a.ocrLangAdapter.getView(row, null, a.dialogLang.findViewById(R.id.DialogIOcrD_ListaIdio)).performClick();
         a.dialogLang.findViewById(R.id.DialogIOcrD_BtAceptar).performClick();
-        File spa = new File(DATA, "es.traineddata");
-        assertTrue(AppRun.waitFor(() -> spa.length() == new File("/usr/share/tesseract-ocr/5/tessdata/spa.traineddata").length()));
-        java.util.List<java.util.Map<String, String>> got = AppRun.server.records("datosocr");
-        assertEquals("/tessdata/es.traineddata.gz", got.get(got.size() - 1).get("_ruta"));
+        assertTrue(AppRun.waitFor(() -> new File(DATA, "en.traineddata").length() == ENG.toFile().length()));
+        List<Map<String, String>> got = AppRun.server.records("datosocr");
+        assertEquals("/tessdata/en.traineddata.gz", got.get(got.size() - 1).get("_ruta"));
+        assertTrue(Camara_Activity.hasOcrData(a));
+        // With English data only, as isOcrLangMissing decides: French needs its own, German does not.
+        a.langOrig = "fr";
         assertFalse(Camara_Activity.hasOcrData(a));
-        a.langOrig = "es";
+        a.langOrig = "de";
         assertTrue(Camara_Activity.hasOcrData(a));
     }
 
