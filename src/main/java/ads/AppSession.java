@@ -1,5 +1,6 @@
 package ads;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -38,7 +39,7 @@ import java.util.HashMap;
 
 public final class AppSession {
     public final InstantTraductor_Activity hostActivity;
-    public final android.app.Activity context;
+    public final Activity context;
 
     public Handler mainHandler;
 
@@ -79,7 +80,7 @@ public final class AppSession {
 
     public boolean promoNoPubli = false, libPubliValid = false;
 
-    public AppSession(InstantTraductor_Activity host, android.app.Activity activity, InitArgs init) {
+    public AppSession(InstantTraductor_Activity host, Activity activity, InitArgs init) {
         this.hostActivity = host;
         this.context = activity;
 
@@ -587,7 +588,7 @@ public final class AppSession {
 
     public final void initServices() {
         try {
-            final android.app.Activity activity = this.context;
+            final Activity activity = this.context;
             if (this.analytics == null) {
                 try {
                     // The tracker is kept even when FirebaseAnalytics.getInstance fails. analytics

@@ -1,5 +1,6 @@
 package app.device;
 
+import android.app.Activity;
 import android.graphics.Point;
 import android.os.Build;
 import android.provider.Settings;
@@ -14,13 +15,13 @@ import logging.ErrorLogger;
 import storage.SettingsStore;
 
 public final class DeviceInfo extends SettingsStore {
-    public final android.app.Activity activity;
+    public final Activity activity;
 
     /**
      * Adds Id, VApi, VSoft, Fabricante and ModeloDisp, then the display values. A failure skips
      * every later key.
      */
-    public DeviceInfo(android.app.Activity activity) {
+    public DeviceInfo(Activity activity) {
         super(0);
         this.valuesByKey = null;
         this.keysByIndex = null;
