@@ -6,9 +6,9 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.zip.GZIPInputStream;
 
 import MyLib.process.ProcessState;
@@ -50,11 +50,8 @@ public final class OcrRunTask extends AsyncTask<String, Void, Void> {
     }
 
     static void copy(InputStream in, File target) throws Exception {
-        try (InputStream source = in; OutputStream out = new FileOutputStream(target)) {
-            byte[] buffer = new byte[65536];
-            for (int n; (n = source.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
+        try (InputStream source = in) {
+            Files.copy(source, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
     }
 }
