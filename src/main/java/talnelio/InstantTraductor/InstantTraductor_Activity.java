@@ -3149,7 +3149,11 @@ public class InstantTraductor_Activity extends AppCompatActivity {
         context = this;
         try {
             AppSession session = appSession;
-            if (session == null || !session.initialized) {
+            // A session the camera screen made for itself has no main screen as host: saved and let go for one of its own.
+            if (session != null && session.hostActivity == null) {
+                session.releaseResources();
+            }
+            if (session == null || !session.initialized || session.hostActivity == null) {
                 InitArgs options = new InitArgs(23);
                 appSession = new AppSession(this, this, options);
             }

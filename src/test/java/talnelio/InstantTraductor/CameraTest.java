@@ -191,7 +191,9 @@ public class CameraTest {
         assertEquals(View.VISIBLE, view(R.id.DialogHiloTICam_BPOCR));
         Thread.sleep(500); // Cancel is tapped while the picture is being read.
         a.findViewById(R.id.DialogHiloTICam_BtCancelar).performClick();
-        assertTrue(AppRun.waitFor(() -> view(R.id.DialogHiloTICam_BPOCR) == View.INVISIBLE && !a.showAds && !ProcessState.isRunning()));
+        // Start again once the cancelled run's wait has ended: its last post would end the new run's bars.
+        assertTrue(AppRun.waitFor(() -> view(R.id.DialogHiloTICam_BPOCR) == View.INVISIBLE && !a.showAds && !ProcessState.isRunning()
+                && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof TradStartThread)));
         assertEquals(View.INVISIBLE, view(R.id.DialogHiloTICam_BPTraduc));
         a.findViewById(R.id.DialogHiloTICam_BtIniciar).performClick();
         assertEquals(View.VISIBLE, view(R.id.DialogHiloTICam_BPTraduc));
@@ -263,6 +265,18 @@ public class CameraTest {
         menu(R.id.MOpSalir);
         a.dialog.findViewById(R.id.DialogSalir_BtAcept).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void theMainScreenStartedOverTheCameraScreenTranslatesWithItsOwnSession() throws Exception {
+        c.pause().stop();
+        ActivityController<InstantTraductor_Activity> main = TranslateTest.launchEnEs();
+        InstantTraductor_Activity m = main.get();
+        TranslateTest.type(m.inputText1, "Hello world");
+        TranslateTest.click(m, "BtRefresh1");
+        assertTrue(AppRun.waitFor(() -> !TranslateTest.progress().isShowing()));
+        assertEquals("Hola Mundo", m.inputText2.getText().toString().trim());
+        AppRun.finish(main);
     }
 
     // ------------------------------------------------------------------ helpers
