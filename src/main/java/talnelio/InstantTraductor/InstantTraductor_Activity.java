@@ -3152,8 +3152,9 @@ public class InstantTraductor_Activity extends AppCompatActivity {
             // A session the camera screen made for itself has no main screen as host: saved and let go for one of its own.
             if (session != null && session.hostActivity == null) {
                 session.releaseResources();
+                session = null;
             }
-            if (session == null || !session.initialized || session.hostActivity == null) {
+            if (session == null || !session.initialized) {
                 InitArgs options = new InitArgs(23);
                 appSession = new AppSession(this, this, options);
             }
