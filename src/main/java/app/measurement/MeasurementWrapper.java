@@ -101,10 +101,10 @@ public abstract class MeasurementWrapper {
     }
 
     public static Object runBatch(final MeasurementWrapper measurementWrapper, BatchRequest batchRequest, r3.d continuation) {
-        E2.b_2 block = new E2.b_2(measurementWrapper, null, 3);
+        E2.b_2 block = new E2.b_2(measurementWrapper, batchRequest, 3);
         q_2 scope = new q_2(continuation, continuation.getContext());
-        // This builds a block from the wrapper and runs it in a scope made from the caller's
-        // continuation and its context. It makes no direct manager call here.
+        // This builds a block from the wrapper and the batch request and runs it in a scope made
+        // from the caller's continuation and its context. It makes no direct manager call here.
         Object result = C1.h.t(scope, scope, block);
         // The result is mapped the same way as in the single-call methods.
         return result == s3.a_2.COROUTINE_SUSPENDED ? result : h.a;

@@ -9,8 +9,8 @@ public final class SuspendContinuation extends ContinuationFrame {
    public final ResultRunnable body;
 
    public SuspendContinuation(ResultRunnable body, ContinuationFrame completion) {
-      this.body = body;
       super(completion);
+      this.body = body;
    }
 
    @Override

@@ -667,7 +667,7 @@ public class Camara_Activity extends Activity {
 			stopTradWait = true;
 		} catch (Exception e) {e.printStackTrace();}
 		try {
-			startActivityForResult(new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI), 1);
+			startActivityForResult(new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
 		}
         catch (Exception e) {
 			Toast toast = Toast.makeText(getApplicationContext(), context.getString(R.string.TextToast_ErrorCargarGaleImg), Toast.LENGTH_SHORT);
@@ -769,11 +769,11 @@ public class Camara_Activity extends Activity {
 		            // first row returned.
 		            if (selectedImageUri.toString().startsWith("content://")) {
 		                String[] projection = { MediaStore.Images.Media.DATA };
-		                Cursor cursor = context.getContentResolver().query(selectedImageUri, projection, null, null, null);
-		                int column_index = cursor.getColumnIndex(projection[0]);
-		                cursor.moveToFirst();
-		                selectedImagePath = cursor.getString(column_index);
-		                cursor.close();
+		                try (Cursor cursor = context.getContentResolver().query(selectedImageUri, projection, null, null, null)) {
+		                    int column_index = cursor.getColumnIndex(projection[0]);
+		                    cursor.moveToFirst();
+		                    selectedImagePath = cursor.getString(column_index);
+		                }
 		            } else if (selectedImageUri.toString().startsWith("file://")) {
 		            	selectedImagePath = selectedImageUri.toString().substring(7, selectedImageUri.toString().length());
 		            	int index = selectedImagePath.indexOf("%20");
@@ -878,9 +878,9 @@ public class Camara_Activity extends Activity {
         // A camera failure is only logged, and cameraController may stay null. The camera buttons
         // check for that.
         try {
+    		previewFrame = (FrameLayout)findViewById(R.id.FLCam_VistaPrevia);
         	cameraController = new CameraController(this);
             cameraPreview = cameraController.getPreview();
-    		previewFrame = (FrameLayout)findViewById(R.id.FLCam_VistaPrevia);
     		previewFrame.addView(cameraPreview);
         } catch (Exception e) {
         	e.printStackTrace();

@@ -263,12 +263,11 @@ public class InstantTraduct_Activity extends AppCompatActivity {
 
                                 try {
 
-                                    FileOutputStream fo = null;
                                     // FileOutputStream truncates an existing file, so logo.png is
                                     // overwritten on each invite.
-                                    fo = new FileOutputStream(drawableFile);
-                                    fo.write(bytes.toByteArray());
-                                    fo.close();
+                                    try (FileOutputStream fo = new FileOutputStream(drawableFile)) {
+                                        fo.write(bytes.toByteArray());
+                                    }
 
                                     saved = true;
                                 } catch (IOException e) {

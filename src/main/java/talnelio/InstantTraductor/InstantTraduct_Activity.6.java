@@ -110,7 +110,7 @@ public class InstantTraduct_Activity extends g {
             try{
             if(appConfig.prefs.getString("UltPosInterfazPubli")!=null && NumberCheck.find(appConfig.prefs.getString("UltPosInterfazPubli"))!=-1) UltPosInterfazPubli=Integer.parseInt(appConfig.prefs.getString("UltPosInterfazPubli"));
             else{ UltPosInterfazPubli=1; appConfig.prefs.putString("UltPosInterfazPubli", "1");}}
-            catch(Exception f1){ ErrorLogger.log("Error_InstantTraductor:ObtDatConfig 7",android.util.Log.getStackTraceString(f1)); UltPosInterfazPubli=0; }
+            catch(Exception f1){ ErrorLogger.log("Error_InstantTraductor:ObtDatConfig 7",android.util.Log.getStackTraceString(f1)); UltPosInterfazPubli=1; }
 
             try{
             if(appConfig.prefs.getString("CaptAudio")!=null && NumberCheck.find(appConfig.prefs.getString("CaptAudio"))!=-1) PosSpeaker=Integer.parseInt(appConfig.prefs.getString("CaptAudio"));

@@ -40,6 +40,7 @@ import ui.tasks.AutoStartTask;
 import ui.tasks.ClickRunnable;
 
 import talnelio.mylibaux.ReClassDroid.MyREditText_DetecCerrar;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -191,15 +192,15 @@ public class InstantTraduct_Activity extends g {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // Every key press, Back included, is consumed by returning true, so the system's default
-        // handling does not run. Only Back (keycode 4) is tracked, but clearState runs for any
-        // key. False is returned only when something throws.
+        // Back is consumed by returning true; any other key goes on to the system's default
+        // handling. Only Back (keycode 4) is tracked, but clearState runs for any key. False is
+        // returned when something throws.
         try {
             if (keyCode == 4) {
                 eventTracker.track("SalirApp", -1, null);
             }
             clearState();
-            return true;
+            return keyCode == 4 || super.onKeyDown(keyCode, keyEvent);
         } catch (Exception ex) {
             ErrorReporter.report("Error_InstantTraductor:onKeyDown", Log.getStackTraceString(ex));
             return false;
@@ -499,8 +500,10 @@ public class InstantTraduct_Activity extends g {
         super.onStart();
         try {
             // Every onStart creates a new single-thread executor, which runs AutoStartTask off the
-            // main thread.
-            Executors.newSingleThreadExecutor().execute(new AutoStartTask(this));
+            // main thread and ends its thread once the task is done.
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new AutoStartTask(this));
+            executor.shutdown();
         } catch (Exception ex) {
             ErrorReporter.report("Error_InstantTraductor:onStart", Log.getStackTraceString(ex));
         }

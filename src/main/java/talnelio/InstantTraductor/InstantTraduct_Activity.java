@@ -428,8 +428,6 @@ public class InstantTraduct_Activity extends g {
                 ErrorLogger.error("Error_InstantTraductor:PopUpBtOpcVoz 4", Log.getStackTraceString(e));
             } catch (InvocationTargetException e) {
                 ErrorLogger.error("Error_InstantTraductor:PopUpBtOpcVoz 5", Log.getStackTraceString(e));
-                // no fallback menu after this error
-                useForceIcons = true;
             }
 
             if (!useForceIcons)

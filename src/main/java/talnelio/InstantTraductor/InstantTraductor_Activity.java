@@ -134,6 +134,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -2529,7 +2530,7 @@ public class InstantTraductor_Activity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         ErrorLogger.log("Error_InstantTraductor:ObtDatConfig 7", Log.getStackTraceString(e));
-                        this.publiPosition = 0;
+                        this.publiPosition = 1;
                     }
 
                     try {
@@ -3326,7 +3327,7 @@ public class InstantTraductor_Activity extends AppCompatActivity {
                 exitHelper.handle(null, "SalirApp");
             }
             stopAudio();
-            return true;
+            return keyCode == 4 || super.onKeyDown(keyCode, event);
         } catch (Exception e) {
             ErrorLogger.log("Error_InstantTraductor:onKeyDown", Log.getStackTraceString(e));
             return false;
@@ -3516,7 +3517,9 @@ public class InstantTraductor_Activity extends AppCompatActivity {
     public final void onStart() {
         super.onStart();
         try {
-            Executors.newSingleThreadExecutor().execute(new TranslatorTask(this, 2));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new TranslatorTask(this, 2));
+            executor.shutdown();
         } catch (Exception e) {
             ErrorLogger.log("Error_InstantTraductor:onStart", Log.getStackTraceString(e));
         }

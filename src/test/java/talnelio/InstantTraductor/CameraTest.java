@@ -3,6 +3,7 @@ package talnelio.InstantTraductor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -68,6 +69,16 @@ public class CameraTest {
     /** The host's camera, whose picture is the test's: a page with HELLO WORLD on it. */
     @Implements(Camera.class)
     public static class HostCamera extends ShadowCamera {
+        static boolean broken;
+
+        @Implementation
+        protected static Camera open() {
+            if (broken) {
+                throw new RuntimeException("Fail to connect to camera service");
+            }
+            return ShadowCamera.open();
+        }
+
         @Implementation
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
             try {
@@ -144,6 +155,16 @@ public class CameraTest {
         assertTrue(AppRun.waitFor(() -> a.bitmap != first));
         click("BtCaptImgCamOk");
         assertEquals(View.VISIBLE, view(R.id.CamAct_Vent3));
+        // A camera that cannot be opened leaves the camera view without a preview, and it opens.
+        HostCamera.broken = true;
+        try {
+            recreate();
+            click("BtObtImgCam");
+        } finally {
+            HostCamera.broken = false;
+        }
+        assertNull(a.cameraController);
+        assertEquals(View.VISIBLE, view(R.id.CamAct_Vent2));
     }
 
     @Test

@@ -181,6 +181,7 @@ public class DialogsLinksTest {
         exit.findViewById(0x7f08003c).performClick();
         assertFalse(exit.isShowing());
         assertFalse(activity.isFinishing());
+        assertFalse("volume keys reach the system", activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 
         backKey(activity);
         assertTrue(AppRun.waitFor(() -> activity.mainDialog != null && activity.mainDialog.findViewById(0x7f08003a) != null));

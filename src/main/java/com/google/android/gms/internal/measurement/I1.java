@@ -30,11 +30,11 @@ public abstract class I1 {
     /**
      * Reset to false by c(Context) and returned by b().
      */
-    public static boolean b;
+    public static volatile boolean b;
     /**
      * Is 1 while c(Context) waits; b() sets it to 0, which ends that wait.
      */
-    public static int c;
+    public static volatile int c;
 
     /**
      * True as soon as any network is CONNECTED. No service, no networks or any exception gives
@@ -48,7 +48,7 @@ public abstract class I1 {
                 Network[] networks = connectivityManager.getAllNetworks();
                 if (networks.length > 0) {
                     for (int i = 0; i < networks.length; i++) {
-                        if (networks[i] != null && connectivityManager.getNetworkInfo(networks[i]).getState().equals(NetworkInfo.State.CONNECTED)) {
+                        if (networks[i] != null && connectivityManager.getNetworkInfo(networks[i]) != null && connectivityManager.getNetworkInfo(networks[i]).getState().equals(NetworkInfo.State.CONNECTED)) {
                             return true;
                         }
                     }
