@@ -277,8 +277,8 @@ public final class AppSession {
     public final boolean loadConfig() {
         String configuracion = "";
         if (this.dbReady) {
+            Cursor cursor = null;
             try {
-                Cursor cursor;
                 try {
                     SQLiteDatabase database = (SQLiteDatabase) this.db.database;
                     if (database != null) {
@@ -416,6 +416,10 @@ public final class AppSession {
             } catch (Exception e10) {
                 ErrorLogger.log("Error_MLGA_GestorApps:ObtConfigGuardApp 1",
                         Log.getStackTraceString(e10));
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } else if (this.fileReady) {
             try {
@@ -517,6 +521,7 @@ public final class AppSession {
                         }
                     } else if (v == 2 || v == -1) {
                         if (v == -1) {
+                            database.close();
                             this.db = new DbHelper(context.getApplicationContext(), this.appName);
                         }
                         try {

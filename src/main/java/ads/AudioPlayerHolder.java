@@ -70,12 +70,17 @@ public final class AudioPlayerHolder {
     }
 
     /**
-     * The state is stored at once, but icons change only when finishRunnable runs on the main
-     * looper, so any thread can report a state.
+     * The state is stored at once. On the main thread the icons change at once; from another
+     * thread they change when finishRunnable runs on the main looper, so any thread can report a
+     * state.
      */
     public void setState(int state) {
         try {
             this.state = state;
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                updateIcons(state);
+                return;
+            }
             initHandler();
             Handler mainHandler = this.handler;
             if (mainHandler != null) {

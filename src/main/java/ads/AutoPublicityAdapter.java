@@ -54,7 +54,7 @@ import java.util.HashMap;
 public final class AutoPublicityAdapter implements OnUserEarnedRewardListener {
 
     // Set while retryRequest waits for the pending request.
-    public boolean awaitingResponse = false;
+    public volatile boolean awaitingResponse = false;
     public FrameLayout bannerContainer;
     public final Handler handler;
     public final ClickRouter checkTask;
@@ -247,6 +247,7 @@ public final class AutoPublicityAdapter implements OnUserEarnedRewardListener {
             adView.setStarRatingView(adView.findViewById(R.id.starRating_Bar));
             adView.setStoreView(adView.findViewById(R.id.store_TextView));
             adView.setAdvertiserView(adView.findViewById(R.id.advertiser_TextView));
+            ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
 
             // INVISIBLE keeps the slot's space so the layout does not shift. The icon below uses

@@ -432,11 +432,8 @@ public final class DialogClickListener implements View.OnClickListener {
 
                         // Guardar logo en archivo
                         if (mFile.exists()) {
-                            try {
-                                FileOutputStream fo = new FileOutputStream(mFile);
+                            try (FileOutputStream fo = new FileOutputStream(mFile)) {
                                 fo.write(bytes.toByteArray());
-                                fo.close();
-
                             } catch (IOException e) {
                                 Toast.makeText(activity.getBaseContext(), activity.context.getString(R.string.Err_InvitarAmigo_), Toast.LENGTH_SHORT).show();
                                 // A failed write ends the whole click with a toast, so no share

@@ -108,8 +108,8 @@ public final class InstantTranslator {
                 String urlSec = splitData.length >= 6 ? splitData[5] : "";
                 String linkIt = splitData.length >= 7 ? splitData[6] : "";
                 String linkOi = splitData.length >= 8 ? splitData[7] : "";
-                String ports = splitData.length >= 9 ? splitData[8] : "";
-                String datOcr = splitData.length >= 10 ? splitData[9] : "";
+                String ports = splitData.length >= 9 ? splitData[8].replace('\n', ';') : "";
+                String datOcr = splitData.length >= 10 ? splitData[9].replace('\n', ';') : "";
                 String limCarTrans = splitData.length >= 11 ? splitData[10] : "";
                 String gfTranslate = splitData.length >= 12 ? splitData[11] : "";
                 String metGf = splitData.length >= 13 ? splitData[12] : "";
@@ -393,7 +393,8 @@ public final class InstantTranslator {
                         if (instantTranslator.resultCode == -10) {
                             break;
                         }
-                        String[] requestValues = {instantTranslator.appName, keys, cypher.encrypt(keys, DeviceInfo.year() + ":" + DeviceInfo.month() + ":" + DeviceInfo.day()), detectedLanguage, sourcediom, text};
+                        // The text goes between single quotes in the request's JSON, so its quotes, backslashes and line breaks are escaped.
+                        String[] requestValues = {instantTranslator.appName, keys, cypher.encrypt(keys, DeviceInfo.year() + ":" + DeviceInfo.month() + ":" + DeviceInfo.day()), detectedLanguage, sourcediom, text.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r")};
                         if (attempt == 0 || !isValidResponse(translateListener)) {
                             instantTranslator.sendTranslateRequest(translateListener, requestValues, attempt);
                         } else {
@@ -616,7 +617,7 @@ public final class InstantTranslator {
                         InstantTranslator.secondaryDomain = urlSec;
                         InstantTranslator.translatePath = linkIT;
                         InstantTranslator.detectPath = linkOI;
-                        if (Validator.numberType(puertos) == 1) {
+                        if (puertos != null) {
                             String[] portArray = puertos.split(";");
                             if (portArray.length >= 1 && !portArray[0].equals("") && (Validator.numberType(portArray[0]) == 1 || Validator.numberType(portArray[0]) == 2)) {
                                 InstantTranslator.portPrimary = Integer.parseInt(portArray[0]);
@@ -755,7 +756,7 @@ public final class InstantTranslator {
             }
             TranslateListener translateListener = new TranslateListener(this, 2);
             for (int i = 0; i <= 3; i++) {
-                String[] requestValues = {this.appName, text};
+                String[] requestValues = {this.appName, text.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r")};
                 //If the result of the last request was success, the cycle is stopped.
                 if (i != 0 && isValidResponse(translateListener)) {
                     break;
@@ -783,9 +784,10 @@ public final class InstantTranslator {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            //After obtain access to the file, the instant translate configuration data is saved.
+            //After obtain access to the file, the instant translate configuration data is saved. A ';' inside the
+            //ports or the OCR data is written as a line break, which the constructor turns back.
             if (file.exists() && file.isFile()) {
-                FileUtil.writeText(file, tipCodi + ";" + codi + ";" + prioPeti + ";" + pre + ";" + urlPri + ";" + urlSec + ";" + linkIT + ";" + linkOI + ";" + puertos + ";" + datOcr + ";" + limCarTrans + ";" + gfTranslate + ";" + metGfTranslate + ";" + protoGfTranslate + ";" + urlGfTranslate + ";" + raizGfTranslate + ";" + datExtGfTranslate + ";" + yfTranslate + ";" + metYfTranslate + ";" + protoYfTranslate + ";" + urlYfTranslate + ";" + raizYfTranslate + ";" + datExtYfTranslate);
+                FileUtil.writeText(file, tipCodi + ";" + codi + ";" + prioPeti + ";" + pre + ";" + urlPri + ";" + urlSec + ";" + linkIT + ";" + linkOI + ";" + String.valueOf(puertos).replace(';', '\n') + ";" + String.valueOf(datOcr).replace(';', '\n') + ";" + limCarTrans + ";" + gfTranslate + ";" + metGfTranslate + ";" + protoGfTranslate + ";" + urlGfTranslate + ";" + raizGfTranslate + ";" + datExtGfTranslate + ";" + yfTranslate + ";" + metYfTranslate + ";" + protoYfTranslate + ";" + urlYfTranslate + ";" + raizYfTranslate + ";" + datExtYfTranslate);
             }
         } catch (Exception e) {
             ErrorLogger.log("Error_MLTraduc_InstTraduc:GuardDatDirInterno", Log.getStackTraceString(e));
@@ -1071,7 +1073,7 @@ public final class InstantTranslator {
                     translateListener.configure(3500, 35000, "POST http://" + this.secondaryDomain + ":" + this.activePortPrimary + this.translatePath + " {'App':'" + values[0] + "','Control':'" + values[1] + "','Key':'" + values[2] + "','IdioOrig':'" + values[3] + "','IdioDest':'" + values[4] + "','TextTranslate':'" + values[5] + "'}", "{'Content-Type':'application/json; charset=utf-8'}");
                 }
             }
-            if (this.fallbackEnabled.equals("true")) {
+            if ("true".equals(this.fallbackEnabled)) {
                 if (i == 4) {
                     translateListener.configure(3500, 35000, "POST https://" + this.subdomain + "." + this.baseDomain + this.translatePath + " {'App':'" + values[0] + "','Control':'" + values[1] + "','Key':'" + values[2] + "','IdioOrig':'" + values[3] + "','IdioDest':'" + values[4] + "','TextTranslate':'" + values[5] + "'}", "{'Content-Type':'application/json; charset=utf-8'}");
                 } else {

@@ -20,10 +20,14 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 
 import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SNIHostName;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
@@ -73,7 +77,7 @@ public abstract class RawHttpClient {
                     if (nuevalinea.indexOf("HTTP/1.1") == 0) {
                         memoria.put("EstHeader", nuevalinea);
                     } else if (nuevalinea.indexOf(':') >= 0) {
-                        memoria.put(nuevalinea.substring(0, nuevalinea.indexOf(':')), nuevalinea.substring(nuevalinea.indexOf(':') + 2));
+                        memoria.put(headerName(nuevalinea.substring(0, nuevalinea.indexOf(':'))), nuevalinea.substring(nuevalinea.indexOf(':') + 2));
                     } else {
                         memoria.put("CadDezconocida", nuevalinea);
                     }
@@ -86,7 +90,7 @@ public abstract class RawHttpClient {
                     if (nuevalinea.indexOf("HTTP/1.1") == 0) {
                         memoria.put("EstHeader", nuevalinea);
                     } else if (nuevalinea.indexOf(':') >= 0) {
-                        memoria.put(nuevalinea.substring(0, nuevalinea.indexOf(':')), nuevalinea.substring(nuevalinea.indexOf(':') + 2));
+                        memoria.put(headerName(nuevalinea.substring(0, nuevalinea.indexOf(':'))), nuevalinea.substring(nuevalinea.indexOf(':') + 2));
                     } else {
                         memoria.put("CadDezconocida", nuevalinea);
                     }
@@ -98,6 +102,17 @@ public abstract class RawHttpClient {
             return -1;
         }
         return 0;
+    }
+
+    /** Header names are case-insensitive; each is kept as "Content-Length" is, so lookups by that form match. */
+    public static String headerName(String name) {
+        StringBuilder b = new StringBuilder(name.toLowerCase(Locale.ROOT));
+        for (int i = 0; i < b.length(); i++) {
+            if (i == 0 || b.charAt(i - 1) == '-') {
+                b.setCharAt(i, Character.toUpperCase(b.charAt(i)));
+            }
+        }
+        return b.toString();
     }
 
     public final boolean readResponse(BufferedInputStream response) {
@@ -242,11 +257,15 @@ public abstract class RawHttpClient {
                     sockets = (SSLSocket) factory.createSocket();
                     sockets.setSoTimeout(readTimeout);
                     sockets.connect(new InetSocketAddress((String) parametros.get("Ip"), Integer.valueOf((String) parametros.get("port")).intValue()), connectTimeout);
-                    sockets.startHandshake();
                     String host = (String) parametros.get("hostname");
                     if (host == null || host.equals("")) {
                         host = (String) parametros.get("Ip");
+                    } else {
+                        SSLParameters sni = sockets.getSSLParameters();
+                        sni.setServerNames(Collections.singletonList(new SNIHostName(host)));
+                        sockets.setSSLParameters(sni);
                     }
+                    sockets.startHandshake();
                     if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, sockets.getSession())) {
                         throw new SSLPeerUnverifiedException("Hostname " + host + " not verified");
                     }
@@ -434,7 +453,7 @@ public abstract class RawHttpClient {
                                 String[] param = temp.substring(1).split("&");
                                 for (int i = 0; i < param.length; i++) {
                                     int pos = param[i].indexOf('=');
-                                    parametrosget.put(param[i].substring(0, pos), param[i].substring(pos + 1));
+                                    parametrosget.put(pos < 0 ? param[i] : param[i].substring(0, pos), pos < 0 ? "" : param[i].substring(pos + 1));
                                 }
                             }
 
@@ -510,7 +529,7 @@ public abstract class RawHttpClient {
                         fin = true;
                     }
                 } while (fin == false);
-            } else if (datosResponse.containsKey("Content-Length")) {
+            } else {
                 dataBody = new byte[body.length - inicio];
                 System.arraycopy(body, inicio, dataBody, 0, body.length - inicio);
             }
@@ -609,7 +628,7 @@ public abstract class RawHttpClient {
                     }
 
                     if (!cabecera.containsKey("Connection")) {
-                        cabecera.put("Connection", "keep-alive");
+                        cabecera.put("Connection", "close");
                     }
 
                     if (!cabecera.containsKey("Accept-Encoding")) {

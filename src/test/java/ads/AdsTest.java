@@ -18,11 +18,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
@@ -153,6 +155,18 @@ public class AdsTest {
         // The stand-in's ad has no assets: their views are left out of sight.
         assertEquals(View.INVISIBLE, adView.findViewById(R.id.body_TextView).getVisibility());
         assertEquals(View.GONE, adView.findViewById(R.id.icon_ImageView).getVisibility());
+        // An ad with a headline shows it.
+        AutoPublicityAdapter.populateNativeAd(a.autoPublicity, new NativeAd() {
+            public String getHeadline() { return "Titular"; }
+            public String getBody() { return null; }
+            public String getCallToAction() { return null; }
+            public Image getIcon() { return null; }
+            public String getPrice() { return null; }
+            public String getStore() { return null; }
+            public Double getStarRating() { return null; }
+            public String getAdvertiser() { return null; }
+        }, adView);
+        assertEquals("Titular", ((TextView) adView.findViewById(R.id.headLine_TextView)).getText().toString());
         assertTrue(AdLoader.loadCount >= 1);
         assertTrue(AutoPublicityAdapter.countJ >= 1);
         assertNull(a.autoPublicity.bannerView);

@@ -122,10 +122,11 @@ public class TranslateTest {
             choose(a.langSpinner1, "en");
             choose(a.langSpinner2, "es");
             int sent = AppRun.server.records("traduccion").size();
-            type(a.inputText1, "Hello world");
+            type(a.inputText1, "It's late");
             click(a, "BtRefresh1");
             Dialog progress = progress();
             assertTrue(AppRun.waitFor(() -> AppRun.server.records("traduccion").size() > sent));
+            assertEquals("It's late", AppRun.server.records("traduccion").get(sent).get("TextTranslate"));
             assertTrue(progress.findViewById(R.id.BtIV_DialogCerrar).performClick());
             AppRun.idle();
             assertFalse(progress.isShowing());
@@ -326,18 +327,21 @@ public class TranslateTest {
         choose(a.langSpinner1, "auto");
         int detect = AppRun.server.records("idioma").size();
         int gf = AppRun.server.records("gf").size();
-        type(a.inputText1, "Good morning");
+        type(a.inputText1, "It's late");
         click(a, "BtRefresh1");
         assertTrue(AppRun.waitFor(() -> !progress().isShowing()));
-        assertEquals("Buenos días", a.inputText2.getText().toString().trim());
-        assertEquals("Good morning", AppRun.server.records("idioma").get(detect).get("TextObtIdio"));
+        assertEquals("Es tarde", a.inputText2.getText().toString().trim());
+        assertEquals("It's late", AppRun.server.records("idioma").get(detect).get("TextObtIdio"));
         assertEquals("en", AppRun.server.records("gf").get(gf).get("sl"));
         AppRun.finish(c);
     }
 
     @Test
     public void savedConfigTranslatesWhenTheServerConfigIsUnreadable() throws Exception {
+        // Two ports, ';'-separated as the OCR data is.
+        AppRun.server().set("Puertos", "{port};{port}");
         ActivityController<InstantTraductor_Activity> c = launchEnEs();
+        assertEquals(AppRun.server.port(), c.get().translationRequest.portSecondary);
         AppRun.finish(c);
         int asked = AppRun.server.records("config").size();
         AppRun.server.set("TipCodi", "x");
@@ -345,6 +349,10 @@ public class TranslateTest {
             ActivityController<InstantTraductor_Activity> again = AppRun.launch();
             InstantTraductor_Activity a = again.get();
             assertTrue(AppRun.waitFor(() -> AppRun.server.records("config").size() > asked));
+            // Each saved field comes back in its place.
+            assertEquals(AppRun.server.port(), a.translationRequest.portSecondary);
+            assertEquals("ocr;ProcesarOcr", a.translationRequest.ocrData);
+            assertTrue(a.translationRequest.gfConfigured);
             choose(a.langSpinner1, "en");
             choose(a.langSpinner2, "es");
             type(a.inputText1, "Hello world");
@@ -354,6 +362,7 @@ public class TranslateTest {
             AppRun.finish(again);
         } finally {
             AppRun.server.set("TipCodi", null);
+            AppRun.server.set("Puertos", null);
         }
     }
 

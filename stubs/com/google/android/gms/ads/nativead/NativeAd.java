@@ -6,6 +6,8 @@ import android.graphics.drawable.Drawable;
 
 public abstract class NativeAd {
 
+    public abstract String getHeadline();
+
     public abstract String getBody();
 
     public abstract String getCallToAction();
@@ -31,6 +33,11 @@ public abstract class NativeAd {
     /** Stand-in only: an ad with no assets (the SDK's "filled" answer without real content). */
     public static NativeAd empty() {
         return new NativeAd() {
+            @Override
+            public String getHeadline() {
+                return null;
+            }
+
             @Override
             public String getBody() {
                 return null;

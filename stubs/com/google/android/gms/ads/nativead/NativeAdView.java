@@ -24,6 +24,7 @@ public final class NativeAdView extends FrameLayout {
     }
 
     public void setHeadlineView(View view) { headlineView = view; }
+    public View getHeadlineView() { return headlineView; }
     public void setBodyView(View view) { bodyView = view; }
     public View getBodyView() { return bodyView; }
     public void setCallToActionView(View view) { callToActionView = view; }
