@@ -75,7 +75,7 @@ public final class AppSession {
     public String publiData = null, extData = null;
     public boolean promoFlag = false;
 
-    public boolean requestPending = false;
+    public volatile boolean requestPending = false;
     public final ClickRouter syncTask = new ClickRouter(this, 10);
 
     public boolean promoNoPubli = false, libPubliValid = false;

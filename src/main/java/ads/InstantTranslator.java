@@ -42,7 +42,7 @@ public final class InstantTranslator {
     public boolean gfConfigured;
     public TranslationRequest yfClient;
     public boolean yfConfigured;
-    public boolean waitingForReply;
+    public volatile boolean waitingForReply;
     public String translatedText;
     public int resultCode;
     public int portPrimary;

@@ -246,7 +246,7 @@ public class InstantTraductor_Activity extends AppCompatActivity {
 
     public int rateCount;
     public TextView rateTextView;
-    public boolean waitingResponse;
+    public volatile boolean waitingResponse;
     public final TranslatorTask settingsRunnable;
     public boolean firstRun;
     public boolean dialogInit;
