@@ -118,7 +118,7 @@ public class TranslateTest {
         try {
             ActivityController<InstantTraductor_Activity> c = AppRun.launch();
             InstantTraductor_Activity a = c.get();
-            assertTrue(AppRun.waitFor(() -> a.translationRequest.gfEnabled));
+            assertTrue(AppRun.waitFor(() -> a.translationRequest.gfEnabled && configFetched(a)));
             choose(a.langSpinner1, "en");
             choose(a.langSpinner2, "es");
             int sent = AppRun.server.records("traduccion").size();
@@ -348,7 +348,7 @@ public class TranslateTest {
         try {
             ActivityController<InstantTraductor_Activity> again = AppRun.launch();
             InstantTraductor_Activity a = again.get();
-            assertTrue(AppRun.waitFor(() -> AppRun.server.records("config").size() > asked));
+            assertTrue(AppRun.waitFor(() -> AppRun.server.records("config").size() > asked && configFetched(a)));
             // Each saved field comes back in its place.
             assertEquals(AppRun.server.port(), a.translationRequest.portSecondary);
             assertEquals("ocr;ProcesarOcr", a.translationRequest.ocrData);
@@ -372,10 +372,19 @@ public class TranslateTest {
     static ActivityController<InstantTraductor_Activity> launchEnEs() {
         ActivityController<InstantTraductor_Activity> c = AppRun.launch();
         InstantTraductor_Activity a = c.get();
-        assertTrue(AppRun.waitFor(() -> a.translationRequest.gfConfigured));
+        assertTrue(AppRun.waitFor(() -> a.translationRequest.gfConfigured && configFetched(a)));
         choose(a.langSpinner1, "en");
         choose(a.langSpinner2, "es");
         return c;
+    }
+
+    /**
+     * The translator's request for the server's config has ended. A saved config is read first, and a
+     * translation must not overlap the request, with which it shares the translator's state.
+     */
+    static boolean configFetched(InstantTraductor_Activity a) {
+        return Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t instanceof app.tasks.TaskThread && ((app.tasks.TaskThread) t).payload == a.translationRequest);
     }
 
     /** The progress dialog the app shows while it translates (null if none was shown). */

@@ -290,7 +290,7 @@ public class VoiceTest {
 
     /** Waits for the translator's configuration from the server, then picks en and es as a user would. */
     static void pickEnEs(InstantTraductor_Activity a) {
-        assertTrue(AppRun.waitFor(() -> a.translationRequest.gfConfigured));
+        assertTrue(AppRun.waitFor(() -> a.translationRequest.gfConfigured && TranslateTest.configFetched(a)));
         a.langSpinner1.setSelection(a.langAdapter1.store.indexOf("en"), false);
         AppRun.idle();
         a.langSpinner2.setSelection(a.langAdapter2.store.indexOf("es"), false);
