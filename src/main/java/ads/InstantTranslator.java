@@ -393,8 +393,7 @@ public final class InstantTranslator {
                         if (instantTranslator.resultCode == -10) {
                             break;
                         }
-                        // The text goes between single quotes in the request's JSON, so its quotes, backslashes and line breaks are escaped.
-                        String[] requestValues = {instantTranslator.appName, keys, cypher.encrypt(keys, DeviceInfo.year() + ":" + DeviceInfo.month() + ":" + DeviceInfo.day()), detectedLanguage, sourcediom, text.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r")};
+                        String[] requestValues = {instantTranslator.appName, keys, cypher.encrypt(keys, DeviceInfo.year() + ":" + DeviceInfo.month() + ":" + DeviceInfo.day()), detectedLanguage, sourcediom, quotedText(text)};
                         if (attempt == 0 || !isValidResponse(translateListener)) {
                             instantTranslator.sendTranslateRequest(translateListener, requestValues, attempt);
                         } else {
@@ -724,6 +723,12 @@ public final class InstantTranslator {
         }
     }
 
+    // The text goes between single quotes in a request's JSON, so its quotes, backslashes and line
+    // breaks are escaped.
+    public static String quotedText(String text) {
+        return text.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
+    }
+
     public static String decrypt(String str, String str2) {
         if (str == null) {
             return null;
@@ -756,7 +761,7 @@ public final class InstantTranslator {
             }
             TranslateListener translateListener = new TranslateListener(this, 2);
             for (int i = 0; i <= 3; i++) {
-                String[] requestValues = {this.appName, text.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r")};
+                String[] requestValues = {this.appName, quotedText(text)};
                 //If the result of the last request was success, the cycle is stopped.
                 if (i != 0 && isValidResponse(translateListener)) {
                     break;

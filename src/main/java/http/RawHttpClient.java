@@ -105,7 +105,7 @@ public abstract class RawHttpClient {
     }
 
     /** Header names are case-insensitive; each is kept as "Content-Length" is, so lookups by that form match. */
-    public static String headerName(String name) {
+    private static String headerName(String name) {
         StringBuilder b = new StringBuilder(name.toLowerCase(Locale.ROOT));
         for (int i = 0; i < b.length(); i++) {
             if (i == 0 || b.charAt(i - 1) == '-') {

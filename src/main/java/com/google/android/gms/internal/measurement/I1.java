@@ -48,7 +48,8 @@ public abstract class I1 {
                 Network[] networks = connectivityManager.getAllNetworks();
                 if (networks.length > 0) {
                     for (int i = 0; i < networks.length; i++) {
-                        if (networks[i] != null && connectivityManager.getNetworkInfo(networks[i]) != null && connectivityManager.getNetworkInfo(networks[i]).getState().equals(NetworkInfo.State.CONNECTED)) {
+                        NetworkInfo info = networks[i] != null ? connectivityManager.getNetworkInfo(networks[i]) : null;
+                        if (info != null && info.getState().equals(NetworkInfo.State.CONNECTED)) {
                             return true;
                         }
                     }
