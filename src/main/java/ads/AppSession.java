@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteClosable;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Looper;
@@ -27,7 +26,7 @@ import validation.Validator;
 import app.util.RandomGenerator;
 import http.RawHttpClient;
 
-import com.google.android.gms.internal.measurement.I1;
+import com.google.android.gms.internal.measurement.Helpers;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import talnelio.InstantTraductor.InstantTraductor_Activity;
@@ -158,8 +157,8 @@ public final class AppSession {
             // This is the starting value, in the same "ref;date" form later read from the database
             // or server.
             this.latestVersion = this.refVersion + ";" + this.releaseDate;
-            this.configKeys = (String[]) data.names;
-            this.configValues = (String[]) data.values;
+            this.configKeys = data.names;
+            this.configValues = data.values;
             this.filesDir = this.context.getFilesDir().toString();
             // getExternalFilesDir can return null. The resulting exception reaches the outer catch
             // and leaves initialized false, so initDatabase does nothing.
@@ -280,7 +279,7 @@ public final class AppSession {
             Cursor cursor = null;
             try {
                 try {
-                    SQLiteDatabase database = (SQLiteDatabase) this.db.database;
+                    SQLiteDatabase database = this.db.database;
                     if (database != null) {
                         cursor = database.query("BDGestorApps_ConfigApp", null, null, null, null, null, null);
                     } else {
@@ -403,7 +402,7 @@ public final class AppSession {
                     }
                     valores.put("DatPubli", AutoPublicityAdapter.toConfigString());
                     try {
-                        SQLiteDatabase database = (SQLiteDatabase) this.db.database;
+                        SQLiteDatabase database = this.db.database;
                         if (database != null) {
                             database.insert("BDGestorApps_ConfigApp", null, valores);
                         }
@@ -483,7 +482,7 @@ public final class AppSession {
                 this.db = new DbHelper(context.getApplicationContext(), this.appName);
                 SQLiteDatabase database = null;
                 try {
-                    database = (SQLiteDatabase) this.db.database;
+                    database = this.db.database;
                 } catch (Exception e) {
                     ErrorLogger.log("Error_MLG_BD:VerfBDOk", Log.getStackTraceString(e));
                 }
@@ -512,7 +511,7 @@ public final class AppSession {
                     if (v == 0) {
                         this.db.execSql("CREATE TABLE BDGestorApps_ConfigApp (Id_Apps INTEGER PRIMARY KEY AUTOINCREMENT, NombApp TEXT, VersApp TEXT, RefVersApp INTEGER, UltVersApp TEXT, VersBD INTEGER, FechaInstalApp TEXT, FechaUltVesion TEXT, OpConfig TEXT, DatPubli TEXT, DatExtApp TEXT)");
                         try {
-                            SQLiteDatabase current = (SQLiteDatabase) this.db.database;
+                            SQLiteDatabase current = this.db.database;
                             if (current != null) {
                                 current.setVersion(this.dbVersion);
                             }
@@ -531,7 +530,7 @@ public final class AppSession {
                         }
                         this.db.execSql("CREATE TABLE BDGestorApps_ConfigApp (Id_Apps INTEGER PRIMARY KEY AUTOINCREMENT, NombApp TEXT, VersApp TEXT, RefVersApp INTEGER, UltVersApp TEXT, VersBD INTEGER, FechaInstalApp TEXT, FechaUltVesion TEXT, OpConfig TEXT, DatPubli TEXT, DatExtApp TEXT)");
                         try {
-                            SQLiteDatabase current = (SQLiteDatabase) this.db.database;
+                            SQLiteDatabase current = this.db.database;
                             if (current != null) {
                                 current.setVersion(this.dbVersion);
                             }
@@ -663,8 +662,8 @@ public final class AppSession {
                     "ConfigPubliPosIni", "ConfigPubli", "ConfigPromo", "ConfigVisualPromo", "ConfigVerifPQ",
                     "LibAppPubli", "ConfigExtra"};
             String[] strArr = new String[]{"", "", "", "", "", "", "", "", "", "", ""};
-            I1.c(this.context);
-            if (!I1.b()) {
+            Helpers.checkConnection(this.context);
+            if (!Helpers.checkResult()) {
                 return;
             }
 
@@ -1018,7 +1017,7 @@ public final class AppSession {
                 // so only digits and an optional minus sign reach the SQL text.
                 String where = "RefVersApp='" + refVersApp + "'";
                 try {
-                    SQLiteDatabase database = (SQLiteDatabase) this.db.database;
+                    SQLiteDatabase database = this.db.database;
                     if (database != null) {
                         database.update("BDGestorApps_ConfigApp", valores, where, null);
                     }
@@ -1286,7 +1285,7 @@ public final class AppSession {
                 }
             } else {
                 try {
-                    SQLiteClosable database = (SQLiteDatabase) this.db.database;
+                    SQLiteDatabase database = this.db.database;
                     if (database != null) {
                         database.close();
                     }

@@ -37,7 +37,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
-import com.google.android.gms.internal.measurement.I1;
+import com.google.android.gms.internal.measurement.Helpers;
 
 import talnelio.InstantTraductor.InstantTraductor_Activity;
 import talnelio.InstantTraductor.R;
@@ -1263,11 +1263,11 @@ public final class AutoPublicityAdapter implements OnUserEarnedRewardListener {
         try {
             readCachedList();
             if (activity != null) {
-                I1.c(activity);
+                Helpers.checkConnection(activity);
             }
 
-            I1.c = 0;
-            if (!I1.b) {
+            Helpers.checking = 0;
+            if (!Helpers.connected) {
                 // No connection: use the cached list.
                 if (!listCached) {
                     return;

@@ -122,7 +122,7 @@ public final class HttpResponseListener extends RawHttpClient {
                                 ((String) this.getResponseHeaders().get("EstHeader")).indexOf("50") != -1||
                                 (Validator.validate(this.responseBody)) == null){
 
-                            translationRequest.client = null;
+                            translationRequest.translation = null;
                             // Here -22 marks a rejected response, -21 a failed request, -2 an
                             // exception while handling, and 3 a parsed translation.
                             translationRequest.state = -22;
@@ -130,7 +130,7 @@ public final class HttpResponseListener extends RawHttpClient {
                             translationRequest.body = Validator.validate(this.responseBody);
                             // responseBody is assigned before extraction, which receives the whole
                             // request object.
-                            translationRequest.client = TranslationRequest.extractGoogleTranslation(translationRequest);
+                            translationRequest.translation = TranslationRequest.extractGoogleTranslation(translationRequest);
                             translationRequest.state = 3;
                         }
 
@@ -157,11 +157,11 @@ public final class HttpResponseListener extends RawHttpClient {
                                 ((String) this.getResponseHeaders().get("EstHeader")).indexOf("50") != -1||
                                 (Validator.validate(this.responseBody)) == null){
 
-                            request.client = null;
+                            request.translation = null;
                             request.state = -22;
                         }else {
                             request.body = Validator.validate(this.responseBody);
-                            request.client = TranslationRequest.extractYandexText(request);
+                            request.translation = TranslationRequest.extractYandexText(request);
                             request.state = 3;
                         }
 

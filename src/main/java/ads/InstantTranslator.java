@@ -20,7 +20,7 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.measurement.c2_2;
+import com.google.android.gms.internal.measurement.TextSplitter;
 
 import talnelio.InstantTraductor.InstantTraductor_Activity;
 
@@ -303,7 +303,7 @@ public final class InstantTranslator {
                             return false;
                         }
                     }
-                    String[] textChunks = c2_2.a(text, activity.splitChars);
+                    String[] textChunks = TextSplitter.split(text, activity.splitChars);
                     boolean success = false;
                     for (int chunk = 0; chunk < textChunks.length; chunk++) {
                         if (activity.resultCode == -10) {
@@ -318,10 +318,10 @@ public final class InstantTranslator {
                             } catch (final Exception ignore) {
                             }
                         }
-                        success = (clientState == 3) && (activity.gfClient.client != null);
+                        success = (clientState == 3) && (activity.gfClient.translation != null);
                         if (success) {
                             final StringBuilder stringBuilder = new StringBuilder();
-                            stringBuilder.append((String) activity.gfClient.client).append(" ");
+                            stringBuilder.append(activity.gfClient.translation).append(" ");
                             activity.translatedText += stringBuilder.toString();
                         } else {
                             break;
@@ -480,7 +480,7 @@ public final class InstantTranslator {
                             return false;
                         }
                     }
-                    String[] textChunks = c2_2.a(text, activity.splitChars);
+                    String[] textChunks = TextSplitter.split(text, activity.splitChars);
                     boolean success = false;
                     for (int chunk = 0; chunk < textChunks.length; chunk++) {
                         if (activity.resultCode == -10) {
@@ -495,10 +495,10 @@ public final class InstantTranslator {
                             } catch (final Exception ignore) {
                             }
                         }
-                        success = (clientState == 3) && (activity.yfClient.client != null);
+                        success = (clientState == 3) && (activity.yfClient.translation != null);
                         if (success) {
                             final StringBuilder stringBuilder = new StringBuilder();
-                            stringBuilder.append((String) activity.yfClient.client).append(" ");
+                            stringBuilder.append(activity.yfClient.translation).append(" ");
                             activity.translatedText += stringBuilder.toString();
                         } else {
                             break;

@@ -10,7 +10,7 @@ import logging.ErrorLogger;
 
 import android.util.Log;
 
-import com.google.android.gms.internal.measurement.I1;
+import com.google.android.gms.internal.measurement.Helpers;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedWriter;
@@ -128,7 +128,7 @@ public abstract class RawHttpClient {
         try {
             while ((leidos = response.read(temporal)) != -1) {
                 if (respuesta.length - 1 <= pos + leidos) {
-                    respuesta = I1.v(respuesta.length + LONGITUD_INICIAL, respuesta);
+                    respuesta = Helpers.resize(respuesta.length + LONGITUD_INICIAL, respuesta);
                 }
                 System.arraycopy(temporal, 0, respuesta, pos, leidos);
                 pos += leidos;
@@ -150,7 +150,7 @@ public abstract class RawHttpClient {
                 }
             }
             if (respuesta.length > pos) {
-                byte[] temp = I1.v(pos, respuesta);
+                byte[] temp = Helpers.resize(pos, respuesta);
                 respuesta = temp;
             }
             responseBody = decodeBody(posHeader, respuesta);
@@ -520,7 +520,7 @@ public abstract class RawHttpClient {
                         if (dataBody == null) {
                             dataBody = new byte[tamChunk];
                         } else {
-                            dataBody = I1.v(dataBody.length + tamChunk, dataBody);
+                            dataBody = Helpers.resize(dataBody.length + tamChunk, dataBody);
                         }
                         System.arraycopy(body, inicio, dataBody, posDataBody, tamChunk);
                         posDataBody += tamChunk;

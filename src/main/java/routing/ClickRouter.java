@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.measurement.I1;
+import com.google.android.gms.internal.measurement.Helpers;
 
 import ads.AppSession;
 import ads.AudioPlayerHolder;
@@ -35,14 +35,15 @@ public final class ClickRouter implements Runnable, View.OnClickListener,
     public void run() {
         switch (kind) {
             case 6:
-                // I1.c(Context): network check on this thread; clearing I1.c ends the caller's wait.
+                // Helpers.checkConnection(Context): network check on this thread; clearing
+                // Helpers.checking ends the caller's wait.
                 if (owner instanceof Context) {
                     try {
-                        I1.b = I1.a((Context) owner);
+                        Helpers.connected = Helpers.isConnected((Context) owner);
                     } catch (Exception e) {
                         ErrorLogger.log("Error_ML:V_VerifGeneric:HConsulConexInternet", Log.getStackTraceString(e));
                     }
-                    I1.c = 0;
+                    Helpers.checking = 0;
                 }
                 break;
             case 12:

@@ -1,7 +1,5 @@
 package app.consent;
 
-import com.google.android.ump.ConsentInformation;
-
 import logging.ErrorLogger;
 
 import android.app.Activity;
@@ -9,13 +7,9 @@ import android.util.Log;
 
 import tracking.AdsConsentManager;
 
-import com.google.android.ump.UserMessagingPlatform;
-
-import com.google.android.ump.FormError;
-
-import java.util.concurrent.atomic.AtomicBoolean;
-
 import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 public final class ConsentInitializer implements ConsentForm.OnConsentFormDismissedListener {
 
@@ -35,9 +29,9 @@ public final class ConsentInitializer implements ConsentForm.OnConsentFormDismis
         }
 
         // Nothing happens at all unless ads may be requested.
-        if (((ConsentInformation) this.consentManager.consentChecker).canRequestAds()) {
+        if (this.consentManager.consentChecker.canRequestAds()) {
             try {
-                ((AtomicBoolean) this.consentManager.adsInitialized).getAndSet(true);
+                this.consentManager.adsInitialized.getAndSet(true);
             } catch (Exception ex) {
                 ErrorLogger.log(
                         "Error_Consentimiento:initializeMobileAdsSdk",

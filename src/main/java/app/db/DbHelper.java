@@ -11,7 +11,7 @@ import logging.ErrorLogger;
  * left to the caller (ads.AppSession reads and sets it itself).
  */
 public final class DbHelper {
-    public Object database;
+    public SQLiteDatabase database;
 
     public DbHelper(Context context, String appName) {
         try {
@@ -25,7 +25,7 @@ public final class DbHelper {
     /** Runs one SQL statement; a failure is logged and passed on to the caller. */
     public final void execSql(String sql) {
         try {
-            ((SQLiteDatabase) this.database).execSQL(sql);
+            this.database.execSQL(sql);
         } catch (RuntimeException e) {
             ErrorLogger.log("Error_MLG_BD:EjecutarSQL", Log.getStackTraceString(e));
             throw e;

@@ -34,8 +34,8 @@ public final class AppConfig extends SettingsStore {
                 // A null key is skipped and does not use up an index.
                 if (key != null) {
                     // Remember the insertion order of keys not seen before
-                    if (!((HashMap) this.valuesByKey).containsKey(key)) {
-                        ((HashMap) this.keysByIndex).put(keyCount, keys[index]);
+                    if (!this.valuesByKey.containsKey(key)) {
+                        this.keysByIndex.put(keyCount, keys[index]);
                         // Indices in keysByIndex stay contiguous from 0. A duplicate key gets no
                         // new index, and its later value replaces the earlier one.
                         keyCount++;
@@ -43,9 +43,9 @@ public final class AppConfig extends SettingsStore {
                     // Keys beyond the end of values map to "". For example, keys {a, b, c} with
                     // values {x} give c -> "".
                     if (index >= length2) {
-                        ((HashMap) this.valuesByKey).put(keys[index], "");
+                        this.valuesByKey.put(keys[index], "");
                     } else {
-                        ((HashMap) this.valuesByKey).put(keys[index], values[index]);
+                        this.valuesByKey.put(keys[index], values[index]);
                     }
                 }
             }

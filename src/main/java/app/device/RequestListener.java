@@ -16,20 +16,18 @@ public final class RequestListener extends RawHttpClient {
     /**
      * A mode of 0 selects the first log tag, and any other value selects the second.
      */
-    public RequestListener(AppSession appConfigManager, int mode) {
+    public RequestListener(AppSession owner, int mode) {
         this.mode = mode;
-        this.owner = appConfigManager;
+        this.owner = owner;
     }
 
     @Override
     public final void onStateChanged(int state) {
-        AppSession appConfigManager;
         switch (this.mode) {
             case 0:
                 if (state == 5 || state < 0) {
                     try {
-                        appConfigManager = this.owner;
-                        appConfigManager.requestPending = false;
+                        this.owner.requestPending = false;
                     } catch (Exception e) {
                         Log.e("Error_MLGA_GestorApps:SincroServUltVersApp->ListenerPetHttp", Log.getStackTraceString(e));
                     }
@@ -38,8 +36,7 @@ public final class RequestListener extends RawHttpClient {
             default:
                 if (state == 5 || state < 0) {
                     try {
-                        appConfigManager = this.owner;
-                        appConfigManager.requestPending = false;
+                        this.owner.requestPending = false;
                     } catch (Exception e) {
                         ErrorLogger.log("Error_MLGA_GestorApps:VerifPQ->ListenerPetHttp", Log.getStackTraceString(e));
                     }

@@ -15,8 +15,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import talnelio.InstantTraductor.InstantTraductor_Activity;
-
-import java.util.HashMap;
+import talnelio.InstantTraductor.R;
 
 /**
  * Adaptador de listas de texto. En modo 0 muestra las etiquetas de una lista de textos (Gn);
@@ -45,26 +44,21 @@ public final class IdiomListAdapter extends BaseAdapter {
         this.source = source;
     }
 
-	/** Fila de texto en modo 0 (Gn) o fila de idioma y referencia en modo 1 (Ps). */
+    /** Fila de texto en modo 0 (Gn) o fila de idioma y referencia en modo 1 (Ps). */
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         switch (mode) {
             case 0: {
                 View v = view;
-                InstantTraductor_Activity a = activity;
 
                 // Any exception is logged and swallowed, and the view is returned as it stands,
                 // which is null if inflation failed.
                 try {
                     if (v == null) {
-
-                        LayoutInflater vi = (LayoutInflater) a.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-
-                        v = vi.inflate(2131427458, (ViewGroup) a.findViewById(2131230724));
-
+                        LayoutInflater vi = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                        v = vi.inflate(R.layout.vista_adaptgn_listtext, (ViewGroup) activity.findViewById(R.id.Adapt_ListText));
                     }
-
-                    TextView textView = (TextView) v.findViewById(2131230847);
+                    TextView textView = v.findViewById(R.id.Tv_TextList);
                     textView.setText(((TextList) source).get(i));
 
                 } catch (Exception e) {
@@ -74,21 +68,19 @@ public final class IdiomListAdapter extends BaseAdapter {
                 return v;
             }
             default: {
-                LanguageList x = (LanguageList)source;
-
+                LanguageList languages = (LanguageList) source;
                 View v = view;
-                InstantTraductor_Activity a = activity;
 
                 try {
                     if (v == null) {
-                        v = ((LayoutInflater) a.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2131427459, (ViewGroup) a.findViewById(2131230723));
+                        v = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vista_adaptps_listidioref, (ViewGroup) activity.findViewById(R.id.Adapt_ListIdioRef));
                     }
 
-                    TextView textViewIdioma = (TextView) v.findViewById(2131230852);
-                    TextView textViewIdioma2 = (TextView) v.findViewById(2131230851);
+                    TextView textViewIdioma = v.findViewById(R.id.Vista_TvIdioma);
+                    TextView textViewIdioma2 = v.findViewById(R.id.Vista_TvIdioRef);
 
-                    textViewIdioma.setText(x.getLanguageName(i));
-                    textViewIdioma2.setText(x.getReferenceName(i));
+                    textViewIdioma.setText(languages.getLanguageName(i));
+                    textViewIdioma2.setText(languages.getReferenceName(i));
                 } catch (Exception e) {
                     ErrorLogger.log("Error_AdaptPs_ListIdioRef_Text:getView", Log.getStackTraceString(e));
                 }
@@ -98,28 +90,22 @@ public final class IdiomListAdapter extends BaseAdapter {
         }
     }
 
-	/** Sin identificador de elemento; se devuelve la posición como identificador. */
+    /** Sin identificador de elemento; se devuelve la posición como identificador. */
     @Override
     public long getItemId(int i) {
         // Ids are positions, so an id does not follow an item when the data changes.
-        return switch (mode) {
-            case 0 -> i;
-            default -> i;
-        };
+        return i;
     }
 
-	/** El objeto de la fila es su propia posición. */
+    /** El objeto de la fila es su propia posición. */
     @Override
     public Object getItem(int i) {
-        return switch (mode) {
-            case 0 -> i;
-            default -> i;
-        };
+        return i;
     }
 
-	/**
-	 * Cantidad de filas según el origen: las etiquetas de Gn o los idiomas de la lista de Ps.
-	 */
+    /**
+     * Cantidad de filas según el origen: las etiquetas de Gn o los idiomas de la lista de Ps.
+     */
     @Override
     public int getCount() {
         int size;
@@ -131,9 +117,7 @@ public final class IdiomListAdapter extends BaseAdapter {
                 break;
             }
             default: {
-                LanguageList x = (LanguageList) source;
-
-                size = ((((HashMap<Integer, Integer>) (x.languageIds)).size()));
+                size = ((LanguageList) source).languageIds.size();
                 break;
             }
         }

@@ -14,8 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import talnelio.InstantTraductor.InstantTraductor_Activity;
-
-import java.util.HashMap;
+import talnelio.InstantTraductor.R;
 
 /**
  * Adaptador del orden de idiomas. Recibe los identificadores y el orden previo, recorta el orden
@@ -48,25 +47,25 @@ public final class IdiomOrderAdapter extends BaseAdapter {
 
     // Construye el adaptador con los elementos y el orden previos, crea el almacén y refresca
     // las filas, lo que recorta el orden al máximo.
-    public IdiomOrderAdapter(InstantTraductor_Activity a, int[] ids, int[] orderElementos) {
+    public IdiomOrderAdapter(InstantTraductor_Activity activity, int[] ids, int[] orderElementos) {
 
         try {
 
-            activity = a;
+            this.activity = activity;
 
             this.ids = ids;
             order = orderElementos;
             // At most 5 languages are kept in the order.
             this.maxSize = 5;
 
-            store = new LanguageList(a);
+            store = new LanguageList(activity);
 
             // refresh trims a longer order. For example, 7 previous entries keep only the first 5.
             refresh();
 
-       } catch (Exception e) {
+        } catch (Exception e) {
             ErrorLogger.log("Error_AdaptPs_Spinner_ListIdioRef_Text:AdaptPs_Spinner_ListIdioRef_Text", Log.getStackTraceString(e));
-       }
+        }
 
     }
 
@@ -78,9 +77,9 @@ public final class IdiomOrderAdapter extends BaseAdapter {
 
             // The maps are emptied before reloading so repeated refreshes do not pile up rows.
             try {
-                ((HashMap<?, ?>) store.languageIds).clear();
-                ((HashMap<?, ?>) store.languageNames).clear();
-                ((HashMap<?, ?>) store.referenceNames).clear();
+                store.languageIds.clear();
+                store.languageNames.clear();
+                store.referenceNames.clear();
             } catch (Exception e) {ErrorLogger.log("Error_ML:Idiomas_IdiomasRef:reset", Log.getStackTraceString(e));}
 
             if ((order.length) > maxSize) {
@@ -144,7 +143,7 @@ public final class IdiomOrderAdapter extends BaseAdapter {
             // lastSelected stays pos. Otherwise it becomes 0.
             if (itemCount == maxSize) { // Lista ordenada por posición completa.
 
-                int temp = (Integer) ((HashMap<Integer, Integer>) store.languageIds).get(pos);
+                int temp = store.languageIds.get(pos);
 
                 for (int i = 0; i < order.length; i++) {
 
@@ -175,7 +174,7 @@ public final class IdiomOrderAdapter extends BaseAdapter {
 
             } else if (itemCount < maxSize) {
 
-                int temp = (Integer) ((HashMap<Integer, Integer>) store.languageIds).get(pos);
+                int temp = store.languageIds.get(pos);
 
                 for (int i = 0; i < order.length; i++) {
                     if (temp == order[i]) {
@@ -256,14 +255,14 @@ public final class IdiomOrderAdapter extends BaseAdapter {
         try {
 
             if (view == null) {
-                v = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2131427460, null);
+                v = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vista_adaptps_spinner_listidioref, null);
             }
 
-            TextView textViewIdioma = v.findViewById(2131230852);
-            TextView textViewIdioma2 = v.findViewById(2131230851);
-            LinearLayout flecha = v.findViewById(2131230850);
-            LinearLayout flecha2 = v.findViewById(2131230849);
-            LinearLayout vacio = v.findViewById(2131230848);
+            TextView textViewIdioma = v.findViewById(R.id.Vista_TvIdioma);
+            TextView textViewIdioma2 = v.findViewById(R.id.Vista_TvIdioRef);
+            LinearLayout flecha = v.findViewById(R.id.Vista_LL_FlechaSelec);
+            LinearLayout flecha2 = v.findViewById(R.id.Vista_LL_FlechaFin);
+            LinearLayout vacio = v.findViewById(R.id.Vista_LL_Espacio);
 
             textViewIdioma.setText(store.getLanguageName(i));
             textViewIdioma2.setText(store.getReferenceName(i));
@@ -307,6 +306,6 @@ public final class IdiomOrderAdapter extends BaseAdapter {
     @Override
 	public int getCount() {
         // This counts every row loaded into the store, not only the itemCount rows of the order.
-        return(((HashMap<Integer, Integer>) (store.languageIds)).size());
+        return store.languageIds.size();
 	}
 }

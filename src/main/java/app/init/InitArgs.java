@@ -16,8 +16,8 @@ import logging.ErrorLogger;
  */
 public final class InitArgs {
     public final int kind;
-    public Object names;
-    public Object values;
+    public String[] names;
+    public String[] values;
 
     public InitArgs(int kind) {
         this.kind = kind;

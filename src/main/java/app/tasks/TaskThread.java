@@ -23,7 +23,7 @@ import java.util.Iterator;
  * VoiceCapture, 3 AppSession, any other value InstantTranslator.
  */
 public final class TaskThread extends Thread {
- public final int taskId;
+   public final int taskId;
    public final Object payload;
 
    public TaskThread(Object payload, int taskId) {
@@ -34,7 +34,6 @@ public final class TaskThread extends Thread {
    public final void run() {
       switch(this.taskId) {
       case 0:
-    	  
          HashMap params = (HashMap)this.payload;
          Uri.Builder builder = Uri.parse("https://pagead2.googlesyndication.com/pagead/gen_204?id=gmob-apps").buildUpon();
          Iterator keyIterator = params.keySet().iterator();
@@ -79,8 +78,7 @@ public final class TaskThread extends Thread {
             sb.append(msg);
             Log.w("HttpUrlPinger", sb.toString(), e);
          } catch (IOException | RuntimeException e) {
-            Throwable error = e;
-            String msg = error.getMessage();
+            String msg = e.getMessage();
             int urlLength = url.length();
             int msgLength = String.valueOf(msg).length();
             // 25 for the prefix plus 2 for ". ".
@@ -89,7 +87,7 @@ public final class TaskThread extends Thread {
             sb.append(url);
             sb.append(". ");
             sb.append(msg);
-            Log.w("HttpUrlPinger", sb.toString(), error);
+            Log.w("HttpUrlPinger", sb.toString(), e);
          } catch (Throwable e) {
             // Anything else, such as an Error, leaves the thread unlogged.
             throw e;
@@ -196,9 +194,7 @@ public final class TaskThread extends Thread {
             ErrorLogger.report();
          } catch (Exception e) {
             // On failure showTextRunnable is not posted; the stack trace is logged instead.
-            String tag = "Error_TransVozFacil:HIniCaptTransVoz";
-            String stackTrace = Log.getStackTraceString(e);
-            ErrorLogger.log(tag, stackTrace);
+            ErrorLogger.log("Error_TransVozFacil:HIniCaptTransVoz", Log.getStackTraceString(e));
          }
          break;
       case 3:
@@ -216,8 +212,5 @@ public final class TaskThread extends Thread {
             ErrorLogger.log("Error_MLTraduc_InstTraduc:HObtConfigServIT->Thread", Log.getStackTraceString(e));
          }
       }
-
    }
-   
-   
 }

@@ -18,8 +18,8 @@ public final class TranslateListener extends RawHttpClient {
     public final int mode;
     public final InstantTranslator translator;
 
-    public TranslateListener(InstantTranslator translator, int i) {
-        this.mode = i;
+    public TranslateListener(InstantTranslator translator, int mode) {
+        this.mode = mode;
         this.translator = translator;
     }
 
@@ -27,7 +27,6 @@ public final class TranslateListener extends RawHttpClient {
     public final void onStateChanged(int state) {
         switch (this.mode) {
             case 0:
-                InstantTranslator instantTranslator = this.translator;
                 try {
                     // State 5 is completion and negative states are failures. Other states change
                     // nothing, so waitingForReply stays set.
@@ -35,8 +34,8 @@ public final class TranslateListener extends RawHttpClient {
                         if (state < 0) {
                             // -4 marks a failed exchange, and -5 marks a completed reply that was
                             // rejected.
-                            instantTranslator.resultCode = -4;
-                            instantTranslator.waitingForReply = false;
+                            translator.resultCode = -4;
+                            translator.waitingForReply = false;
                             break;
                         }
                     } else {
@@ -44,11 +43,11 @@ public final class TranslateListener extends RawHttpClient {
                         // and a body that Validator accepts. "200" passes, while "404" or "130"
                         // gives -5.
                         if (getResponseHeaders() != null && getResponseHeaders().containsKey("EstHeader") && getResponseHeaders().get("EstHeader") != null && ((String) getResponseHeaders().get("EstHeader")).indexOf("30") == -1 && ((String) getResponseHeaders().get("EstHeader")).indexOf("40") == -1 && ((String) getResponseHeaders().get("EstHeader")).indexOf("50") == -1 && Validator.validate(responseBody) != null) {
-                            instantTranslator.resultCode = 1;
+                            translator.resultCode = 1;
                         } else {
-                            instantTranslator.resultCode = -5;
+                            translator.resultCode = -5;
                         }
-                        instantTranslator.waitingForReply = false;
+                        translator.waitingForReply = false;
                         break;
                     }
                 } catch (Exception e) {
@@ -58,48 +57,46 @@ public final class TranslateListener extends RawHttpClient {
                 }
                 break;
             case 1:
-                InstantTranslator instantTranslator2 = this.translator;
                 try {
                     if (state != 5) {
                         if (state < 0) {
-                            instantTranslator2.resultCode = -4;
-                            instantTranslator2.waitingForReply = false;
+                            translator.resultCode = -4;
+                            translator.waitingForReply = false;
                             break;
                         }
                     } else {
                         if (getResponseHeaders() != null && getResponseHeaders().containsKey("EstHeader") && getResponseHeaders().get("EstHeader") != null && ((String) getResponseHeaders().get("EstHeader")).indexOf("30") == -1 && ((String) getResponseHeaders().get("EstHeader")).indexOf("40") == -1 && ((String) getResponseHeaders().get("EstHeader")).indexOf("50") == -1 && Validator.validate(responseBody) != null) {
-                            instantTranslator2.resultCode = 1;
+                            translator.resultCode = 1;
                         } else {
-                            instantTranslator2.resultCode = -5;
+                            translator.resultCode = -5;
                         }
-                        instantTranslator2.waitingForReply = false;
+                        translator.waitingForReply = false;
                         break;
                     }
-                } catch (Exception e2) {
-                    ErrorLogger.log("Error_MLTraduc_InstTraduc:ConecServITTraduc:PetHttp->ListenerPetHttp", Log.getStackTraceString(e2));
+                } catch (Exception e) {
+                    ErrorLogger.log("Error_MLTraduc_InstTraduc:ConecServITTraduc:PetHttp->ListenerPetHttp", Log.getStackTraceString(e));
                     break;
                 }
                 break;
             default:
-                InstantTranslator instantTranslator3 = this.translator;
                 try {
                     if (state != 5) {
                         if (state < 0) {
                             // In the default mode a failure sets -32 and ends the wait, as modes 0
                             // and 1 do (otherwise the detection request waits forever).
-                            instantTranslator3.resultCode = -32;
-                            instantTranslator3.waitingForReply = false;
+                            translator.resultCode = -32;
+                            translator.waitingForReply = false;
                             break;
                         }
                     } else {
                         // The default mode accepts any completed reply without checking headers or
                         // body.
-                        instantTranslator3.resultCode = 1;
-                        instantTranslator3.waitingForReply = false;
+                        translator.resultCode = 1;
+                        translator.waitingForReply = false;
                         break;
                     }
-                } catch (Exception e3) {
-                    ErrorLogger.log("Error_MLTraduc_InstTraduc:ConecServITObtIdioma:PetHttp->ListenerPetHttp", Log.getStackTraceString(e3));
+                } catch (Exception e) {
+                    ErrorLogger.log("Error_MLTraduc_InstTraduc:ConecServITObtIdioma:PetHttp->ListenerPetHttp", Log.getStackTraceString(e));
                     break;
                 }
                 break;

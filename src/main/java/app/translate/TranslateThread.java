@@ -35,13 +35,11 @@ public final class TranslateThread extends Thread {
             instantTranslator.resultCode = 0;
             // Both counters drop by one per run and stop at 0. gf is tried only when retryCount is
             // 0, and yf only when attemptCount is 0.
-            int i = instantTranslator.retryCount;
-            if (i > 0) {
-                instantTranslator.retryCount = i - 1;
+            if (instantTranslator.retryCount > 0) {
+                instantTranslator.retryCount--;
             }
-            int i2 = instantTranslator.attemptCount;
-            if (i2 > 0) {
-                instantTranslator.attemptCount = i2 - 1;
+            if (instantTranslator.attemptCount > 0) {
+                instantTranslator.attemptCount--;
             }
             if (text.length() > instantTranslator.charLimit) {
                 // Text is cut to charLimit characters before any engine receives it.

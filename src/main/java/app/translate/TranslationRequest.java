@@ -11,23 +11,22 @@ import org.json.JSONObject;
 import logging.ErrorLogger;
 
 /**
- * HTTP translation requests to the Google-style and Yandex-style engines; the fields hold the
- * request parts as Strings.
+ * HTTP translation requests to the Google-style and Yandex-style engines.
  */
 public final class TranslationRequest {
     public int state;
-    public final Object method;
-    public final Object scheme;
-    public final Object host;
-    public final Object path;
-    public final Object query;
+    public final String method;
+    public final String scheme;
+    public final String host;
+    public final String path;
+    public final String query;
     public String body;
-    public Object client;
+    public String translation;
 
     public TranslationRequest(String method, String scheme, String host, String path, String query) {
         this.state = 0;
         this.body = null;
-        this.client = null;
+        this.translation = null;
         this.method = method;
         this.scheme = scheme;
         this.host = host;
@@ -35,12 +34,12 @@ public final class TranslationRequest {
         this.query = query;
     }
 
-    public TranslationRequest(String host, String path, String query, int i) {
+    public TranslationRequest(String host, String path, String query, int secure) {
         this.state = 0;
         this.body = null;
-        this.client = null;
+        this.translation = null;
         this.method = "GET";
-        if (i != 1) {
+        if (secure != 1) {
             this.scheme = "http://";
         } else {
             this.scheme = "https://";
@@ -51,8 +50,6 @@ public final class TranslationRequest {
     }
 
     public void translateGoogleFree(String text, String sourceLang, String targetLang) {
-        String path = (String) this.path;
-        String host = (String) this.host;
         try {
             // State -11 means host or path is missing, and no request is sent.
             if (host == null || path == null) {
@@ -64,7 +61,7 @@ public final class TranslationRequest {
             // failure to encode the text.
             this.state = 1;
             HttpResponseListener httpRequest = new HttpResponseListener(this, 5);
-            httpRequest.configure(3500, 35000, ((String) this.method) + " " + ((String) this.scheme) + host + path + "?" + ((String) this.query) + "&sl=" + sourceLang + "&tl=" + targetLang + "&q=" + URLEncoder.encode(text, "UTF-8"), "{'Content-Type':'text/json; charset=utf-8'}");
+            httpRequest.configure(3500, 35000, this.method + " " + this.scheme + host + path + "?" + this.query + "&sl=" + sourceLang + "&tl=" + targetLang + "&q=" + URLEncoder.encode(text, "UTF-8"), "{'Content-Type':'text/json; charset=utf-8'}");
         } catch (Exception e) {
             this.state = -1;
             ErrorLogger.log("Error_MLTraduc_GFTranslate:TranslateGFree", Log.getStackTraceString(e));
@@ -72,8 +69,6 @@ public final class TranslationRequest {
     }
 
     public void translateYandexFree(String text, String sourceLang, String targetLang) {
-        String path = (String) this.path;
-        String host = (String) this.host;
         try {
             if (host == null || path == null) {
                 this.state = -11;
@@ -82,7 +77,7 @@ public final class TranslationRequest {
             this.state = 1;
             HttpResponseListener httpRequest = new HttpResponseListener(this, 6);
             // The languages are joined with a dash: "en" and "es" give "&lang=en-es".
-            httpRequest.configure(3500, 35000, ((String) this.method) + " " + ((String) this.scheme) + host + path + "?" + ((String) this.query) + "&lang=" + sourceLang + "-" + targetLang + "&text=" + URLEncoder.encode(text, "UTF-8"), "{'Content-Type':'text/json; charset=utf-8'}");
+            httpRequest.configure(3500, 35000, this.method + " " + this.scheme + host + path + "?" + this.query + "&lang=" + sourceLang + "-" + targetLang + "&text=" + URLEncoder.encode(text, "UTF-8"), "{'Content-Type':'text/json; charset=utf-8'}");
         } catch (Exception e) {
             this.state = -1;
             ErrorLogger.log("Error_MLTraduc_YFTranslate:TranslateYFree", Log.getStackTraceString(e));

@@ -116,7 +116,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.internal.measurement.I1;
+import com.google.android.gms.internal.measurement.Helpers;
 import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -533,12 +533,12 @@ public class InstantTraductor_Activity extends AppCompatActivity {
                     if (bytesRead == buffer.length) {
                         base64 = base64 + Base64.getEncoder().encodeToString(buffer);
                     } else {
-                        base64 = base64 + Base64.getEncoder().encodeToString(I1.v(bytesRead, buffer));
+                        base64 = base64 + Base64.getEncoder().encodeToString(Helpers.resize(bytesRead, buffer));
                     }
                 } else if (bytesRead == buffer.length) {
                     base64 = base64 + android.util.Base64.encodeToString(buffer, android.util.Base64.NO_WRAP);
                 } else {
-                    base64 = base64 + android.util.Base64.encodeToString(I1.v(bytesRead, buffer), android.util.Base64.NO_WRAP);
+                    base64 = base64 + android.util.Base64.encodeToString(Helpers.resize(bytesRead, buffer), android.util.Base64.NO_WRAP);
                 }
             }
 
@@ -665,9 +665,9 @@ public class InstantTraductor_Activity extends AppCompatActivity {
                 activity.startVoiceRecognition();
             } else {
                 logAnalyticsName("IT_CaptVozMicro_Nuevo");
-                I1.c(activity.getBaseContext());
-                I1.c = 0;
-                if (I1.b) {
+                Helpers.checkConnection(activity.getBaseContext());
+                Helpers.checking = 0;
+                if (Helpers.connected) {
                     PermissionHelper helper = activity.permissionHelper;
                     if (helper != null) {
                         int permState;
@@ -3764,9 +3764,9 @@ public class InstantTraductor_Activity extends AppCompatActivity {
                     return;
                 }
 
-                I1.c(this.getBaseContext());
-                I1.c = 0;
-                if (I1.b) {
+                Helpers.checkConnection(this.getBaseContext());
+                Helpers.checking = 0;
+                if (Helpers.connected) {
                     if (this.autoPublicity == null || !AutoPublicityAdapter.blocking) {
                         this.clearTexts();
                         if (position == 1) {

@@ -7,13 +7,13 @@ import java.util.ArrayList;
 import logging.ErrorLogger;
 
 /* The app's text splitter (merged into this package by the shrinker). */
-public final class c2_2 {
+public final class TextSplitter {
 
     /**
      * Cuts text into pieces of at most 500 characters, each ending after the last of the split
      * characters that fits (or at 500 when none does). Short text comes back as one piece.
      */
-    public static String[] a(String text, char[] splitChars) {
+    public static String[] split(String text, char[] splitChars) {
         ArrayList<String> pieces = new ArrayList<>();
         try {
             int start = 0;

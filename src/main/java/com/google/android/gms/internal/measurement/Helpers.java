@@ -2,45 +2,33 @@ package com.google.android.gms.internal.measurement;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
-import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.SystemClock;
-import android.text.TextUtils;
 import android.util.Log;
-import android.util.TypedValue;
-import android.view.View;
-import android.view.Window;
 
 import logging.ErrorLogger;
 import routing.ClickRouter;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.Iterator;
-import java.util.List;
-
-public abstract class I1 {
+public abstract class Helpers {
     /**
-     * Reset to false by c(Context) and returned by b().
+     * Reset to false by checkConnection(Context) and returned by checkResult().
      */
-    public static volatile boolean b;
+    public static volatile boolean connected;
     /**
-     * Is 1 while c(Context) waits; b() sets it to 0, which ends that wait.
+     * Is 1 while checkConnection(Context) waits; checkResult() sets it to 0, which ends that wait.
      */
-    public static volatile int c;
+    public static volatile int checking;
 
     /**
      * True as soon as any network is CONNECTED. No service, no networks or any exception gives
      * false.
      */
-    public static boolean a(Context context) {
+    public static boolean isConnected(Context context) {
         ErrorLogger.init();
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
@@ -62,26 +50,26 @@ public abstract class I1 {
         }
     }
 
-    public static boolean b() {
-        // Clearing c lets a pending c(Context) wait return at once.
-        c = 0;
-        return b;
+    public static boolean checkResult() {
+        // Clearing checking lets a pending checkConnection(Context) wait return at once.
+        checking = 0;
+        return connected;
     }
 
-    public static void c(Context context) {
+    public static void checkConnection(Context context) {
         int connectionCheckTime = 0;
         try {
             Thread hilo = new Thread(new ClickRouter(context, 6));
-            // Written before start(), so the new thread sees b false and c 1.
-            b = false;
-            c = 1;
+            // Written before start(), so the new thread sees connected false and checking 1.
+            connected = false;
+            checking = 1;
             hilo.start();
         } catch (Exception e) {
             ErrorLogger.log("Error_ML:V_VerifGeneric:ConsulConexInternet", Log.getStackTraceString(e));
         }
         // Wait up to about 8 * 333 ms for the check thread to finish.
-        while (c == 1 && connectionCheckTime < 8) {
-            // Returns once c leaves 1 or after 8 sleeps. If the thread could not be created, c
+        while (checking == 1 && connectionCheckTime < 8) {
+            // Returns once checking leaves 1 or after 8 sleeps. If the thread could not be created, checking
             // keeps its old value and the loop may not wait at all.
             connectionCheckTime++;
             try {
@@ -95,7 +83,7 @@ public abstract class I1 {
      * Writes 1 and then the parcelable with flags 0, or just 0 for null. A reader must check this
      * int before reading the object.
      */
-    public static void d(Parcel parcel, Parcelable parcelable) {
+    public static void writeOptionalParcelable(Parcel parcel, Parcelable parcelable) {
         if (parcelable != null) {
             parcel.writeInt(1);
             parcelable.writeToParcel(parcel, 0);
@@ -104,7 +92,7 @@ public abstract class I1 {
         parcel.writeInt(0);
     }
 
-    public static final void f(long size, long offset, long byteCount) {
+    public static final void checkOffsetAndCount(long size, long offset, long byteCount) {
         // One OR catches either value being negative. size - offset < byteCount avoids overflowing
         // offset + byteCount. Example: size 10, offset 8, byteCount 3 throws.
         if ((offset | byteCount) < 0 || offset > size || size - offset < byteCount) {
@@ -115,7 +103,7 @@ public abstract class I1 {
     /**
      * New array of newSize, truncated or padded with 0f.
      */
-    public static float[] g(float[] original, int newSize) {
+    public static float[] copyOf(float[] original, int newSize) {
         if (newSize < 0) {
             throw new IllegalArgumentException();
         }
@@ -129,7 +117,7 @@ public abstract class I1 {
         return copy;
     }
 
-    public static boolean q(byte value) {
+    public static boolean isUtf8StartByte(byte value) {
         // True for -64..127, which is 0..127 and 192..255 as unsigned.
         return value > -65;
     }
@@ -138,7 +126,7 @@ public abstract class I1 {
      * Truncated or zero-padded copy. A negative newSize is logged and returns null. A null
      * original is logged and returns the zero-filled new array.
      */
-    public static byte[] v(int newSize, byte[] original) {
+    public static byte[] resize(int newSize, byte[] original) {
         byte[] newArray = null;
         try {
             newArray = new byte[newSize];
@@ -152,7 +140,7 @@ public abstract class I1 {
     /**
      * A null original gives newSize nulls; a negative newSize is logged and returns null.
      */
-    public static String[] w(int newSize, String[] original) {
+    public static String[] resize(int newSize, String[] original) {
         String[] newArray = null;
         try {
             newArray = new String[newSize];
@@ -168,7 +156,7 @@ public abstract class I1 {
     /**
      * Maps index 0..5 to 1..6; any other index returns 1.
      */
-    public static int y(int index) {
+    public static int valueForOrdinal(int index) {
         for (int value : new int[]{1, 2, 3, 4, 5, 6}) {
             int ordinal = value - 1;
             if (value == 0) {
