@@ -658,10 +658,10 @@ public final class AppSession {
 
     public final void syncServerUpdate() {
         try {
-            String[] iArr = new String[]{"UltVersApp", "FechaUltVersApp", "ConfigInfoError", "ConfigPSTR",
+            String[] keys = new String[]{"UltVersApp", "FechaUltVersApp", "ConfigInfoError", "ConfigPSTR",
                     "ConfigPubliPosIni", "ConfigPubli", "ConfigPromo", "ConfigVisualPromo", "ConfigVerifPQ",
                     "LibAppPubli", "ConfigExtra"};
-            String[] strArr = new String[]{"", "", "", "", "", "", "", "", "", "", ""};
+            String[] values = new String[]{"", "", "", "", "", "", "", "", "", "", ""};
             Helpers.checkConnection(this.context);
             if (!Helpers.checkResult()) {
                 return;
@@ -690,7 +690,7 @@ public final class AppSession {
                     return;
                 }
                 this.settings.markReady();
-                XmlConfigReader readerXml = new XmlConfigReader(this.serverPathD, iArr);
+                XmlConfigReader readerXml = new XmlConfigReader(this.serverPathD, keys);
                 String bodyText = client.getBodyText();
                 try {
                     readerXml.parse(bodyText);
@@ -705,79 +705,79 @@ public final class AppSession {
                     // absent key, which is why later checks test for null as well as "".
                     if (listaDatosConcat != null && listaDatosConcat.length >= 1) {
                         try {
-                            strArr[0] = (String) listaDatosConcat[0].get(iArr[0]);
+                            values[0] = (String) listaDatosConcat[0].get(keys[0]);
                         } catch (Exception e2) {
-                            strArr[0] = "";
+                            values[0] = "";
                             ErrorLogger.log("Error_MLGA_GestorApps:SincroServUltVersApp 1", Log.getStackTraceString(e2));
                         }
                         try {
-                            strArr[1] = (String) listaDatosConcat[0].get(iArr[1]);
+                            values[1] = (String) listaDatosConcat[0].get(keys[1]);
                         } catch (Exception e3) {
-                            strArr[1] = "";
+                            values[1] = "";
                             ErrorLogger.log("Error_MLGA_GestorApps:SincroServUltVersApp 2", Log.getStackTraceString(e3));
                         }
                         try {
-                            strArr[2] = (String) listaDatosConcat[0].get(iArr[2]);
+                            values[2] = (String) listaDatosConcat[0].get(keys[2]);
                         } catch (Exception e4) {
-                            strArr[2] = "";
+                            values[2] = "";
                             ErrorLogger.log("Error_MLGA_GestorApps:SincroServUltVersApp 3", Log.getStackTraceString(e4));
                         }
                         try {
-                            strArr[3] = (String) listaDatosConcat[0].get(iArr[3]);
+                            values[3] = (String) listaDatosConcat[0].get(keys[3]);
                         } catch (Exception e5) {
-                            strArr[3] = "";
+                            values[3] = "";
                             ErrorLogger.log("Error_MLGA_GestorApps:SincroServUltVersApp 4", Log.getStackTraceString(e5));
                         }
                         try {
-                            strArr[4] = (String) listaDatosConcat[0].get(iArr[4]);
+                            values[4] = (String) listaDatosConcat[0].get(keys[4]);
                         } catch (Exception e6) {
-                            strArr[4] = "";
+                            values[4] = "";
                             ErrorLogger.log("Error_MLGA_GestorApps:SincroServUltVersApp 5", Log.getStackTraceString(e6));
                         }
                         try {
-                            strArr[5] = (String) listaDatosConcat[0].get(iArr[5]);
+                            values[5] = (String) listaDatosConcat[0].get(keys[5]);
                         } catch (Exception e7) {
-                            strArr[5] = "";
+                            values[5] = "";
                             ErrorLogger.log("Error_MLGA_GestorApps:SincroServUltVersApp 6", Log.getStackTraceString(e7));
                         }
                         try {
-                            strArr[6] = (String) listaDatosConcat[0].get(iArr[6]);
+                            values[6] = (String) listaDatosConcat[0].get(keys[6]);
                         } catch (Exception e8) {
-                            strArr[6] = "";
+                            values[6] = "";
                             ErrorLogger.log("Error_MLGA_GestorApps:SincroServUltVersApp 7", Log.getStackTraceString(e8));
                         }
                         try {
-                            strArr[7] = (String) listaDatosConcat[0].get(iArr[7]);
+                            values[7] = (String) listaDatosConcat[0].get(keys[7]);
                         } catch (Exception e9) {
-                            strArr[7] = "";
+                            values[7] = "";
                             ErrorLogger.log("Error_MLGA_GestorApps:SincroServUltVersApp 8", Log.getStackTraceString(e9));
                         }
                         try {
-                            strArr[8] = (String) listaDatosConcat[0].get(iArr[8]);
+                            values[8] = (String) listaDatosConcat[0].get(keys[8]);
                         } catch (Exception e10) {
-                            strArr[8] = "";
+                            values[8] = "";
                             ErrorLogger.log("Error_MLGA_GestorApps:SincroServUltVersApp 9", Log.getStackTraceString(e10));
                         }
                         try {
-                            strArr[9] = (String) listaDatosConcat[0].get(iArr[9]);
+                            values[9] = (String) listaDatosConcat[0].get(keys[9]);
                         } catch (Exception e11) {
-                            strArr[9] = "";
+                            values[9] = "";
                             ErrorLogger.log("Error_MLGA_GestorApps:SincroServUltVersApp 10", Log.getStackTraceString(e11));
                         }
                         try {
-                            strArr[10] = (String) listaDatosConcat[0].get(iArr[10]);
+                            values[10] = (String) listaDatosConcat[0].get(keys[10]);
                         } catch (Exception e12) {
-                            strArr[10] = "";
+                            values[10] = "";
                             ErrorLogger.log("Error_MLGA_GestorApps:SincroServUltVersApp 11", Log.getStackTraceString(e12));
                         }
                     }
                     // latestVersion is replaced only when the version is an int that
                     // Validator.checkInt accepts with 1 and a date is present. This keeps the
                     // "ref;date" form that verifyLatestVersion parses.
-                    if (!(strArr[0] == null || strArr[0].equals("") || Validator.numberType(strArr[0]) != 1)) {
-                        if (!(strArr[1] == null || strArr[1].equals(""))) {
+                    if (!(values[0] == null || values[0].equals("") || Validator.numberType(values[0]) != 1)) {
+                        if (!(values[1] == null || values[1].equals(""))) {
                             try {
-                                this.latestVersion = strArr[0] + ";" + strArr[1];
+                                this.latestVersion = values[0] + ";" + values[1];
                                 saveLatestVersion();
                             } catch (Exception e52) {
                                 ErrorLogger.log("Error_MLGA_GestorApps:SincroServUltVersApp_respServXml_icxml1", Log.getStackTraceString(e52));
@@ -786,12 +786,12 @@ public final class AppSession {
                     }
                     // An absent ConfigInfoError turns error logging off. "true:true" enables both
                     // error logging and promoFlag, and the promo part needs exactly two fields.
-                    if (strArr[2] == null || strArr[2].equals("")) {
+                    if (values[2] == null || values[2].equals("")) {
                         ErrorLogger.init();
                         ErrorLogger.info.enabled = false;
                     } else {
                         try {
-                            String[] list_EstPromo = strArr[2].split(":");
+                            String[] list_EstPromo = values[2].split(":");
                             if (list_EstPromo[0].equals("true")) {
                                 ErrorLogger.init();
                                 ErrorLogger.info.enabled = true;
@@ -808,13 +808,13 @@ public final class AppSession {
                             ErrorLogger.log("Error_MLGA_GestorApps:SincroServUltVersApp_respServXml_icxml2", Log.getStackTraceString(e522));
                         }
                     }
-                    if (strArr[3] != null && !strArr[3].equals("")) {
+                    if (values[3] != null && !values[3].equals("")) {
                         try {
                             CipherHelper varEncrip = new CipherHelper();
                             // The decrypted text must have four ':' fields. With fewer, the fields
                             // before the missing one are already assigned when the index error is
                             // caught.
-                            String[] list_str = varEncrip.decrypt(this.appName + this.serverPathD, strArr[3]).split(":");
+                            String[] list_str = varEncrip.decrypt(this.appName + this.serverPathD, values[3]).split(":");
                             this.parsedStatus = list_str[0];
                             this.parsedVersion = list_str[1];
                             this.parsedDate = list_str[2];
@@ -826,12 +826,12 @@ public final class AppSession {
                     // The format is "ratingMode:promoDays", and an absent or invalid part resets
                     // it to 1 or -1. The promo window is re-evaluated only when a valid day count
                     // arrives.
-                    if (strArr[4] == null || strArr[4].equals("")) {
+                    if (values[4] == null || values[4].equals("")) {
                         this.ratingMode = 1;
                         this.promoDays = -1;
                     } else {
                         try {
-                            String[] list_DatPubli = strArr[4].split(":");
+                            String[] list_DatPubli = values[4].split(":");
                             if (list_DatPubli.length < 1 || list_DatPubli[0].equals("") || Validator.numberType(list_DatPubli[0]) != 1) {
                                 this.ratingMode = 1;
                             } else {
@@ -847,9 +847,9 @@ public final class AppSession {
                             ErrorLogger.log("Error_MLGA_GestorApps:SincroServUltVersApp_respServXml_icxml4", Log.getStackTraceString(e52222));
                         }
                     }
-                    if (!(strArr[5] == null || strArr[5].equals(""))) {
+                    if (!(values[5] == null || values[5].equals(""))) {
                         try {
-                            String[] list_LibPubli = strArr[5].split(";");
+                            String[] list_LibPubli = values[5].split(";");
                             // The first two fields accept only values for which Validator.checkInt
                             // returns 1 or 2. The next two accept only 1, and the fifth is passed
                             // through as text.
@@ -872,9 +872,9 @@ public final class AppSession {
                             ErrorLogger.log("Error_MLGA_GestorApps:SincroServUltVersApp_respServXml_icxml5", Log.getStackTraceString(e522222));
                         }
                     }
-                    if (strArr[6] != null && !strArr[6].equals("")) {
+                    if (values[6] != null && !values[6].equals("")) {
                         try {
-                            String[] list_Valoracion = strArr[6].split(";");
+                            String[] list_Valoracion = values[6].split(";");
                             if (list_Valoracion.length >= 1 && list_Valoracion[0].equals("true")) {
                                 this.promoFirstFlag = true;
                             } else {
@@ -899,9 +899,9 @@ public final class AppSession {
                             ErrorLogger.log("Error_MLGA_GestorApps:SincroServUltVersApp_respServXml_icxml6", Log.getStackTraceString(e5222222));
                         }
                     }
-                    if (strArr[7] != null && !strArr[7].equals("")) {
+                    if (values[7] != null && !values[7].equals("")) {
                         try {
-                            String[] list_Titulo = strArr[7].split(":");
+                            String[] list_Titulo = values[7].split(":");
                             // visualPromoEnabled is only ever set to true here, so a later
                             // response cannot switch it off within the session. The same holds for
                             // verifyPqEnabled.
@@ -923,9 +923,9 @@ public final class AppSession {
                             ErrorLogger.log("Error_MLGA_GestorApps:SincroServUltVersApp_respServXml_icxml7", Log.getStackTraceString(e52222222));
                         }
                     }
-                    if (strArr[8] != null && !strArr[8].equals("")) {
+                    if (values[8] != null && !values[8].equals("")) {
                         try {
-                            String[] list_PSTR = strArr[8].split(";");
+                            String[] list_PSTR = values[8].split(";");
                             if (list_PSTR.length >= 1 && list_PSTR[0].equals("true")) {
                                 this.verifyPqEnabled = true;
                             }
@@ -961,16 +961,16 @@ public final class AppSession {
                             ErrorLogger.log("Error_MLGA_GestorApps:SincroServUltVersApp_respServXml_icxml8", Log.getStackTraceString(e5222222222));
                         }
                     }
-                    if (!(strArr[9] == null || strArr[9].equals(""))) {
+                    if (!(values[9] == null || values[9].equals(""))) {
                         try {
-                            publiData = new CipherHelper().decrypt(appName + serverPathD, strArr[9]);
+                            publiData = new CipherHelper().decrypt(appName + serverPathD, values[9]);
                         } catch (Exception e52222222222) {
                             ErrorLogger.log("Error_MLGA_GestorApps:SincroServUltVersApp_respServXml_icxml9", Log.getStackTraceString(e52222222222));
                         }
                     }
-                    if (!(strArr[10] == null || strArr[10].equals(""))) {
+                    if (!(values[10] == null || values[10].equals(""))) {
                         try {
-                            extData = new CipherHelper().decrypt(appName + serverPathD, strArr[10]);
+                            extData = new CipherHelper().decrypt(appName + serverPathD, values[10]);
                         } catch (Exception e522222222222) {
                             ErrorLogger.log("Error_MLGA_GestorApps:SincroServUltVersApp_respServXml_icxml10", Log.getStackTraceString(e522222222222));
                         }

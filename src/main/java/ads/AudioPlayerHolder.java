@@ -13,6 +13,7 @@ import audio.PlayerCompletionListener;
 import audio.PlayerErrorListener;
 import audio.PlayerPreparedListener;
 import talnelio.InstantTraductor.InstantTraductor_Activity;
+import talnelio.InstantTraductor.R;
 
 import java.util.HashMap;
 
@@ -158,25 +159,25 @@ public final class AudioPlayerHolder {
                 // show a short toast.
                 if (state == 3) {
                     if (!instan.secondaryInput){
-                        instan.defaultIcon1.setImageResource(2131165520);
+                        instan.defaultIcon1.setImageResource(R.drawable.img_btaltavoz_stop);
                     }else{
-                        instan.defaultIcon2.setImageResource(2131165520);
+                        instan.defaultIcon2.setImageResource(R.drawable.img_btaltavoz_stop);
                     }
                 } else if ((state == 5) || (state == 6) || (state < 0)) {
                     if (!instan.secondaryInput) {
                         if (instan.audioPlayMode == 0) {
-                            instan.defaultIcon1.setImageResource(2131165514);
+                            instan.defaultIcon1.setImageResource(R.drawable.img_btaltavoz_auto);
                         } else if (instan.audioPlayMode == 1) {
-                            instan.defaultIcon1.setImageResource(2131165513);
+                            instan.defaultIcon1.setImageResource(R.drawable.img_btaltavoz);
                         }
                     } else {
                         if (instan.audioPlayMode == 0) {
-                            instan.defaultIcon2.setImageResource(2131165514);
+                            instan.defaultIcon2.setImageResource(R.drawable.img_btaltavoz_auto);
                         } else if (instan.audioPlayMode == 1) {
-                            instan.defaultIcon2.setImageResource(2131165513);
+                            instan.defaultIcon2.setImageResource(R.drawable.img_btaltavoz);
                         }
                     }
-                    if (state < 0) Toast.makeText(instan.getBaseContext(), 2131820765, Toast.LENGTH_SHORT).show();
+                    if (state < 0) Toast.makeText(instan.getBaseContext(), R.string.GTextToast_AudioNoDisp, Toast.LENGTH_SHORT).show();
                 }
                 break;
             // This mirrors kind 0: icon 2 changes when secondaryInput is false, and icon 1
@@ -185,25 +186,25 @@ public final class AudioPlayerHolder {
                 instan = this.owner;
                 if (state == 3) {
                     if (!instan.secondaryInput){
-                        instan.defaultIcon2.setImageResource(2131165520);
+                        instan.defaultIcon2.setImageResource(R.drawable.img_btaltavoz_stop);
                     }else{
-                        instan.defaultIcon1.setImageResource(2131165520);
+                        instan.defaultIcon1.setImageResource(R.drawable.img_btaltavoz_stop);
                     }
                 } else if ((state == 5) || (state == 6) || (state < 0)) {
                     if (!instan.secondaryInput) {
                         if (instan.audioPlayMode == 0) {
-                            instan.defaultIcon2.setImageResource(2131165514);
+                            instan.defaultIcon2.setImageResource(R.drawable.img_btaltavoz_auto);
                         } else if (instan.audioPlayMode == 1) {
-                            instan.defaultIcon2.setImageResource(2131165513);
+                            instan.defaultIcon2.setImageResource(R.drawable.img_btaltavoz);
                         }
                     } else {
                         if (instan.audioPlayMode == 0) {
-                            instan.defaultIcon1.setImageResource(2131165514);
+                            instan.defaultIcon1.setImageResource(R.drawable.img_btaltavoz_auto);
                         } else if (instan.audioPlayMode == 1) {
-                            instan.defaultIcon1.setImageResource(2131165513);
+                            instan.defaultIcon1.setImageResource(R.drawable.img_btaltavoz);
                         }
                     }
-                    if (state < 0) Toast.makeText(instan.getBaseContext(), 2131820765, Toast.LENGTH_SHORT).show();
+                    if (state < 0) Toast.makeText(instan.getBaseContext(), R.string.GTextToast_AudioNoDisp, Toast.LENGTH_SHORT).show();
                 }
         }
     }

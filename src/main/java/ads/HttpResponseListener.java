@@ -30,14 +30,14 @@ public final class HttpResponseListener extends RawHttpClient {
     public void onStateChanged(int i) {
         switch (this.kind) {
             case 0:
-                ServerThread envInfoHolder = (ServerThread) this.owner;
+                ServerThread serverThread = (ServerThread) this.owner;
                 try {
                     // Success and failure both end the wait, so waitingResponse is cleared once
                     // the request settles either way.
                     if (i == 5) {
-                        envInfoHolder.activity.waitingResponse = false;
+                        serverThread.activity.waitingResponse = false;
                     } else if (i < 0) {
-                        envInfoHolder.activity.waitingResponse = false;
+                        serverThread.activity.waitingResponse = false;
                     }
                 } catch (Exception e) {
                     ErrorLogger.log("Error_InstantTraductor:HEnvInfoServXaLiberarPubli:PetHttp->ListenerPetHttp", Log.getStackTraceString(e));
@@ -86,12 +86,12 @@ public final class HttpResponseListener extends RawHttpClient {
                 }
                 break;
             case 3:
-                AutoPublicityAdapter adLoader = (AutoPublicityAdapter) this.owner;
+                AutoPublicityAdapter adapter = (AutoPublicityAdapter) this.owner;
                 try {
                     if (i == 5) {
-                        adLoader.awaitingResponse = false;
+                        adapter.awaitingResponse = false;
                     } else if (i < 0) {
-                        adLoader.awaitingResponse = false;
+                        adapter.awaitingResponse = false;
                     }
                 } catch (Exception e) {
                     ErrorLogger.log("Error_MLGA_AdPubliAdapt:IniCargGestAutoPubli->ListenerSSHTTP", Log.getStackTraceString(e));

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.google.android.gms.internal.measurement.TextSplitter;
 
 import talnelio.InstantTraductor.InstantTraductor_Activity;
+import talnelio.InstantTraductor.R;
 
 import java.io.File;
 
@@ -823,13 +824,13 @@ public final class InstantTranslator {
             if (code != 0) {
                 // Error messages by string resource id.
                 if (code == -1) {
-                    Toast.makeText(activity.getBaseContext(), 2131821319, 0).show();
+                    Toast.makeText(activity.getBaseContext(), R.string.TextoToast_ProcTraducServ, Toast.LENGTH_SHORT).show();
                 } else if (code == -13) {
-                    Toast.makeText(activity.getBaseContext(), 2131821320, 0).show();
+                    Toast.makeText(activity.getBaseContext(), R.string.TextoToast_ProcTraducServ_ErrorIdentIdio, Toast.LENGTH_SHORT).show();
                 } else if (code == -14) {
-                    Toast.makeText(activity.getBaseContext(), 2131821321, 0).show();
+                    Toast.makeText(activity.getBaseContext(), R.string.TextoToast_ProcTraducServ_ErrorSelecIdio, Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(activity.getBaseContext(), 2131821319, 0).show();
+                    Toast.makeText(activity.getBaseContext(), R.string.TextoToast_ProcTraducServ, Toast.LENGTH_SHORT).show();
                 }
             }
         } else if (code == 1) {

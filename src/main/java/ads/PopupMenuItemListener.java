@@ -5,6 +5,7 @@ import android.view.MenuItem;
 import android.widget.PopupMenu;
 
 import talnelio.InstantTraductor.InstantTraductor_Activity;
+import talnelio.InstantTraductor.R;
 
 import logging.ErrorLogger;
 
@@ -27,13 +28,13 @@ public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickLis
             case 0:
                 try {
                     // Item ids that match none of these branches do nothing.
-                    if (item.getItemId() == 2131230825) {
+                    if (item.getItemId() == R.id.MOpInfo) {
                         activity.showInfoDialog();
-                    } else if (item.getItemId() == 2131230823) {
+                    } else if (item.getItemId() == R.id.MOpAyuda) {
                         activity.showHelpDialog();
-                    } else if (item.getItemId() == 2131230824) {
+                    } else if (item.getItemId() == R.id.MOpConfig) {
                         activity.showConfigDialog();
-                    } else if (item.getItemId() == 2131230826) {
+                    } else if (item.getItemId() == R.id.MOpSalir) {
                         activity.showExitDialog();
                     }
                 } catch (Exception ex) {
@@ -42,7 +43,7 @@ public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickLis
                 return true;
             case 1:
                 try {
-                    if (item.getItemId() == 2131230831) {
+                    if (item.getItemId() == R.id.MOpcVoz_Auto) {
                         // The mode changes and is saved only when the session and its settings
                         // store exist. The icons below update regardless, so without a store they
                         // can disagree with audioPlayMode.
@@ -53,22 +54,22 @@ public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickLis
                             InstantTraductor_Activity.appSession.settings.putString("ReprodCaptAudio", String.valueOf(activity.audioPlayMode));
                         }
                         // Both fields always show the same playback icon.
-                        activity.defaultIcon1.setImageResource(2131165514);
-                        activity.defaultIcon2.setImageResource(2131165514);
-                    } else if (item.getItemId() == 2131230832) {
+                        activity.defaultIcon1.setImageResource(R.drawable.img_btaltavoz_auto);
+                        activity.defaultIcon2.setImageResource(R.drawable.img_btaltavoz_auto);
+                    } else if (item.getItemId() == R.id.MOpcVoz_Manu) {
                         if (InstantTraductor_Activity.appSession != null && InstantTraductor_Activity.appSession.settings != null) {
                             activity.audioPlayMode = 1;
                             InstantTraductor_Activity.appSession.settings.putString("ReprodCaptAudio", String.valueOf(activity.audioPlayMode));
                         }
-                        activity.defaultIcon1.setImageResource(2131165513);
-                        activity.defaultIcon2.setImageResource(2131165513);
-                    } else if (item.getItemId() == 2131230830) {
+                        activity.defaultIcon1.setImageResource(R.drawable.img_btaltavoz);
+                        activity.defaultIcon2.setImageResource(R.drawable.img_btaltavoz);
+                    } else if (item.getItemId() == R.id.MOpcVoz_Anulado) {
                         if (InstantTraductor_Activity.appSession != null && InstantTraductor_Activity.appSession.settings != null) {
                             activity.audioPlayMode = 2;
                             InstantTraductor_Activity.appSession.settings.putString("ReprodCaptAudio", String.valueOf(activity.audioPlayMode));
                         }
-                        activity.defaultIcon1.setImageResource(2131165515);
-                        activity.defaultIcon2.setImageResource(2131165515);
+                        activity.defaultIcon1.setImageResource(R.drawable.img_btaltavoz_inactivo);
+                        activity.defaultIcon2.setImageResource(R.drawable.img_btaltavoz_inactivo);
                     }
                 } catch (Exception ex) {
                     ErrorLogger.log("Error_InstantTraductor:PopUpBtOpcVoz->popup.setOnMenuItemClickListener", Log.getStackTraceString(ex));
@@ -76,20 +77,20 @@ public final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickLis
                 return true;
             default:
                 try {
-                    if (item.getItemId() == 2131230829) {
+                    if (item.getItemId() == R.id.MOpcMicro_Manual) {
                         if (InstantTraductor_Activity.appSession != null && InstantTraductor_Activity.appSession.settings != null) {
                             // Without a settings store, the icon changes but audioCaptureMode
                             // stays as it was.
                             activity.audioCaptureMode = 0;
                         }
-                        activity.audioIcon1.setImageResource(2131165522);
-                        activity.audioIcon2.setImageResource(2131165522);
-                    } else if (item.getItemId() == 2131230828) {
+                        activity.audioIcon1.setImageResource(R.drawable.img_btmicro);
+                        activity.audioIcon2.setImageResource(R.drawable.img_btmicro);
+                    } else if (item.getItemId() == R.id.MOpcMicro_Auto) {
                         if (InstantTraductor_Activity.appSession != null && InstantTraductor_Activity.appSession.settings != null) {
                             activity.audioCaptureMode = 1;
                         }
-                        activity.audioIcon1.setImageResource(2131165524);
-                        activity.audioIcon2.setImageResource(2131165524);
+                        activity.audioIcon1.setImageResource(R.drawable.img_btmicro_auto);
+                        activity.audioIcon2.setImageResource(R.drawable.img_btmicro_auto);
                     }
                     // This runs for every item in this menu, unmatched ones included, so the
                     // current capture mode is saved again under "CaptAudio" as text such as "1".

@@ -4,6 +4,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import talnelio.InstantTraductor.InstantTraductor_Activity;
+import talnelio.InstantTraductor.R;
 
 import logging.ErrorLogger;
 
@@ -27,17 +28,17 @@ public final class TranslatorTask implements Runnable {
                 try {
                     // Counter values 0 to 5 each pick a message. Any other value shows nothing.
                     if (activity.counter == 0) {
-                        Toast.makeText(activity.getBaseContext(), activity.context.getString(2131821328), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity.getBaseContext(), activity.context.getString(R.string.TextoToast_VerifCod_PromoEnviada), Toast.LENGTH_SHORT).show();
                     } else if (activity.counter == 1) {
-                        Toast.makeText(activity.getBaseContext(), activity.context.getString(2131821329), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity.getBaseContext(), activity.context.getString(R.string.TextoToast_VerifCod_PromoError), Toast.LENGTH_SHORT).show();
                     } else if (activity.counter == 2) {
-                        Toast.makeText(activity.getBaseContext(), activity.context.getString(2131821325), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity.getBaseContext(), activity.context.getString(R.string.TextoToast_VerifCod_ErrorNulo), Toast.LENGTH_SHORT).show();
                     } else if (activity.counter == 3) {
-                        Toast.makeText(activity.getBaseContext(), activity.context.getString(2131821324), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity.getBaseContext(), activity.context.getString(R.string.TextoToast_VerifCod_ErrorDescif), Toast.LENGTH_SHORT).show();
                     } else if (activity.counter == 4) {
-                        Toast.makeText(activity.getBaseContext(), activity.context.getString(2131821326), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity.getBaseContext(), activity.context.getString(R.string.TextoToast_VerifCod_ErrorValidar), Toast.LENGTH_SHORT).show();
                     } else if (activity.counter == 5) {
-                        Toast.makeText(activity.getBaseContext(), activity.context.getString(2131821327), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity.getBaseContext(), activity.context.getString(R.string.TextoToast_VerifCod_LibPubliOk), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception ex) {
                     ErrorLogger.log("Error_InstantTraductor:Run_HToastInfo", Log.getStackTraceString(ex));
@@ -54,7 +55,7 @@ public final class TranslatorTask implements Runnable {
                         // The placeholder flag, the text and the colour are reset before the OCR
                         // text goes in, so no placeholder state carries over.
                         activity.inputText1.setText("");
-                        activity.inputText1.setTextColor(activity.getResources().getColor(2131034206, activity.context.getTheme()));
+                        activity.inputText1.setTextColor(activity.getResources().getColor(R.color.Negro, activity.context.getTheme()));
                         // Each ·" pair becomes an apostrophe, so a·"b is displayed as a'b.
                         String resultText = new JSONObject(activity.ocrText).get("RespOcr").toString().replaceAll("·\"", "'");
                         activity.inputText1.setText(resultText);
@@ -67,7 +68,7 @@ public final class TranslatorTask implements Runnable {
                             activity.instanDialog.dismiss();
                             activity.instanDialog = null;
                         }
-                        Toast.makeText(activity.getBaseContext(), activity.context.getString(2131820864), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity.getBaseContext(), activity.context.getString(R.string.GToast_ImgOcr_Error), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception eHilo) {
                     ErrorLogger.log("Error_MLTraduc_InstTraduc:Handler_ListenerIT", Log.getStackTraceString(eHilo));

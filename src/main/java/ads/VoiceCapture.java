@@ -10,6 +10,7 @@ import routing.ClickRouter;
 import speech.SpeechRecognizerHelper;
 import app.tasks.TaskThread;
 import talnelio.InstantTraductor.InstantTraductor_Activity;
+import talnelio.InstantTraductor.R;
 
 /**
  * Drives one voice capture for the activity. The capture work runs on an app.tasks.TaskThread, and results
@@ -167,12 +168,12 @@ public final class VoiceCapture {
 				}
 			} else if(idx == 4) {
 				if (code == 1) { //Traducción 1 a 2
-					activity.audioIcon1.setImageResource(2131165522);
+					activity.audioIcon1.setImageResource(R.drawable.img_btmicro);
 					activity.sourceText1 = this.recognizedText;
 					activity.inputText1.setText(activity.sourceText1);
 					activity.translate(1);
 				} else if (code == 2) { //Traducción 2 a 1
-					activity.audioIcon2.setImageResource(2131165522);
+					activity.audioIcon2.setImageResource(R.drawable.img_btmicro);
 					activity.sourceText1 = this.recognizedText;
 					activity.inputText2.setText(activity.sourceText1);
 					activity.translate(2);

@@ -25,24 +25,19 @@ public final class PromoTracker {
     // Reads "state1:state2:day1:day2" from the promo file, or restores it from the backup
     public final void load() {
         try {
-            long l;
-            File file;
-            file = new File(directory, fileName);
+            File file = new File(directory, fileName);
             if (!file.exists()) {
                 loaded = false;
                 // verifyBackup calls load again only after a successful copy, so the file then
                 // exists and this branch is not re-entered.
                 verifyBackup();
             } else {
-                l = file.length();
+                long length = file.length();
                 // An empty file reads nothing but still sets loaded to true.
-                if (l > 0) {
-                    int i1;
-                    String aux;
-                    aux = FileUtil.readText(file, (int) l);
+                if (length > 0) {
+                    String aux = FileUtil.readText(file, (int) length);
                     if (aux != null) {
-                        String[] array;
-                        array = aux.split(":");
+                        String[] array = aux.split(":");
                         // Missing trailing fields keep their previous values; a non-numeric field
                         // throws to the outer catch, keeping fields already parsed and leaving
                         // loaded unchanged.
@@ -56,20 +51,15 @@ public final class PromoTracker {
                             promo1Day = Integer.parseInt(array[2]);
                         }
                         if (array.length >= 4) {
-
                             try {
-
                                 promo2Day = Integer.parseInt(array[3]);
-
                             } catch (Exception e) {
                                 // Retry without the trailing character
                                 aux = array[3];
                                 // If the shortened text also fails to parse, the exception reaches
                                 // the outer catch and loaded stays as it was.
-                                i1 = Integer.parseInt(aux.substring(0, aux.length() - 1));
-                                promo2Day = i1;
+                                promo2Day = Integer.parseInt(aux.substring(0, aux.length() - 1));
                             }
-
                         }
                     }
                 }
@@ -82,11 +72,7 @@ public final class PromoTracker {
 
     // Stamps active promos with today's day and writes the state file and its backup
     public final void save() {
-        String str;
-        str = directory;
         try {
-            File file;
-            File file2;
             Calendar calendar = Calendar.getInstance();
             int day = calendar.get(Calendar.DAY_OF_YEAR);
             // State 2 marks a running promo; every save restamps its day with today, not only the
@@ -98,16 +84,16 @@ public final class PromoTracker {
                 promo2Day = day;
             }
             // The name here is always .AdPromo, independent of the fileName used by load.
-            file = new File(str, ".AdPromo");
+            File file = new File(directory, ".AdPromo");
             if (file.exists()) {
                 FileUtil.writeText(file, promo1State + ":" + promo2State + ":" + promo1Day + ":" + promo2Day);
                 loaded = true;
             } else {
-                file2 = new File(str);
-                if (!file2.isDirectory()) {
+                File folder = new File(directory);
+                if (!folder.isDirectory()) {
                     // The mkdirs result is ignored; if it fails, createNewFile throws and the
                     // catch logs it.
-                    file2.mkdirs();
+                    folder.mkdirs();
                 }
                 file.createNewFile();
                 FileUtil.writeText(file, promo1State + ":" + promo2State + ":" + promo1Day + ":" + promo2Day);
@@ -121,20 +107,17 @@ public final class PromoTracker {
     }
 
     public final void saveBackup() {
-        String str = backupDirectory;
-        File file;
-        File file1;
         try {
-            file1 = new File(str, ".AdPromo");
-            if (file1.exists()) {
-                FileUtil.writeText(file1, promo1State + ":" + promo2State + ":" + promo1Day + ":" + promo2Day);
+            File file = new File(backupDirectory, ".AdPromo");
+            if (file.exists()) {
+                FileUtil.writeText(file, promo1State + ":" + promo2State + ":" + promo1Day + ":" + promo2Day);
             } else {
-                file = new File(str);
-                if (!file.isDirectory()) {
-                    file.mkdirs();
+                File folder = new File(backupDirectory);
+                if (!folder.isDirectory()) {
+                    folder.mkdirs();
                 }
-                file1.createNewFile();
-                FileUtil.writeText(file1, promo1State + ":" + promo2State + ":" + promo1Day + ":" + promo2Day);
+                file.createNewFile();
+                FileUtil.writeText(file, promo1State + ":" + promo2State + ":" + promo1Day + ":" + promo2Day);
             }
         } catch (Exception e) {
             ErrorLogger.log("Error_MyLibGApps_AdPromo:GuardarPromoCpSeg", Log.getStackTraceString(e));
@@ -143,8 +126,6 @@ public final class PromoTracker {
 
     // Copies the backup file into the main directory and reloads it when the copy succeeds
     public final void verifyBackup() {
-        String fileName;
-        fileName = this.fileName;
         try {
             File backupFile = new File(backupDirectory, fileName);
 
