@@ -31,11 +31,11 @@ import tracking.Tracker;
 public class CamaraRouter implements Runnable, View.OnClickListener, AdapterView.OnItemSelectedListener,
         AdapterView.OnItemClickListener, PopupMenu.OnMenuItemClickListener {
 
-    final Camara_Activity a;
+    final Camara_Activity activity;
     final int kind;
 
-    CamaraRouter(Camara_Activity a, int kind) {
-        this.a = a;
+    CamaraRouter(Camara_Activity activity, int kind) {
+        this.activity = activity;
         this.kind = kind;
     }
 
@@ -44,21 +44,21 @@ public class CamaraRouter implements Runnable, View.OnClickListener, AdapterView
         switch (kind) {
             case 0: // OcrDoneRunnable: the picked OCR data file is in place
                 try {
-                    a.ocrTask = null;
+                    activity.ocrTask = null;
                 } catch (Exception e) {
                     ErrorLogger.log("Error_Camara:OcrFin", Log.getStackTraceString(e));
                 }
                 break;
             case 1: // CaptureDoneRunnable: the picture taken is shown in place of the preview (view 4)
                 try {
-                    if (a.cameraController != null && a.cameraController.captured) {
-                        if (a.bitmap != null) a.bitmap.recycle();
-                        a.bitmap = BitmapUtils.loadScaled(a.cameraController.picture, a.targetWidth > 0 ? a.targetWidth : a.maxWidth / 2,
-                                a.targetHeight > 0 ? a.targetHeight : a.maxHeight / 2);
-                        a.imageView.setBackground(BitmapUtils.toDrawable(a.context, a.bitmap));
-                        a.previewFrame.setVisibility(View.GONE);
-                        a.contentFrame.setVisibility(View.VISIBLE);
-                        a.btConfirmImg.setVisibility(View.VISIBLE);
+                    if (activity.cameraController != null && activity.cameraController.captured) {
+                        if (activity.bitmap != null) activity.bitmap.recycle();
+                        activity.bitmap = BitmapUtils.loadScaled(activity.cameraController.picture, activity.targetWidth > 0 ? activity.targetWidth : activity.maxWidth / 2,
+                                activity.targetHeight > 0 ? activity.targetHeight : activity.maxHeight / 2);
+                        activity.imageView.setBackground(BitmapUtils.toDrawable(activity.context, activity.bitmap));
+                        activity.previewFrame.setVisibility(View.GONE);
+                        activity.contentFrame.setVisibility(View.VISIBLE);
+                        activity.btConfirmImg.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
                     ErrorLogger.log("Error_Camara:CaptFin", Log.getStackTraceString(e));
@@ -67,8 +67,8 @@ public class CamaraRouter implements Runnable, View.OnClickListener, AdapterView
             case 2: // ProgressRunnable: phase 2 means the OCR text is ready
                 try {
                     if (ProcessState.getPhase() == 2) {
-                        a.logState(1);
-                        Camara_Activity.hideOcrProgress(a);
+                        activity.logState(1);
+                        Camara_Activity.hideOcrProgress(activity);
                     }
                 } catch (Exception e) {
                     ErrorLogger.log("Error_Camara:Progreso", Log.getStackTraceString(e));
@@ -76,32 +76,32 @@ public class CamaraRouter implements Runnable, View.OnClickListener, AdapterView
                 break;
             case 3: // ProcessDoneRunnable
                 try {
-                    a.logState(1);
-                    a.logState(2);
-                    Camara_Activity.hideOcrProgress(a);
-                    Camara_Activity.hideTradProgress(a);
+                    activity.logState(1);
+                    activity.logState(2);
+                    Camara_Activity.hideOcrProgress(activity);
+                    Camara_Activity.hideTradProgress(activity);
                 } catch (Exception e) {
                     ErrorLogger.log("Error_Camara:ProcesoFin", Log.getStackTraceString(e));
                 }
                 break;
             case 4: // ProcessCancelledRunnable
                 try {
-                    Camara_Activity.hideOcrProgress(a);
-                    Camara_Activity.hideTradProgress(a);
-                    Camara_Activity.clearShowAds(a);
+                    Camara_Activity.hideOcrProgress(activity);
+                    Camara_Activity.hideTradProgress(activity);
+                    Camara_Activity.clearShowAds(activity);
                 } catch (Exception e) {
                     ErrorLogger.log("Error_Camara:ProcesoCancelado", Log.getStackTraceString(e));
                 }
                 break;
             case 13: // TradStartThread: follows the run to its end
-                Camara_Activity.waitProcess(a);
-                Camara_Activity.waitProcessEnd(a);
+                Camara_Activity.waitProcess(activity);
+                Camara_Activity.waitProcessEnd(activity);
                 break;
             case 14: // CaptureThread
                 try {
-                    a.cameraController.takePicture();
-                    Camara_Activity.waitCapture(a);
-                    a.captureHandler.post(a.captureDoneRunnable);
+                    activity.cameraController.takePicture();
+                    Camara_Activity.waitCapture(activity);
+                    activity.captureHandler.post(activity.captureDoneRunnable);
                 } catch (Exception e) {
                     ErrorLogger.log("Error_Camara:HCaptImg", Log.getStackTraceString(e));
                 }
@@ -110,12 +110,12 @@ public class CamaraRouter implements Runnable, View.OnClickListener, AdapterView
                 work();
                 break;
             case 20: // PickImageThread: waits for the OCR data file to be installed
-                Camara_Activity.waitOcr(a);
-                a.ocrHandler.post(a.ocrDoneRunnable);
+                Camara_Activity.waitOcr(activity);
+                activity.ocrHandler.post(activity.ocrDoneRunnable);
                 break;
             case 25: // DelayedViewRunnable: the picture shown again once the views are back
                 try {
-                    if (a.bitmap != null) a.imageView.setBackground(BitmapUtils.toDrawable(a.context, a.bitmap));
+                    if (activity.bitmap != null) activity.imageView.setBackground(BitmapUtils.toDrawable(activity.context, activity.bitmap));
                 } catch (Exception e) {
                     ErrorLogger.log("Error_Camara:VistaDiferida", Log.getStackTraceString(e));
                 }
@@ -124,7 +124,7 @@ public class CamaraRouter implements Runnable, View.OnClickListener, AdapterView
     }
 
     private void work() {
-        String folder = a.context.getString(R.string.ITCarpOCR);
+        String folder = activity.context.getString(R.string.ITCarpOCR);
         AppSession session = InstantTraductor_Activity.appSession;
         InstantTranslator translator = null;
         try {
@@ -136,10 +136,10 @@ public class CamaraRouter implements Runnable, View.OnClickListener, AdapterView
         }
         try {
             // The source language's data when it is there, else English's (hasOcrData).
-            String lang = new File(a.context.getString(R.string.ITCarpOCRData), a.langOrig + ".traineddata").isFile() ? a.langOrig : "en";
+            String lang = new File(activity.context.getString(R.string.ITCarpOCRData), activity.langOrig + ".traineddata").isFile() ? activity.langOrig : "en";
             TessBaseAPI ocr = new TessBaseAPI();
             ocr.init(folder, lang);
-            ocr.setImage(a.bitmap);
+            ocr.setImage(activity.bitmap);
             Camara_Activity.savedTextImg = ocr.getUTF8Text().trim();
             ocr.end();
         } catch (Exception e) {
@@ -151,7 +151,7 @@ public class CamaraRouter implements Runnable, View.OnClickListener, AdapterView
                 for (int i = 0; i < 100 && !translator.gfConfigured && !translator.yfConfigured && !translator.gfEnabled; i++) {
                     SystemClock.sleep(100L);
                 }
-                new TranslateThread(translator, Camara_Activity.savedTextImg, a.langOrig, a.langTrad, 0).run();
+                new TranslateThread(translator, Camara_Activity.savedTextImg, activity.langOrig, activity.langTrad, 0).run();
                 if (translator.resultCode == 1) {
                     Camara_Activity.savedTextTrad = translator.translatedText.trim();
                 }
@@ -172,52 +172,52 @@ public class CamaraRouter implements Runnable, View.OnClickListener, AdapterView
                     closeDialog();
                     break;
                 case 7: // ConfigCancelListener
-                    a.langIndex = Tracker.getId();
+                    activity.langIndex = Tracker.getId();
                     closeDialog();
                     break;
                 case 8: // ConfigSaveListener: the interface language, saved as the main screen's "Idioma"
                     closeDialog();
-                    String code = a.configLangAdapter.languages.getCode(a.langIndex);
-                    languages.LanguageList main = new languages.LanguageList(a);
+                    String code = activity.configLangAdapter.languages.getCode(activity.langIndex);
+                    languages.LanguageList main = new languages.LanguageList(activity);
                     main.setLanguages(InstantTraductor_Activity.langIds);
                     int row = code == null || code.equals("auto") ? 0 : Math.max(0, main.indexOf(code));
                     InstantTraductor_Activity.appSession.settings.putString("Idioma", String.valueOf(row));
                     InstantTraductor_Activity.appSession.saveConfig();
-                    LanguageSetup.apply(a, a.langIndex, a.langHelperAux);
-                    a.recreate();
+                    LanguageSetup.apply(activity, activity.langIndex, activity.langHelperAux);
+                    activity.recreate();
                     break;
                 case 10: // SuggestionSendListener: an e-mail, as the main screen's contact
                     Intent mail = new Intent(Intent.ACTION_SEND);
                     mail.setType("plain/text");
                     mail.setPackage("com.google.android.gm");
-                    mail.putExtra(Intent.EXTRA_EMAIL, new String[]{a.getString(R.string._Contacto)});
-                    mail.putExtra(Intent.EXTRA_SUBJECT, a.getString(R.string.IDInfo_Caption));
-                    mail.putExtra(Intent.EXTRA_TEXT, a.etSuggestion.getText().toString());
+                    mail.putExtra(Intent.EXTRA_EMAIL, new String[]{activity.getString(R.string._Contacto)});
+                    mail.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.IDInfo_Caption));
+                    mail.putExtra(Intent.EXTRA_TEXT, activity.etSuggestion.getText().toString());
                     closeDialog();
-                    a.startActivity(Intent.createChooser(mail, a.getString(R.string.IndeActivityChooser_c)));
+                    activity.startActivity(Intent.createChooser(mail, activity.getString(R.string.IndeActivityChooser_c)));
                     break;
                 case 12: // ExitAcceptListener
                     closeDialog();
                     ProcessQueue.clear();
                     ProcessState.setActive(false);
                     ProcessState.stop();
-                    a.finish();
+                    activity.finish();
                     break;
                 case 17: // IdioOcrCancelListener
-                    a.dialogLang.dismiss();
-                    Camara_Activity.clearDialogLang(a);
+                    activity.dialogLang.dismiss();
+                    Camara_Activity.clearDialogLang(activity);
                     break;
                 case 18: // IdioOcrAcceptListener: downloads the languages ticked
-                    a.dialogLang.dismiss();
-                    Camara_Activity.clearDialogLang(a);
-                    Camara_Activity.downloadOcrLanguages(a, a.ocrLangAdapter.getChecked());
+                    activity.dialogLang.dismiss();
+                    Camara_Activity.clearDialogLang(activity);
+                    Camara_Activity.downloadOcrLanguages(activity, activity.ocrLangAdapter.getChecked());
                     break;
                 case 23: // StartClickListener
                     start();
                     break;
                 case 24: // CancelClickListener
                     ProcessState.stop();
-                    Camara_Activity.stopRun(a);
+                    Camara_Activity.stopRun(activity);
                     break;
             }
         } catch (Exception e) {
@@ -230,33 +230,33 @@ public class CamaraRouter implements Runnable, View.OnClickListener, AdapterView
         if (ProcessState.isRunning()) {
             return;
         }
-        if (a.bitmap == null) {
-            Toast.makeText(a.getApplicationContext(), a.getString(R.string.TextToast_NoInsertImg), Toast.LENGTH_SHORT).show();
+        if (activity.bitmap == null) {
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.TextToast_NoInsertImg), Toast.LENGTH_SHORT).show();
             return;
         }
-        if (!Camara_Activity.hasOcrData(a)) {
-            a.DialogIdioOcrDisponibles();
+        if (!Camara_Activity.hasOcrData(activity)) {
+            activity.DialogIdioOcrDisponibles();
             return;
         }
         Camara_Activity.savedTextImg = "";
         Camara_Activity.savedTextTrad = "";
-        a.logState(3);
-        a.showOcrProgress();
-        a.showTradProgress();
-        a.showAds = true;
+        activity.logState(3);
+        activity.showOcrProgress();
+        activity.showTradProgress();
+        activity.showAds = true;
         ProcessState.setActive(true);
         // The run counts as started before its thread is: a Cancel tapped at once stops it.
         ProcessState.start();
-        a.startWorker();
-        new TradStartThread(a).start();
-        Camara_Activity.showAd(a);
+        activity.startWorker();
+        new TradStartThread(activity).start();
+        Camara_Activity.showAd(activity);
     }
 
     private void closeDialog() {
-        if (a.dialog != null) {
-            a.dialog.dismiss();
+        if (activity.dialog != null) {
+            activity.dialog.dismiss();
         }
-        Camara_Activity.clearDialog(a);
+        Camara_Activity.clearDialog(activity);
     }
 
     @Override
@@ -264,14 +264,14 @@ public class CamaraRouter implements Runnable, View.OnClickListener, AdapterView
         try {
             switch (kind) {
                 case 6: // ConfigLangSelectListener
-                    a.langIndex = position;
+                    activity.langIndex = position;
                     break;
                 case 21: // LangOrigSelectListener
                 case 22: // LangTradSelectListener
-                    String code = a.langHelper.getCode(position);
-                    if (kind == 21) a.langOrig = code;
-                    else a.langTrad = code;
-                    Settings.setLastLanguages(a.langHelper.getIndex(a.langOrig), a.langHelper.getIndex(a.langTrad));
+                    String code = activity.langHelper.getCode(position);
+                    if (kind == 21) activity.langOrig = code;
+                    else activity.langTrad = code;
+                    Settings.setLastLanguages(activity.langHelper.getIndex(activity.langOrig), activity.langHelper.getIndex(activity.langTrad));
                     break;
             }
         } catch (Exception e) {
@@ -300,11 +300,11 @@ public class CamaraRouter implements Runnable, View.OnClickListener, AdapterView
 
     private void menu(int entry) {
         try {
-            if (entry == 0) Camara_Activity.showInfoDialog(a);
-            else if (entry == 1) a.startActivity(new Intent(a, GuiaApp_Activity.class));
-            else if (entry == 2) Camara_Activity.showConfigDialog(a);
-            else if (entry == 3) Camara_Activity.showSuggestionsDialog(a);
-            else Camara_Activity.showExitDialog(a);
+            if (entry == 0) Camara_Activity.showInfoDialog(activity);
+            else if (entry == 1) activity.startActivity(new Intent(activity, GuiaApp_Activity.class));
+            else if (entry == 2) Camara_Activity.showConfigDialog(activity);
+            else if (entry == 3) Camara_Activity.showSuggestionsDialog(activity);
+            else Camara_Activity.showExitDialog(activity);
         } catch (Exception e) {
             ErrorLogger.log("Error_Camara:Menu->" + entry, Log.getStackTraceString(e));
         }

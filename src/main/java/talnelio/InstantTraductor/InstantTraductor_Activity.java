@@ -786,11 +786,11 @@ public class InstantTraductor_Activity extends AppCompatActivity {
     public static void showAboutDialog(InstantTraductor_Activity activity) {
         try {
             View view = ((LayoutInflater) activity.getSystemService("layout_inflater"))
-                    .inflate(2131427385, (ViewGroup) activity.findViewById(2131230770));
-            View closeView = (ImageView) view.findViewById(2131230734);
-            View actionView = (TextView) view.findViewById(2131230752);
-            activity.dialogEditText = (EditText) view.findViewById(2131230750);
-            activity.dialogTextView = (TextView) view.findViewById(2131230751);
+                    .inflate(R.layout.dialog_infodesarrollador, (ViewGroup) activity.findViewById(R.id.DialogInfoDesarr));
+            View closeView = view.findViewById(R.id.BtIV_DialogCerrar);
+            View actionView = view.findViewById(R.id.DiaInfoDes_infoDes);
+            activity.dialogEditText = view.findViewById(R.id.DiaInfoDes_EtClave);
+            activity.dialogTextView = view.findViewById(R.id.DiaInfoDes_TvDat);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setView(view);
             Dialog dialog = activity.mainDialog;
@@ -1262,7 +1262,7 @@ public class InstantTraductor_Activity extends AppCompatActivity {
                 placeholderShown1 = true;
                 inputText1.setText("");
                 inputText1.setText(getLanguageLabel(1));
-                inputText1.setTextColor(getResources().getColor(2131034208, context.getTheme()));
+                inputText1.setTextColor(getResources().getColor(R.color.Negro_SemiTrans2, context.getTheme()));
                 return;
             }
             if (panel == 2) {
@@ -1272,7 +1272,7 @@ public class InstantTraductor_Activity extends AppCompatActivity {
                 }
                 placeholderShown2 = true;
                 inputText2.setText(getLanguageLabel(2));
-                inputText2.setTextColor(getResources().getColor(2131034208, context.getTheme()));
+                inputText2.setTextColor(getResources().getColor(R.color.Negro_SemiTrans2, context.getTheme()));
             }
         } catch (Exception e) {
             ErrorLogger.log("Error_InstantTraductor:Borrar", Log.getStackTraceString(e));
@@ -1328,39 +1328,39 @@ public class InstantTraductor_Activity extends AppCompatActivity {
 
         try {
             if (position == 1 && (this.placeholderShown1 || this.inputText1.getText().length() == 0)) {
-                text = this.context.getString(2131820781);
-                Toast.makeText(this.getBaseContext(), text, 0).show();
+                text = this.context.getString(R.string.GTextToast_SinTextParaCpPortaPapeles);
+                Toast.makeText(this.getBaseContext(), text, Toast.LENGTH_SHORT).show();
                 return;
             }
 
             if (position == 2 && (this.placeholderShown2 || this.inputText2.getText().length() == 0)) {
-                text = this.context.getString(2131820781);
-                Toast.makeText(this.getBaseContext(), text, 0).show();
+                text = this.context.getString(R.string.GTextToast_SinTextParaCpPortaPapeles);
+                Toast.makeText(this.getBaseContext(), text, Toast.LENGTH_SHORT).show();
                 return;
             }
 
             ClipboardManager clipboard = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip;
             if (position == 1 && this.inputText1.getText() != null) {
-                clip = ClipData.newPlainText(this.context.getString(2131820766), stripTrailingNotes(this.inputText1.getText().toString()));
+                clip = ClipData.newPlainText(this.context.getString(R.string.GTextToast_CpPortaPapeles), stripTrailingNotes(this.inputText1.getText().toString()));
             } else if (position == 2 && this.inputText2.getText() != null) {
-                clip = ClipData.newPlainText(this.context.getString(2131820766), stripTrailingNotes(this.inputText2.getText().toString()));
+                clip = ClipData.newPlainText(this.context.getString(R.string.GTextToast_CpPortaPapeles), stripTrailingNotes(this.inputText2.getText().toString()));
             } else {
-                clip = ClipData.newPlainText(this.context.getString(2131820766), "");
+                clip = ClipData.newPlainText(this.context.getString(R.string.GTextToast_CpPortaPapeles), "");
             }
 
             if (clip == null) {
-                text = this.context.getString(2131820768);
-                Toast.makeText(this.getBaseContext(), text, 0).show();
+                text = this.context.getString(R.string.GTextToast_ErrorCpPortaPapeles);
+                Toast.makeText(this.getBaseContext(), text, Toast.LENGTH_SHORT).show();
             } else {
                 clipboard.setPrimaryClip(clip);
 
-                text = this.context.getString(2131820766);
-                Toast.makeText(this.getBaseContext(), text, 0).show();
+                text = this.context.getString(R.string.GTextToast_CpPortaPapeles);
+                Toast.makeText(this.getBaseContext(), text, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            text = this.context.getString(2131820768);
-            Toast.makeText(this.getBaseContext(), text, 0).show();
+            text = this.context.getString(R.string.GTextToast_ErrorCpPortaPapeles);
+            Toast.makeText(this.getBaseContext(), text, Toast.LENGTH_SHORT).show();
             ErrorLogger.log("Error_InstantTraductor:CopiaralPortapapeles", Log.getStackTraceString(e));
         }
     }
@@ -1566,14 +1566,14 @@ public class InstantTraductor_Activity extends AppCompatActivity {
         logAnalyticsName("DialogAutoPublic");
         try {
             View view = ((LayoutInflater) getSystemService("layout_inflater"))
-                    .inflate(2131427379, (ViewGroup) findViewById(2131230753));
-            View closeView = (ImageView) view.findViewById(2131230734);
-            rateStar1 = (ImageView) view.findViewById(2131230809);
-            rateStar2 = (ImageView) view.findViewById(2131230810);
-            rateStar3 = (ImageView) view.findViewById(2131230811);
-            rateStar4 = (ImageView) view.findViewById(2131230812);
-            rateStar5 = (ImageView) view.findViewById(2131230813);
-            Button button = (Button) view.findViewById(2131230745);
+                    .inflate(R.layout.dialog_autopublic, (ViewGroup) findViewById(R.id.DialogAutoPublic));
+            View closeView = view.findViewById(R.id.BtIV_DialogCerrar);
+            rateStar1 = view.findViewById(R.id.Iv_ValorarEstrella1);
+            rateStar2 = view.findViewById(R.id.Iv_ValorarEstrella2);
+            rateStar3 = view.findViewById(R.id.Iv_ValorarEstrella3);
+            rateStar4 = view.findViewById(R.id.Iv_ValorarEstrella4);
+            rateStar5 = view.findViewById(R.id.Iv_ValorarEstrella5);
+            Button button = view.findViewById(R.id.Bt_ValorarApp);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setView(view);
             Dialog dialog = autoPublicDialog;
@@ -1598,8 +1598,8 @@ public class InstantTraductor_Activity extends AppCompatActivity {
         logAnalyticsName("DialogAyuda");
         try {
             View view = ((LayoutInflater) getSystemService("layout_inflater"))
-                    .inflate(2131427380, (ViewGroup) findViewById(2131230754));
-            View closeView = (ImageView) view.findViewById(2131230734);
+                    .inflate(R.layout.dialog_ayuda, (ViewGroup) findViewById(R.id.DialogAyuda));
+            View closeView = view.findViewById(R.id.BtIV_DialogCerrar);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setView(view);
             Dialog dialog = mainDialog;
@@ -1619,28 +1619,28 @@ public class InstantTraductor_Activity extends AppCompatActivity {
         logAnalyticsName("DialogConfig");
         try {
             View view = ((LayoutInflater) getSystemService("layout_inflater"))
-                    .inflate(2131427382, (ViewGroup) findViewById(2131230758));
-            View closeView = (ImageView) view.findViewById(2131230734);
-            View option1 = (LinearLayout) view.findViewById(2131230742);
-            View option2 = (LinearLayout) view.findViewById(2131230740);
-            View option3 = (LinearLayout) view.findViewById(2131230739);
-            View option4 = (LinearLayout) view.findViewById(2131230741);
-            configIcon1 = (ImageView) view.findViewById(2131230732);
-            configIcon2 = (ImageView) view.findViewById(2131230730);
-            configIcon3 = (ImageView) view.findViewById(2131230729);
-            configIcon4 = (ImageView) view.findViewById(2131230731);
-            configLayout1 = (LinearLayout) view.findViewById(2131230821);
-            configLayout2 = (LinearLayout) view.findViewById(2131230819);
-            configLayout3 = (LinearLayout) view.findViewById(2131230818);
-            configLayout4 = (LinearLayout) view.findViewById(2131230820);
-            View acceptButton = (Button) view.findViewById(2131230760);
-            View cancelButton = (Button) view.findViewById(2131230759);
+                    .inflate(R.layout.dialog_config, (ViewGroup) findViewById(R.id.DialogConfig));
+            View closeView = view.findViewById(R.id.BtIV_DialogCerrar);
+            View option1 = view.findViewById(R.id.BtLL_DesplConfigSelecIdio);
+            View option2 = view.findViewById(R.id.BtLL_DesplConfigPropi);
+            View option3 = view.findViewById(R.id.BtLL_DesplConfigCaptMicro);
+            View option4 = view.findViewById(R.id.BtLL_DesplConfigReproducAudio);
+            configIcon1 = view.findViewById(R.id.BtIV_DesplConfigSelecIdio);
+            configIcon2 = view.findViewById(R.id.BtIV_DesplConfigPropi);
+            configIcon3 = view.findViewById(R.id.BtIV_DesplConfigCaptMicro);
+            configIcon4 = view.findViewById(R.id.BtIV_DesplConfigReproducAudio);
+            configLayout1 = view.findViewById(R.id.LL_DesplConfigSelecIdio);
+            configLayout2 = view.findViewById(R.id.LL_DesplConfigPropi);
+            configLayout3 = view.findViewById(R.id.LL_DesplConfigCaptMicro);
+            configLayout4 = view.findViewById(R.id.LL_DesplConfigReproducAudio);
+            View acceptButton = view.findViewById(R.id.DialogConfig_BtGuardar);
+            View cancelButton = view.findViewById(R.id.DialogConfig_BtCancelar);
             option1.setOnClickListener(new DialogClickListener(this, 14));
             option2.setOnClickListener(new DialogClickListener(this, 18));
             option3.setOnClickListener(new DialogClickListener(this, 19));
             option4.setOnClickListener(new DialogClickListener(this, 20));
             try {
-                Spinner spinner = (Spinner) view.findViewById(2131230761);
+                Spinner spinner = view.findViewById(R.id.DialogConfig_SelecIdioma);
                 InstantTraductor_Activity activity = context;
                 int[] ids = this.langIds;
                 IdiomListAdapter adapter = new IdiomListAdapter();
@@ -1659,7 +1659,7 @@ public class InstantTraductor_Activity extends AppCompatActivity {
                 ErrorLogger.log("Error_InstantTraductor:DialogConfig 1", Log.getStackTraceString(e));
             }
             try {
-                SwitchCompat compat = (SwitchCompat) view.findViewById(2131230744);
+                SwitchCompat compat = view.findViewById(R.id.BtSwitch_OcultarBarraNavega);
                 autoSwitch = compat;
                 if (navBarMode == 0) {
                     compat.setChecked(false);
@@ -1675,18 +1675,18 @@ public class InstantTraductor_Activity extends AppCompatActivity {
                         "Kalam", "Kaushan Script", "Marck Script", "Pacifico", "Parisienne"};
                 TextList fonts = new TextList(11, (byte) 0);
                 fonts.setItems(fontNames);
-                Spinner spinner = (Spinner) view.findViewById(2131230763);
+                Spinner spinner = view.findViewById(R.id.DialogConfig_SpSelecTipografiaApp);
                 spinner.setAdapter(new IdiomListAdapter(this, fonts));
                 spinner.setSelection(fontAppIndex);
                 spinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, 1));
             } catch (Exception e) {
                 ErrorLogger.log("Error_InstantTraductor:DialogConfig 3", Log.getStackTraceString(e));
             }
-            (fontTestText = (TextView) view.findViewById(2131230765)).setTextSize(28.0F);
+            (fontTestText = view.findViewById(R.id.DialogConfig_TvTextoTestApp)).setTextSize(28.0F);
             updateAppFontPreview();
             try {
-                (sizeLabel = (TextView) view.findViewById(2131230846)).setText(String.valueOf("" + textSize));
-                SeekBar bar = (SeekBar) view.findViewById(2131230833);
+                (sizeLabel = view.findViewById(R.id.Tv_TamText)).setText(String.valueOf(textSize));
+                SeekBar bar = view.findViewById(R.id.SB_TamText);
                 bar.setProgress(textSize - 10);
                 bar.setOnSeekBarChangeListener(new TextSizeSeekListener(this));
             } catch (Exception e) {
@@ -1697,24 +1697,24 @@ public class InstantTraductor_Activity extends AppCompatActivity {
                         "Kalam", "Kaushan Script", "Marck Script", "Pacifico", "Parisienne"};
                 TextList fonts = new TextList(11, (byte) 0);
                 fonts.setItems(fontNames);
-                Spinner spinner = (Spinner) view.findViewById(2131230762);
+                Spinner spinner = view.findViewById(R.id.DialogConfig_SpSelecTipografia);
                 spinner.setAdapter(new IdiomListAdapter(this, fonts));
                 spinner.setSelection(fontTextIndex);
                 spinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, 3));
             } catch (Exception e) {
                 ErrorLogger.log("Error_InstantTraductor:DialogConfig 6", Log.getStackTraceString(e));
             }
-            (previewText = (TextView) view.findViewById(2131230764)).setTextSize(textSize);
+            (previewText = view.findViewById(R.id.DialogConfig_TvTextoTest)).setTextSize(textSize);
             updateTextFontPreview();
             try {
-                themeIcon1 = (ImageView) view.findViewById(2131230805);
-                themeIcon2 = (ImageView) view.findViewById(2131230804);
+                themeIcon1 = view.findViewById(R.id.Iv_ImgMicroManual);
+                themeIcon2 = view.findViewById(R.id.Iv_ImgMicroAuto);
                 if (audioCaptureMode == 0) {
-                    themeIcon1.setBackgroundResource(2131034135);
-                    themeIcon2.setBackgroundResource(2131034230);
+                    themeIcon1.setBackgroundResource(R.color.AzulClaro_SemiTrans3);
+                    themeIcon2.setBackgroundResource(R.color.Trans);
                 } else {
-                    themeIcon1.setBackgroundResource(2131034230);
-                    themeIcon2.setBackgroundResource(2131034135);
+                    themeIcon1.setBackgroundResource(R.color.Trans);
+                    themeIcon2.setBackgroundResource(R.color.AzulClaro_SemiTrans3);
                 }
                 themeIcon1.setOnClickListener(new DialogClickListener(this, 22));
                 themeIcon2.setOnClickListener(new DialogClickListener(this, 23));
@@ -1722,22 +1722,22 @@ public class InstantTraductor_Activity extends AppCompatActivity {
                 ErrorLogger.log("Error_InstantTraductor:DialogConfig 7", Log.getStackTraceString(e));
             }
             try {
-                bgIcon1 = (ImageView) view.findViewById(2131230807);
-                bgIcon2 = (ImageView) view.findViewById(2131230808);
-                bgIcon3 = (ImageView) view.findViewById(2131230806);
+                bgIcon1 = view.findViewById(R.id.Iv_ImgReproduAudioAuto);
+                bgIcon2 = view.findViewById(R.id.Iv_ImgReproduAudioManu);
+                bgIcon3 = view.findViewById(R.id.Iv_ImgReproduAudioAnulado);
                 int playMode = this.audioPlayMode;
                 if (playMode == 0) {
-                    bgIcon1.setBackgroundResource(2131034135);
-                    bgIcon2.setBackgroundResource(2131034230);
-                    bgIcon3.setBackgroundResource(2131034230);
+                    bgIcon1.setBackgroundResource(R.color.AzulClaro_SemiTrans3);
+                    bgIcon2.setBackgroundResource(R.color.Trans);
+                    bgIcon3.setBackgroundResource(R.color.Trans);
                 } else if (playMode == 1) {
-                    bgIcon1.setBackgroundResource(2131034230);
-                    bgIcon2.setBackgroundResource(2131034135);
-                    bgIcon3.setBackgroundResource(2131034230);
+                    bgIcon1.setBackgroundResource(R.color.Trans);
+                    bgIcon2.setBackgroundResource(R.color.AzulClaro_SemiTrans3);
+                    bgIcon3.setBackgroundResource(R.color.Trans);
                 } else if (playMode == 2) {
-                    bgIcon1.setBackgroundResource(2131034230);
-                    bgIcon2.setBackgroundResource(2131034230);
-                    bgIcon3.setBackgroundResource(2131034135);
+                    bgIcon1.setBackgroundResource(R.color.Trans);
+                    bgIcon2.setBackgroundResource(R.color.Trans);
+                    bgIcon3.setBackgroundResource(R.color.AzulClaro_SemiTrans3);
                 }
                 bgIcon1.setOnClickListener(new DialogClickListener(this, 24));
                 bgIcon2.setOnClickListener(new DialogClickListener(this, 25));
@@ -1770,11 +1770,11 @@ public class InstantTraductor_Activity extends AppCompatActivity {
         logAnalyticsName("DialogInfoApp");
         try {
             View view = ((LayoutInflater) getSystemService("layout_inflater"))
-                    .inflate(2131427383, (ViewGroup) findViewById(2131230766));
-            View closeView = (ImageView) view.findViewById(2131230734);
-            View link1 = (TextView) view.findViewById(2131230787);
-            View link2 = (TextView) view.findViewById(2131230767);
-            View link3 = (TextView) view.findViewById(2131230768);
+                    .inflate(R.layout.dialog_infoapp, (ViewGroup) findViewById(R.id.DialogInfoApp));
+            View closeView = view.findViewById(R.id.BtIV_DialogCerrar);
+            View link1 = view.findViewById(R.id.Dialog_TvInfoApp);
+            View link2 = view.findViewById(R.id.DialogInfoApp_LLContact);
+            View link3 = view.findViewById(R.id.DialogInfoApp_LLQuitarPubli);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setView(view);
             Dialog dialog = mainDialog;
@@ -1798,8 +1798,8 @@ public class InstantTraductor_Activity extends AppCompatActivity {
         try {
             if (!context.isFinishing() && !pirateInfoShown) {
                 View view = ((LayoutInflater) getSystemService("layout_inflater"))
-                        .inflate(2131427384, (ViewGroup) findViewById(2131230769));
-                View closeView = (ImageView) view.findViewById(2131230734);
+                        .inflate(R.layout.dialog_infocppirat, (ViewGroup) findViewById(R.id.DialogInfoCpPirat));
+                View closeView = view.findViewById(R.id.BtIV_DialogCerrar);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setView(view);
                 Dialog dialog = pirateInfoDialog;
@@ -1827,8 +1827,8 @@ public class InstantTraductor_Activity extends AppCompatActivity {
         try {
             if (!context.isFinishing() && !ultActShown) {
                 View view = ((LayoutInflater) getSystemService("layout_inflater"))
-                        .inflate(2131427386, (ViewGroup) findViewById(2131230771));
-                View closeView = (ImageView) view.findViewById(2131230734);
+                        .inflate(R.layout.dialog_infoultact, (ViewGroup) findViewById(R.id.DialogInfoUltAct));
+                View closeView = view.findViewById(R.id.BtIV_DialogCerrar);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setView(view);
                 Dialog dialog = ultActDialog;
@@ -1865,7 +1865,7 @@ public class InstantTraductor_Activity extends AppCompatActivity {
                 if (popup != null) {
                     popup.getClass().getDeclaredMethod("setForceShowIcon", Boolean.TYPE).invoke(popup, Boolean.TRUE);
                 }
-                menu.inflate(2131558401);
+                menu.inflate(R.menu.popup_menuopapp);
                 menuReady = true;
             } catch (NoSuchFieldException e) {
                 ErrorLogger.log("Error_InstantTraductor:PopUpBtMenuOp 1", Log.getStackTraceString(e));
@@ -1879,7 +1879,7 @@ public class InstantTraductor_Activity extends AppCompatActivity {
                 ErrorLogger.log("Error_InstantTraductor:PopUpBtMenuOp 5", Log.getStackTraceString(e));
             }
             if (!menuReady) {
-                menu.getMenuInflater().inflate(2131558401, menu.getMenu());
+                menu.getMenuInflater().inflate(R.menu.popup_menuopapp, menu.getMenu());
             }
             menu.setOnMenuItemClickListener(new PopupMenuItemListener(this, 0));
             menu.show();
@@ -1891,8 +1891,8 @@ public class InstantTraductor_Activity extends AppCompatActivity {
     public final void showRemoveAdsDialog() {
         try {
             View view = ((LayoutInflater) getSystemService("layout_inflater"))
-                    .inflate(2131427389, (ViewGroup) findViewById(2131230775));
-            View closeView = (ImageView) view.findViewById(2131230734);
+                    .inflate(R.layout.dialog_instanttraductor, (ViewGroup) findViewById(R.id.DialogProcTraduc));
+            View closeView = view.findViewById(R.id.BtIV_DialogCerrar);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setView(view);
             Dialog dialog = instanDialog;
@@ -1911,19 +1911,19 @@ public class InstantTraductor_Activity extends AppCompatActivity {
     public final void showAdFreeOptionsDialog() {
         try {
             View view = ((LayoutInflater) getSystemService("layout_inflater"))
-                    .inflate(2131427390, (ViewGroup) findViewById(2131230777));
-            View closeView = (ImageView) view.findViewById(2131230734);
-            View codeView = (TextView) view.findViewById(2131230844);
-            rateTextView = (TextView) view.findViewById(2131230845);
-            View videoOption = (LinearLayout) view.findViewById(2131230817);
-            View shareOption = (LinearLayout) view.findViewById(2131230815);
-            View purchaseOption = (LinearLayout) view.findViewById(2131230816);
-            View codeOption = (LinearLayout) view.findViewById(2131230814);
-            View videoButton = (TextView) view.findViewById(2131230738);
-            View shareButton = (TextView) view.findViewById(2131230736);
-            View purchaseButton = (TextView) view.findViewById(2131230737);
-            View codeButton = (TextView) view.findViewById(2131230735);
-            View purchaseExtra = (LinearLayout) view.findViewById(2131230728);
+                    .inflate(R.layout.dialog_quitarpublic, (ViewGroup) findViewById(R.id.DialogQuitarPublic));
+            View closeView = view.findViewById(R.id.BtIV_DialogCerrar);
+            View codeView = view.findViewById(R.id.TvDialogQuitarPubli_InfoIdDisp);
+            rateTextView = view.findViewById(R.id.TvDialogQuitarPubli_MostrarInfoIdDisp);
+            View videoOption = view.findViewById(R.id.LLValorar);
+            View shareOption = view.findViewById(R.id.LLInvita);
+            View purchaseOption = view.findViewById(R.id.LLPago);
+            View codeOption = view.findViewById(R.id.LLCodigo);
+            View videoButton = view.findViewById(R.id.BtLLValorar);
+            View shareButton = view.findViewById(R.id.BtLLInvitarAmigo);
+            View purchaseButton = view.findViewById(R.id.BtLLPago);
+            View codeButton = view.findViewById(R.id.BtLLCodigo);
+            View purchaseExtra = view.findViewById(R.id.BtGestionarSuscripGooglePlay);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setView(view);
             Dialog dialog = mainDialog;
@@ -1973,11 +1973,11 @@ public class InstantTraductor_Activity extends AppCompatActivity {
         logAnalyticsName("RedirTerminosUso");
         try {
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setData(Uri.parse(context.getString(2131821333)));
+            intent.setData(Uri.parse(context.getString(R.string.Url_RedirTerminosUso)));
             try {
                 context.startActivity(intent);
             } catch (Exception e) {
-                Toast.makeText(getBaseContext(), context.getString(2131820772), 1).show();
+                Toast.makeText(getBaseContext(), context.getString(R.string.GTextToast_ErrorRedirigirApp), Toast.LENGTH_LONG).show();
                 ErrorLogger.log("Error_InstantTraductor:RedirTerminosUso 1", Log.getStackTraceString(e));
             }
         } catch (Exception e) {
@@ -1989,11 +1989,11 @@ public class InstantTraductor_Activity extends AppCompatActivity {
         logAnalyticsName("RedirVideoTutoriaWeb");
         try {
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setData(Uri.parse(context.getString(2131821334)));
+            intent.setData(Uri.parse(context.getString(R.string.Url_RedirVideoTuto)));
             try {
                 context.startActivity(intent);
             } catch (Exception e) {
-                Toast.makeText(getBaseContext(), context.getString(2131820772), 1).show();
+                Toast.makeText(getBaseContext(), context.getString(R.string.GTextToast_ErrorRedirigirApp), Toast.LENGTH_LONG).show();
                 ErrorLogger.log("Error_InstantTraductor:RedirVideoTutoriaWeb 1", Log.getStackTraceString(e));
             }
         } catch (Exception e) {
@@ -2004,9 +2004,9 @@ public class InstantTraductor_Activity extends AppCompatActivity {
     public final void showExitDialog() {
         try {
             View view = ((LayoutInflater) getSystemService("layout_inflater"))
-                    .inflate(2131427391, (ViewGroup) findViewById(2131230778));
-            View confirmView = (ImageView) view.findViewById(2131230780);
-            View cancelView = (ImageView) view.findViewById(2131230779);
+                    .inflate(R.layout.dialog_salirapp, (ViewGroup) findViewById(R.id.DialogSalir));
+            View confirmView = view.findViewById(R.id.DialogSalir_BtCancel);
+            View cancelView = view.findViewById(R.id.DialogSalir_BtAcept);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setView(view);
             Dialog dialog = mainDialog;
@@ -2026,10 +2026,10 @@ public class InstantTraductor_Activity extends AppCompatActivity {
     public final void showVerifyCodeDialog() {
         try {
             View view = ((LayoutInflater) getSystemService("layout_inflater"))
-                    .inflate(2131427393, (ViewGroup) findViewById(2131230784));
-            View closeView = (ImageView) view.findViewById(2131230734);
-            EditText text = (EditText) view.findViewById(2131230786);
-            View verifyButton = (Button) view.findViewById(2131230785);
+                    .inflate(R.layout.dialog_verifactcodigo, (ViewGroup) findViewById(R.id.DialogVerifActCodigo));
+            View closeView = view.findViewById(R.id.BtIV_DialogCerrar);
+            EditText text = view.findViewById(R.id.DialogVerifActCodigo_EtVerifActCodigo);
+            View verifyButton = view.findViewById(R.id.DialogVerifActCodigo_BtVerifActCodigo);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setView(view);
             Dialog dialog = mainDialog;
@@ -2050,9 +2050,9 @@ public class InstantTraductor_Activity extends AppCompatActivity {
         logAnalyticsName("DialogVerifActCodigo");
         try {
             View view = ((LayoutInflater) getSystemService("layout_inflater"))
-                    .inflate(2131427388, (ViewGroup) findViewById(2131230776));
-            View closeView = (ImageView) view.findViewById(2131230734);
-            TextView messageView = (TextView) view.findViewById(2131230842);
+                    .inflate(R.layout.dialog_infoverifpromo, (ViewGroup) findViewById(R.id.DialogPromo));
+            View closeView = view.findViewById(R.id.BtIV_DialogCerrar);
+            TextView messageView = view.findViewById(R.id.TvDialogPromo);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setView(view);
             Dialog dialog = mainDialog;
@@ -2065,10 +2065,10 @@ public class InstantTraductor_Activity extends AppCompatActivity {
             closeView.setOnClickListener(new DialogClickListener(this, 1));
             int result = promoVerifyResult;
             if (result == 1) {
-                messageView.setText(context.getString(2131820922));
+                messageView.setText(context.getString(R.string.GTvPromo_UsuValorarApp_QuitarPubli));
                 promoAdManager.promo1State = 1;
             } else if (result == 2) {
-                messageView.setText(context.getString(2131820921));
+                messageView.setText(context.getString(R.string.GTvPromo_UsuInviataApp_QuitarPubli));
                 promoAdManager.promo2State = 1;
             }
             promoVerifyResult = 0;
@@ -2126,7 +2126,7 @@ public class InstantTraductor_Activity extends AppCompatActivity {
             return;
         }
         Context context = this.context;
-        Toast.makeText(context, context.getString(2131820785), 1).show();
+        Toast.makeText(context, context.getString(R.string.GToast_GraciasValorarApp), Toast.LENGTH_LONG).show();
         Dialog dialog = autoPublicDialog;
         if (dialog != null) {
             dialog.dismiss();
@@ -2240,7 +2240,7 @@ public class InstantTraductor_Activity extends AppCompatActivity {
                 String stripText = stripTrailingNotes(inputText2.getText().toString());
                 shareIntent.putExtra("android.intent.extra.TEXT", stripText);
             }
-            this.startActivity(Intent.createChooser(shareIntent, this.context.getString(2131821314)));
+            this.startActivity(Intent.createChooser(shareIntent, this.context.getString(R.string.TextToast_EnvTextox)));
         } catch (Exception e1) {
             ErrorLogger.log("Error_InstantTraductor:EnviarTextoA", Log.getStackTraceString(e1));
         }
@@ -2282,14 +2282,14 @@ public class InstantTraductor_Activity extends AppCompatActivity {
         try {
             int playMode = this.audioPlayMode;
             if (playMode == 0) {
-                defaultIcon1.setImageResource(2131165514);
-                defaultIcon2.setImageResource(2131165514);
+                defaultIcon1.setImageResource(R.drawable.img_btaltavoz_auto);
+                defaultIcon2.setImageResource(R.drawable.img_btaltavoz_auto);
             } else if (playMode == 1) {
-                defaultIcon1.setImageResource(2131165513);
-                defaultIcon2.setImageResource(2131165513);
+                defaultIcon1.setImageResource(R.drawable.img_btaltavoz);
+                defaultIcon2.setImageResource(R.drawable.img_btaltavoz);
             } else if (playMode == 2) {
-                defaultIcon1.setImageResource(2131165515);
-                defaultIcon2.setImageResource(2131165515);
+                defaultIcon1.setImageResource(R.drawable.img_btaltavoz_inactivo);
+                defaultIcon2.setImageResource(R.drawable.img_btaltavoz_inactivo);
             }
         } catch (Exception e) {
             ErrorLogger.log("Error_InstantTraductor:IniAppDefec2", Log.getStackTraceString(e));
@@ -2297,11 +2297,11 @@ public class InstantTraductor_Activity extends AppCompatActivity {
         try {
             int captureMode = this.audioCaptureMode;
             if (captureMode == 0) {
-                audioIcon1.setImageResource(2131165522);
-                audioIcon2.setImageResource(2131165522);
+                audioIcon1.setImageResource(R.drawable.img_btmicro);
+                audioIcon2.setImageResource(R.drawable.img_btmicro);
             } else if (captureMode == 1) {
-                audioIcon1.setImageResource(2131165524);
-                audioIcon2.setImageResource(2131165524);
+                audioIcon1.setImageResource(R.drawable.img_btmicro_auto);
+                audioIcon2.setImageResource(R.drawable.img_btmicro_auto);
             }
         } catch (Exception e) {
             ErrorLogger.log("Error_InstantTraductor:IniAppDefec3", Log.getStackTraceString(e));
@@ -2309,11 +2309,11 @@ public class InstantTraductor_Activity extends AppCompatActivity {
         try {
             if (placeholderShown1) {
                 inputText1.setText(getLanguageLabel(1));
-                inputText1.setTextColor(getResources().getColor(2131034208, context.getTheme()));
+                inputText1.setTextColor(getResources().getColor(R.color.Negro_SemiTrans2, context.getTheme()));
             }
             if (placeholderShown2) {
                 inputText2.setText(getLanguageLabel(2));
-                inputText2.setTextColor(getResources().getColor(2131034208, context.getTheme()));
+                inputText2.setTextColor(getResources().getColor(R.color.Negro_SemiTrans2, context.getTheme()));
             }
         } catch (Exception e) {
             ErrorLogger.log("Error_InstantTraductor:IniAppDefec4", Log.getStackTraceString(e));
@@ -2370,7 +2370,7 @@ public class InstantTraductor_Activity extends AppCompatActivity {
             try {
                 context.startActivity(intent);
             } catch (Exception e) {
-                Toast.makeText(getBaseContext(), context.getString(2131820772), 1).show();
+                Toast.makeText(getBaseContext(), context.getString(R.string.GTextToast_ErrorRedirigirApp), Toast.LENGTH_LONG).show();
                 ErrorLogger.log("Error_InstantTraductor:IrGooglePlay 1", Log.getStackTraceString(e));
             }
         } catch (Exception e) {
@@ -2897,12 +2897,12 @@ public class InstantTraductor_Activity extends AppCompatActivity {
             if (panel == 1 && placeholderShown1) {
                 placeholderShown1 = false;
                 inputText1.setText("");
-                inputText1.setTextColor(getResources().getColor(2131034206, context.getTheme()));
+                inputText1.setTextColor(getResources().getColor(R.color.Negro, context.getTheme()));
             }
             if (panel == 2 && placeholderShown2) {
                 placeholderShown2 = false;
                 inputText2.setText("");
-                inputText2.setTextColor(getResources().getColor(2131034206, context.getTheme()));
+                inputText2.setTextColor(getResources().getColor(R.color.Negro, context.getTheme()));
             }
             ClipboardManager clipboard = (ClipboardManager) getSystemService("clipboard");
             if (clipboard.getPrimaryClip() != null) {
@@ -2918,18 +2918,18 @@ public class InstantTraductor_Activity extends AppCompatActivity {
                             secondaryInput = true;
                             translate(2);
                         }
-                        Toast.makeText(getBaseContext(), 2131820778, 0).show();
+                        Toast.makeText(getBaseContext(), R.string.GTextToast_PgPortaPapeles, Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    Toast.makeText(getBaseContext(), 2131820783, 0).show();
+                    Toast.makeText(getBaseContext(), R.string.GTextToast_VacioPgPortaPapeles, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Toast.makeText(getBaseContext(), 2131820771, 0).show();
+                Toast.makeText(getBaseContext(), R.string.GTextToast_ErrorPgPortaPapeles, Toast.LENGTH_SHORT).show();
                 return;
             }
-            Toast.makeText(getBaseContext(), 2131820783, 0).show();
+            Toast.makeText(getBaseContext(), R.string.GTextToast_VacioPgPortaPapeles, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            Toast.makeText(getBaseContext(), 2131820771, 0).show();
+            Toast.makeText(getBaseContext(), R.string.GTextToast_ErrorPgPortaPapeles, Toast.LENGTH_SHORT).show();
             ErrorLogger.log("Error_InstantTraductor:PegardelPortapapeles", Log.getStackTraceString(e));
         }
     }
@@ -3076,7 +3076,7 @@ public class InstantTraductor_Activity extends AppCompatActivity {
                 }
                 hideNavBar(false);
             } catch (Exception e) {
-                Toast.makeText(context.getApplicationContext(), context.getString(2131820770), 0).show();
+                Toast.makeText(context.getApplicationContext(), context.getString(R.string.GTextToast_ErrorMicrofono), Toast.LENGTH_SHORT).show();
                 ErrorLogger.log("Error_InstantTraductor:onActivityResult->ReconocimientoVozGoogle",
                         Log.getStackTraceString(e));
             }
@@ -3088,7 +3088,7 @@ public class InstantTraductor_Activity extends AppCompatActivity {
                     extras.getString("direc");
                 }
             } catch (Exception e) {
-                Toast.makeText(context.getApplicationContext(), context.getString(2131821316), 0).show();
+                Toast.makeText(context.getApplicationContext(), context.getString(R.string.TextToast_NoFile), Toast.LENGTH_SHORT).show();
                 ErrorLogger.log("Error_InstantTraductor:onActivityResult->EnvFile", Log.getStackTraceString(e));
             }
         }
@@ -3123,17 +3123,17 @@ public class InstantTraductor_Activity extends AppCompatActivity {
                             output.close();
                             written = true;
                         } catch (IOException e) {
-                            Toast.makeText(getBaseContext(), context.getString(2131820864), 0).show();
+                            Toast.makeText(getBaseContext(), context.getString(R.string.GToast_ImgOcr_Error), Toast.LENGTH_SHORT).show();
                         }
                     }
                     if (written) {
                         showRemoveAdsDialog();
                         new ServerThread(this, 0).start();
                     } else {
-                        Toast.makeText(getBaseContext(), context.getString(2131820864), 0).show();
+                        Toast.makeText(getBaseContext(), context.getString(R.string.GToast_ImgOcr_Error), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-                    Toast.makeText(getBaseContext(), context.getString(2131820864), 0).show();
+                    Toast.makeText(getBaseContext(), context.getString(R.string.GToast_ImgOcr_Error), Toast.LENGTH_SHORT).show();
                 }
             } else if (resultCode == 204) {
                 ErrorLogger.log("Error_UniversalTranslator:onActivityResult->CROP_IMAGE_ACTIVITY_REQUEST_CODE",
@@ -3145,7 +3145,7 @@ public class InstantTraductor_Activity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle bundle) {
-        setTheme(2131886091);
+        setTheme(R.style.AppTheme);
         super.onCreate(bundle);
         context = this;
         try {
@@ -3207,35 +3207,35 @@ public class InstantTraductor_Activity extends AppCompatActivity {
                 decorView.setSystemUiVisibility(3590);
                 decorView.setOnSystemUiVisibilityChangeListener(new SystemUiVisibilityListener());
             } else {
-                getWindow().setNavigationBarColor(getResources().getColor(2131034131, context.getTheme()));
+                getWindow().setNavigationBarColor(getResources().getColor(R.color.AzulBarraNavega, context.getTheme()));
             }
-            getWindow().setNavigationBarColor(getResources().getColor(2131034131, context.getTheme()));
+            getWindow().setNavigationBarColor(getResources().getColor(R.color.AzulBarraNavega, context.getTheme()));
         } catch (Exception e) {
             ErrorLogger.log("Error_InstantTraductor:onCreate 2", Log.getStackTraceString(e));
         }
         try {
-            setContentView(2131427356);
+            setContentView(R.layout.act_instanttraductor);
             MobileAds.initialize(this, new AdsInitListener());
         } catch (Exception e) {
             ErrorLogger.log("Error_InstantTraductor:onCreate 3", Log.getStackTraceString(e));
         }
         try {
-            layoutDefault2 = (LinearLayout) findViewById(2131230800);
-            layoutDefault1 = (LinearLayout) findViewById(2131230801);
+            layoutDefault2 = findViewById(R.id.InstantTraductor_VentDest);
+            layoutDefault1 = findViewById(R.id.InstantTraductor_VentOrig);
         } catch (Exception e) {
             ErrorLogger.log("Error_InstantTraductor:onCreate 4", Log.getStackTraceString(e));
         }
         try {
-            audioIcon1 = (ImageView) findViewById(2131230793);
-            audioIcon2 = (ImageView) findViewById(2131230794);
-            defaultIcon1 = (ImageView) findViewById(2131230791);
-            defaultIcon2 = (ImageView) findViewById(2131230792);
+            audioIcon1 = findViewById(R.id.InstantTraductor_BtMicroIdio1);
+            audioIcon2 = findViewById(R.id.InstantTraductor_BtMicroIdio2);
+            defaultIcon1 = findViewById(R.id.InstantTraductor_BtAltaVozIdio1);
+            defaultIcon2 = findViewById(R.id.InstantTraductor_BtAltaVozIdio2);
         } catch (Exception e) {
             ErrorLogger.log("Error_InstantTraductor:onCreate 5", Log.getStackTraceString(e));
         }
         try {
-            langSpinner1 = (Spinner) findViewById(2131230796);
-            langSpinner2 = (Spinner) findViewById(2131230797);
+            langSpinner1 = findViewById(R.id.InstantTraductor_SelecIdiomaVent1);
+            langSpinner2 = findViewById(R.id.InstantTraductor_SelecIdiomaVent2);
             langSpinner1.setOnItemSelectedListener(new SpinnerSelectionListener(this, 2));
             langSpinner2.setOnItemSelectedListener(new SpinnerSelectionListener(this, 4));
             refreshLanguageLists();
@@ -3243,8 +3243,8 @@ public class InstantTraductor_Activity extends AppCompatActivity {
             ErrorLogger.log("Error_InstantTraductor:onCreate 6", Log.getStackTraceString(e));
         }
         try {
-            inputText1 = (MyREditText_DetecCerrar) findViewById(2131230798);
-            inputText2 = (MyREditText_DetecCerrar) findViewById(2131230799);
+            inputText1 = findViewById(R.id.InstantTraductor_TextTraducVent1);
+            inputText2 = findViewById(R.id.InstantTraductor_TextTraducVent2);
             inputText1.setRawInputType(1);
             inputText1.setImeOptions(2);
             inputText2.setRawInputType(1);
@@ -3297,7 +3297,7 @@ public class InstantTraductor_Activity extends AppCompatActivity {
             ErrorLogger.log("Error_InstantTraductor:onCreate 12", Log.getStackTraceString(e));
         }
         try {
-            View view = findViewById(2131230790);
+            View view = findViewById(R.id.InstantTraductor);
             PermissionHelper helper = new PermissionHelper();
             helper.callback = null;
             helper.state = 0;
@@ -3551,11 +3551,11 @@ public class InstantTraductor_Activity extends AppCompatActivity {
             try {
                 stopAudio();
                 if (audioCaptureMode == 0) {
-                    audioIcon1.setImageResource(2131165522);
-                    audioIcon2.setImageResource(2131165522);
+                    audioIcon1.setImageResource(R.drawable.img_btmicro);
+                    audioIcon2.setImageResource(R.drawable.img_btmicro);
                 } else {
-                    audioIcon1.setImageResource(2131165524);
-                    audioIcon2.setImageResource(2131165524);
+                    audioIcon1.setImageResource(R.drawable.img_btmicro_auto);
+                    audioIcon2.setImageResource(R.drawable.img_btmicro_auto);
                 }
             } catch (Exception e) {
                 ErrorLogger.log("Error_InstantTraductor:onStop 3", Log.getStackTraceString(e));
@@ -3771,9 +3771,9 @@ public class InstantTraductor_Activity extends AppCompatActivity {
                         this.clearTexts();
                         if (position == 1) {
                             if ((this.sourceText1 = stripTrailingNotes(this.inputText1.getText().toString())).length() == 0) {
-                                Toast.makeText(this.getBaseContext(), this.context.getString(2131820776), 0).show();
+                                Toast.makeText(this.getBaseContext(), this.context.getString(R.string.GTextToast_InsertText), Toast.LENGTH_SHORT).show();
                             } else if (isBlank(this.sourceText1)) {
-                                Toast.makeText(this.getBaseContext(), this.context.getString(2131820776), 0).show();
+                                Toast.makeText(this.getBaseContext(), this.context.getString(R.string.GTextToast_InsertText), Toast.LENGTH_SHORT).show();
                             } else {
                                 this.showRemoveAdsDialog();
                                 InstantTranslator translator = this.translationRequest;
@@ -3801,9 +3801,9 @@ public class InstantTraductor_Activity extends AppCompatActivity {
                             }
                         } else if (position == 2) {
                             if ((this.sourceText1 = stripTrailingNotes(this.inputText2.getText().toString())).length() == 0) {
-                                Toast.makeText(this.getBaseContext(), this.context.getString(2131820776), 0).show();
+                                Toast.makeText(this.getBaseContext(), this.context.getString(R.string.GTextToast_InsertText), Toast.LENGTH_SHORT).show();
                             } else if (isBlank(this.sourceText1)) {
-                                Toast.makeText(this.getBaseContext(), this.context.getString(2131820776), 0).show();
+                                Toast.makeText(this.getBaseContext(), this.context.getString(R.string.GTextToast_InsertText), Toast.LENGTH_SHORT).show();
                             } else {
                                 this.showRemoveAdsDialog();
                                 InstantTranslator translator = this.translationRequest;
@@ -3871,12 +3871,12 @@ public class InstantTraductor_Activity extends AppCompatActivity {
             } else {
                 intent.putExtra("android.speech.extra.LANGUAGE", mapLocaleTag(this.langCode2));
             }
-            intent.putExtra("android.speech.extra.PROMPT", this.context.getString(2131820773));
+            intent.putExtra("android.speech.extra.PROMPT", this.context.getString(R.string.GTextToast_HableAhora));
 
             try {
                 this.startActivityForResult(intent, 1);
             } catch (Exception e1) {
-                Toast.makeText(this.getBaseContext(), this.context.getString(2131820770), 0).show();
+                Toast.makeText(this.getBaseContext(), this.context.getString(R.string.GTextToast_ErrorMicrofono), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e4) {
             ErrorLogger.log("Error_InstantTraductor:startVoiceRecognitionActivity", Log.getStackTraceString(e4));

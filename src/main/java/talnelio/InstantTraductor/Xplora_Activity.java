@@ -34,20 +34,18 @@ public class Xplora_Activity extends Activity {
     {
         Tracker.trackEvent(43, "BtRetorDirAnt");
         // Go to the parent folder, or back to the root folder when there is none
-        String str = this.browser.parentPath;
-        String strnombre ="";
+        String parentPath = this.browser.parentPath;
+        String strnombre;
         // Both null and an empty parent path mean there is no parent.
-        if ((str != null) && (!str.equals(""))){
-            strnombre = this.browser.parentPath;
+        if ((parentPath != null) && (!parentPath.equals(""))){
+            strnombre = parentPath;
         }else{
             strnombre = this.browser.rootPath;
         }
-        boolean bool = this.browser.openDirectory(strnombre);
         // If the folder cannot be opened, the label and list keep showing the previous folder.
-        if (!bool)
+        if (!this.browser.openDirectory(strnombre))
         {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, getString(R.string.TextoToast_Denegado), 0).show();
+            Toast.makeText(this, getString(R.string.TextoToast_Denegado), Toast.LENGTH_SHORT).show();
             return;
         }
 
