@@ -8,7 +8,7 @@ import logging.ErrorLogger;
 import talnelio.InstantTraductor.InstantTraductor_Activity;
 
 /**
- * Kind picks which owner field a selection updates, so owner must match kind.
+ * Kind picks which of the main screen's fields a selection updates.
  */
 public final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
     public final int kind;
